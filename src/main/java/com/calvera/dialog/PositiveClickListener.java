@@ -1,0 +1,23 @@
+package com.calvera.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface.OnClickListener;
+import android.view.View;
+
+class PositiveClickListener implements View.OnClickListener {
+	private Dialog dialog;
+	private OnClickListener listener;
+
+	public PositiveClickListener(Dialog dialog, OnClickListener listener) {
+		this.dialog = dialog;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onClick(View v) {
+		dialog.cancel();
+		if (listener != null)
+			listener.onClick(dialog, Dialog.BUTTON_POSITIVE);
+	}
+	
+}

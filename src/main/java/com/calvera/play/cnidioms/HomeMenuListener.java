@@ -1,0 +1,26 @@
+package com.calvera.play.cnidioms;
+
+import com.calvera.play.about.AboutActivity;
+import com.calvera.play.setting.SettingActivity;
+import com.calvera.widget.menu.MenuItemListener;
+
+class HomeMenuListener implements MenuItemListener {
+    final HomeActivity activity;
+
+    HomeMenuListener(HomeActivity activity2) {
+        this.activity = activity2;
+    }
+
+    @Override
+    public void onMenuItemClick(int index) {
+        if (index == 0) {
+            SettingActivity.launch(this.activity, this.activity.getString(2131230870));
+        } else if (index == 1) {
+            FavoriteActivity.start(this.activity);
+        } else if (index == 2) {
+            AboutActivity.start(this.activity);
+        } else if (index == 3) {
+            this.activity.openMarket();
+        }
+    }
+}

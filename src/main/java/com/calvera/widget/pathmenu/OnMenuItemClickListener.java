@@ -1,0 +1,8 @@
+package com.calvera.widget.pathmenu;
+
+/**
+ * Called after an item click, with the index stored in its tag.
+ */
+public abstract interface OnMenuItemClickListener {
+	public abstract void onItemClick2(MenuItem menuItem, int position);
+}
