@@ -4,7 +4,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.calvera.core.util.FontUtil;
+import com.calvera.util.font.FontUtils;
 
 import java.io.File;
 
@@ -73,7 +73,7 @@ public class FontSource {
             return uri.getPath();
         } else {
             File file = new File(uri.getPath());
-            displayName = FontUtil.getFontName(file);
+            displayName = FontUtils.getFontName(file);
             if (TextUtils.isEmpty(displayName)) {
                 displayName = stripExtension(file);
             }

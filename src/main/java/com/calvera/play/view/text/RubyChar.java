@@ -257,7 +257,7 @@ public class RubyChar extends CharView {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	public void onDraw(Canvas canvas) {
 		shadowChar.draw(canvas);
 		character.draw(canvas);
 		if (!rubyMatchesChars()) {

@@ -287,7 +287,7 @@ public class RubyColumn extends CharView {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas) {
+	public void onDraw(Canvas canvas) {
 		for (Iterator i = chars.iterator(); i.hasNext();) {
 			CharView c = (CharView) i.next();
 			c.draw(canvas);
