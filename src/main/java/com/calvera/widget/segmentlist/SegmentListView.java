@@ -23,8 +23,6 @@ public class SegmentListView extends ListView {
 
 	public void setPinnedHeaderView(View view) {
 		pinnedHeader = view;
-		// Rows scrolling under the header must not show through its edges.
-		setFadingEdgeLength(0);
 		requestLayout();
 	}
 

@@ -5,69 +5,98 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.view.View;
+import android.app.Activity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
- * As SearchFragment builds it: the centre button opens the menu, and a tap on an item reaches the
- * OnMenuItemClickListener with that item and its index, closing the menu.
+ * As SearchFragment builds it: the centre button fans the items out to their end points, a tap on
+ * an item reaches the OnMenuItemClickListener with that item and its index, and a closed menu
+ * has its items back on the centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PathMenuTest {
-    private final Context context = RuntimeEnvironment.getApplication();
+    private Activity activity;
+    private PathMenu menu;
+    private MenuItem center;
+    private final List items = new ArrayList();
+    private final List clicked = new ArrayList();
 
     private MenuItem createMenuItem(String text, int id) {
-        MenuItem item = new MenuItem(context);
+        MenuItem item = new MenuItem(activity);
         item.setId(id);
-        TextView title = new TextView(context);
+        TextView title = new TextView(activity);
         title.setText(text);
         item.addView(title, 60, 60);
         return item;
     }
 
-    @Test
-    public void itemClickReachesTheListenerWithTheItem() {
-        PathMenu menu = new PathMenu(context, null);
-        menu.setLayoutParams(new RelativeLayout.LayoutParams(480, 480));
-        List items = new ArrayList();
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        menu = new PathMenu(activity, null);
         items.add(createMenuItem("填字", -10002));
         items.add(createMenuItem("猜词", -10005));
         items.add(createMenuItem("卡片", -10004));
-        MenuItem center = createMenuItem("+", 1);
+        center = createMenuItem("+", 1);
         menu.setItems(items, center);
-        final List clicked = new ArrayList();
         menu.setOnPathMenuLinster(new OnMenuItemClickListener() {
             public void onItemClick2(MenuItem menuItem, int position) {
                 clicked.add(menuItem);
                 clicked.add(Integer.valueOf(position));
             }
         });
-        menu.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        menu.layout(0, 0, 480, 480);
-        assertEquals(4, menu.getChildCount());
+        activity.setContentView(menu);
+        runAnimations();
+    }
 
+    private static void runAnimations() {
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static void assertAt(PathPoint point, MenuItem item) {
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) item.getLayoutParams();
+        assertEquals(point.toString(), new PathPoint(params.leftMargin, params.topMargin).toString());
+    }
+
+    @Test
+    public void itemClickReachesTheListenerWithTheItem() {
         center.performClick();
         assertTrue(menu.isExpanded());
-        ShadowLooper.idleMainLooper();
-
+        runAnimations();
         MenuItem second = (MenuItem) items.get(1);
+        assertAt(second.getEndPoint(), second);
+
         second.performClick();
         assertEquals(2, clicked.size());
         assertSame(second, clicked.get(0));
         assertEquals(Integer.valueOf(1), clicked.get(1));
-        assertEquals(-10005, ((MenuItem) clicked.get(0)).getId());
         assertFalse(menu.isExpanded());
+        runAnimations();
+        assertAt(second.getStartPoint(), second);
+    }
+
+    @Test
+    public void closingBringsTheItemsBack() {
+        menu.setExpanded(true);
+        runAnimations();
+        MenuItem last = (MenuItem) items.get(2);
+        assertAt(last.getEndPoint(), last);
+        menu.setExpanded(false);
+        runAnimations();
+        assertAt(last.getStartPoint(), last);
     }
 }
