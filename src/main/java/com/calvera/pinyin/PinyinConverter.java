@@ -65,7 +65,7 @@ public class PinyinConverter {
 	 * Puts initials first and full spellings after them. Returns null before loading and an empty
 	 * list for text with no characters in range.
 	 */
-	public List getMatches(String str) {
+	public List getWords(String str) {
 		if (!loaded) {
 			return null;
 		}

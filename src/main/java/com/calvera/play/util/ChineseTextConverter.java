@@ -29,8 +29,8 @@ public class ChineseTextConverter
 	}
 	
 	/**
-	 * Converts to the script stored in preferences. Language 1 gives traditional and any other
-	 * value gives simplified.
+	 * Converts to the script stored in preferences. Language 1 (the zh-CN default) gives simplified
+	 * and any other value gives traditional.
 	 */
 	public static CharSequence translateText(Context context, CharSequence text)
 	{
@@ -140,15 +140,15 @@ public class ChineseTextConverter
 		if(ccon != null)
 		{
 			if(currentLang == 1)
-				text = ccon.toTraditional(text);
-			else
 				text = ccon.toSimplified(text);
+			else
+				text = ccon.toTraditional(text);
 		}
 		return text;
 	}
 	
 	/**
-	 * toLang 1 gives traditional; every other value gives simplified.
+	 * toLang 1 gives simplified; every other value gives traditional.
 	 */
 	public CharSequence convertTextTo(Context context, CharSequence text, int toLang)
 	{
@@ -156,9 +156,9 @@ public class ChineseTextConverter
 		if(ccon != null)
 		{
 			if(toLang == 1)
-				text = ccon.toTraditional(text);
-			else
 				text = ccon.toSimplified(text);
+			else
+				text = ccon.toTraditional(text);
 		}
 		return text;
 	}
