@@ -77,7 +77,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	
 	private DatabaseCheckThread checkThread;
 	
-	private com.calvera.game.ad.AdManager gameController;
+	private com.calvera.game.ads.AdManager gameController;
 	
 	
 	public SearchFragment(Activity activity) {
@@ -514,7 +514,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 	
 	private void initGame() {
-		gameController = com.calvera.game.ad.AdFactory.create(activity);
+		gameController = com.calvera.game.ads.AdFactory.create(activity);
 		Handler handler = new Handler();
 		// The handler is bound to the calling thread; the ad view is filled one second later.
 		handler.postDelayed(new LayoutRunnable(this), 1000);

@@ -28,8 +28,9 @@ import com.calvera.core.fragment.BasePage;
 import com.calvera.crossword.CrosswordGrid;
 import com.calvera.crossword.Puzzle;
 import com.calvera.crossword.Solution;
-import com.calvera.game.ad.AdFactory;
-import com.calvera.game.ad.AdManager;
+import com.calvera.game.ads.AdFactory;
+import com.calvera.game.ads.AdManager;
+import com.calvera.play.about.AboutActivity;
 import com.calvera.play.cnidioms.BrowserActivity;
 import com.calvera.play.crossword.AnswerActivity;
 import com.calvera.play.crossword.CrosswordActivity;
@@ -467,7 +468,7 @@ public class CrosswordScreen extends BasePage implements
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.destroy();
+            adView.release();
             // Set to null so the pending AdLoaderTask finds no ad to show.
             adView = null;
         }
@@ -706,7 +707,7 @@ public class CrosswordScreen extends BasePage implements
         String hintText = puzzle.getHintText(hintId, r.left, r.top);
         // The message receives the answer and the length of the hint text.
         String msg = getActivity2().getString(R.string.hint_selected, answer, hintText.length());
-        DialogHelper.shareText(getActivity2(), getActivity2().getString(R.string.action_bar), "", msg);
+        AboutActivity.shareText(getActivity2(), getActivity2().getString(R.string.action_bar), "", msg);
     }
 
     /**

@@ -9,7 +9,7 @@ public class AdCleaner
 	/**
 	 * enabled is left unchanged.
 	 */
-	public final static void reset()
+	public final static void cleanup()
 	{
 		showCount = 0;
 		lastIndex = -1;

@@ -22,7 +22,7 @@ public abstract class AdManager implements AdHeightProvider
 	/**
 	 * Only delegates to doAddAd. Subclasses decide whether repeated calls add another ad.
 	 */
-	public final void attach(final Activity aty, final LinearLayout llt)
+	public final void show(final Activity aty, final LinearLayout llt)
 	{
 		doAddAd(aty, llt);
 	}
@@ -30,6 +30,18 @@ public abstract class AdManager implements AdHeightProvider
 	protected abstract void doAddAd(Activity aty, LinearLayout llt);
 	
 	protected abstract void refresh();
+
+	/**
+	 * Called when the screen closes: the ad leaves its slot.
+	 */
+	public abstract void release();
+
+	/**
+	 * Called when the screen pauses. The stand-in's banner has nothing running to pause.
+	 */
+	public void pause()
+	{
+	}
 
 	// refreshes on the first call, later only if at least 30 seconds passed since the previous call
 	public final void refreshIfDue()

@@ -2,6 +2,7 @@ package com.calvera.game.ads;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.qq.e.ads.AdRequest;
@@ -57,6 +58,20 @@ public class BannerAd extends AdManager
 	@Override
 	public void refresh() 
 	{
+	}
+
+	@Override
+	public void release()
+	{
+		if (adView != null)
+		{
+			if (adView.getParent() != null)
+			{
+				((ViewGroup) adView.getParent()).removeView(adView);
+			}
+			adView = null;
+			cachedHeight = -1;
+		}
 	}
 
 	@Override

@@ -18,7 +18,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.calvera.game.ad.AdReporter;
+import com.calvera.game.ads.AdReporter;
 import com.calvera.b.ui.ProgressHolder;
 import com.calvera.play.base.BaseActivity;
 import com.calvera.play.util.MessageUtils;

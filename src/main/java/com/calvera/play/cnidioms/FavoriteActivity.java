@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.calvera.game.ad.AdReporter;
+import com.calvera.game.ads.AdReporter;
 import com.calvera.play.base.BaseActivity;
 import com.calvera.play.util.AppConfig;
 import com.calvera.play.util.PrefUtils;

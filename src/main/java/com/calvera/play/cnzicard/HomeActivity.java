@@ -17,12 +17,12 @@ import com.calvera.cnzicard.page.CardPage;
 import com.calvera.cnzicard.page.HomeCardPage;
 import com.calvera.cnzicard.page.HomeControlsPage;
 import com.calvera.font.FontSource;
-import com.calvera.common.shake.ShakeDetector;
-import com.calvera.common.shake.ShakeListener;
+import com.calvera.shake.ShakeDetector;
+import com.calvera.shake.ShakeListener;
 import com.calvera.shuffle.ShuffledList;
-import com.calvera.game.ad.AdFactory;
-import com.calvera.game.ad.AdManager;
-import com.calvera.game.ad.AdReporter;
+import com.calvera.game.ads.AdFactory;
+import com.calvera.game.ads.AdManager;
+import com.calvera.game.ads.AdReporter;
 import com.calvera.play.base.BaseActivity;
 import com.calvera.play.util.AppConfig;
 import com.calvera.play.util.PrefUtils;
@@ -206,7 +206,7 @@ public class HomeActivity extends BaseActivity implements
         controlsPage.setVisible(true);
 
         shakeDetector = new ShakeDetector(this);
-        shakeDetector.restore(savedInstanceState);
+        shakeDetector.init(savedInstanceState);
         shakeDetector.setListener(this);
 
         initAds();

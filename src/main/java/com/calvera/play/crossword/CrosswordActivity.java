@@ -41,7 +41,7 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 	 */
 	BasePage[] pages;
 	// Page 0 is the clue list, page 1 the crossword; pages are created lazily
-	private BasePage getPage(final int index) {
+	final BasePage getPage(final int index) {
 		// Any index other than 0 or 1 gives null, and that null is cached. A page's onCreate runs
 		// only once, when the page is first built.
 		BasePage page = null;

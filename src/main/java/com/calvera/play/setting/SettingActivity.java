@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.calvera.core.shortcut.ShortcutHelper;
+import com.calvera.util.shortcut.ShortcutHelper;
 import com.calvera.font.FontSource;
 import com.calvera.play.R;
 import com.calvera.play.preference.PreferenceListActivity;
@@ -54,7 +54,7 @@ public class SettingActivity extends PreferenceListActivity {
 		} else if (key.equalsIgnoreCase("pref_shortcut")) {// 加入桌面按钮
 			// The message is shown right after the request is sent, whatever the launcher then
 			// does with it.
-			ShortcutHelper.addShortcut(this, getPackageName(), R.drawable.play_launcher);
+			ShortcutHelper.createShortcut(this, getPackageName(), R.drawable.play_launcher);
 			MessageUtils.showMessage(this, R.string.add_shortcut_desc);
 		}
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.calvera.market.MarketLauncher;
-import com.calvera.ui.dialog.AppDialogBuilder;
+import com.calvera.dialog3.ConfirmDialogFactory;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -34,9 +34,9 @@ public class DictionaryDialogs
 				"汉语字典", "com.calvera.game.chinesechar",
 				8, 
 				"http://www.myapp.com/downcenter/a/625604?g_f=990935", intent);
-		AppDialogBuilder dictDialog = new AppDialogBuilder(
+		ConfirmDialogFactory dictDialog = new ConfirmDialogFactory(
 				context, launcher);
-		return dictDialog.create();
+		return dictDialog.createDialog();
 	}
 	
 	public static final Dialog createCiyuDialog(Context context, String word)
@@ -52,9 +52,9 @@ public class DictionaryDialogs
 				"汉语词典", "com.calvera.game.cnciyu",
 				2, 
 				"http://www.myapp.com/downcenter/a/738945?g_f=990935", intent);
-		AppDialogBuilder dictDialog = new AppDialogBuilder(
+		ConfirmDialogFactory dictDialog = new ConfirmDialogFactory(
 				context, launcher);
-		return dictDialog.create();
+		return dictDialog.createDialog();
 	}
 	
 	public static final Dialog createCalveraDialog(Context context, String word)
@@ -70,8 +70,8 @@ public class DictionaryDialogs
 				"成语词典", "com.calvera.game.chineseidiom",
 				10, 
 				"http://www.myapp.com/downcenter/a/569096?g_f=990935", intent);
-		AppDialogBuilder dictDialog = new AppDialogBuilder(
+		ConfirmDialogFactory dictDialog = new ConfirmDialogFactory(
 				context, launcher);
-		return dictDialog.create();
+		return dictDialog.createDialog();
 	}
 }

@@ -20,9 +20,9 @@ import com.calvera.book.view.ReaderView;
 import com.calvera.book.view.ScrollIndicator;
 import com.calvera.core.db.IdiomRecord;
 import com.calvera.idtable.SequentialIds;
-import com.calvera.game.ad.AdFactory;
-import com.calvera.game.ad.AdManager;
-import com.calvera.game.ad.AdReporter;
+import com.calvera.game.ads.AdFactory;
+import com.calvera.game.ads.AdManager;
+import com.calvera.game.ads.AdReporter;
 import com.calvera.play.base.BaseActivity;
 import com.calvera.play.cnidioms.R;
 import com.calvera.play.util.AppConfig;
@@ -185,7 +185,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         AdManager adManager = this.adBanner;
         LinearLayout container = (LinearLayout) this.findViewById(R.id.book_banner);
         if (adManager != null) {
-            adManager.showBanner(this, container);
+            adManager.show(this, container);
         }
     }
 

@@ -18,13 +18,13 @@ import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.calvera.common.shake.ShakeDetector;
-import com.calvera.common.shake.ShakeListener;
+import com.calvera.shake.ShakeDetector;
+import com.calvera.shake.ShakeListener;
 import com.calvera.shuffle.ItemEntry;
 import com.calvera.shuffle.ShuffledList;
-import com.calvera.game.ad.AdFactory;
-import com.calvera.game.ad.AdManager;
-import com.calvera.game.ad.AdReporter;
+import com.calvera.game.ads.AdFactory;
+import com.calvera.game.ads.AdManager;
+import com.calvera.game.ads.AdReporter;
 import com.calvera.play.base.BaseActivity;
 import com.calvera.play.cnidioms.IdiomActivity;
 import com.calvera.play.cnzicard.R;
@@ -373,7 +373,7 @@ public class GuessGameActivity extends BaseActivity implements ShakeListener {
         panelPresenter.onCreate(savedInstanceState);
 
         shakeDetector = new ShakeDetector(this);
-        shakeDetector.restore(savedInstanceState);
+        shakeDetector.init(savedInstanceState);
         shakeDetector.setListener(this);
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
