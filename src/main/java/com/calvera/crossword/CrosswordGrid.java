@@ -29,8 +29,8 @@ public class CrosswordGrid {
             save = new Solution();
         }
         this.progress = save;
-        progress.setPuzzleId(data.getCode());
-        progress.setLevel(data.getLevel());
+        progress.setPuzzleRef(data.getCode());
+        progress.setType(data.getLevel());
         
         char blank = this.getBlankChar();
         
@@ -63,12 +63,12 @@ public class CrosswordGrid {
 			boolean hasConstraint) {
 		int r = -1;
 		if (hasConstraint == false) {
-			int[][] positions = (direction == WORD_ACROSS ? data.horizontalPositions
-					: data.verticalPositions);
+			int[][] positions = (direction == WORD_ACROSS ? data.mHorizontalPosition
+					: data.mVerticalPosition);
 			r = positions[y][x];
 		} else {
 			if (direction == WORD_ACROSS) {
-				int[][] positions = data.horizontalPositions;
+				int[][] positions = data.mHorizontalPosition;
 				r = positions[y][x];
 				if (r >= 0
 				/* mark is valid */
@@ -82,7 +82,7 @@ public class CrosswordGrid {
 					}
 				}
 			} else /* WORD_DOWN */{
-				int[][] positions = data.verticalPositions;
+				int[][] positions = data.mVerticalPosition;
 				r = positions[y][x];
 				if (r >= 0
 				/* mark is valid */
@@ -111,8 +111,8 @@ public class CrosswordGrid {
 	public Rect getWordRect(int direction, int x, int y) {
 	    if(!isWritable(x, y)) {return (null);}
 		Rect r = null;
-		int[][] positions = (direction == WORD_ACROSS ? data.horizontalPositions
-				: data.verticalPositions);
+		int[][] positions = (direction == WORD_ACROSS ? data.mHorizontalPosition
+				: data.mVerticalPosition);
 		int wordNumber = positions[y][x];
 		r = getWordBounds(direction, wordNumber);
 		return (r);
@@ -140,7 +140,7 @@ public class CrosswordGrid {
 		}
 	}
 	public void addTime(int seconds) {
-		progress.setHintsUsed(progress.getHintsUsed() + seconds);
+		progress.setTipCount(progress.getTipCount() + seconds);
 	}
 	
 	/**
@@ -152,7 +152,7 @@ public class CrosswordGrid {
 		if (r != null) {
 			// found word rectangle containing the given grid location
 
-			char blank = data.emptyChar;
+			char blank = data.mEmptyChar;
 
 			// extract length of word in the direction of entry
 			int len = (r.bottom - r.top == 1 ? r.right - r.left : r.bottom - r.top);
@@ -190,7 +190,7 @@ public class CrosswordGrid {
 	public void addElapsedTime(long elapsedMillis) {
 		if (elapsedMillis > 0) {
 			long elapsedSeconds = elapsedMillis / 1000;
-			progress.setElapsedTime((int) (elapsedSeconds + progress.getElapsedTime()));
+			progress.setDuration((int) (elapsedSeconds + progress.getDuration()));
 		}
 	}
 	
@@ -206,7 +206,7 @@ public class CrosswordGrid {
 	}
 	
 	public boolean isWritable(int x, int y) {
-		return (this.data.contentPositions[y][x] > 0);
+		return (this.data.mContentPosition[y][x] > 0);
 	}
 	
 	public int getSize() {
@@ -222,8 +222,8 @@ public class CrosswordGrid {
 		Rect r = null;
 		Point p = data.findCell(direction, clueNumber);
 		if (p != null) {
-			int[][] horizontal_positions = data.horizontalPositions;
-			int[][] vertical_positions = data.verticalPositions;
+			int[][] horizontal_positions = data.mHorizontalPosition;
+			int[][] vertical_positions = data.mVerticalPosition;
 			Point max_point = new Point(p);
 			if (direction == WORD_ACROSS) {
 				/* across */
@@ -258,13 +258,13 @@ public class CrosswordGrid {
 	 * Returns null when the cell belongs to no word in that direction.
 	 */
 	public String getClue(int direction, int x, int y) {
-		int[][] positions = (direction == WORD_ACROSS ? data.horizontalPositions
-				: data.verticalPositions);
+		int[][] positions = (direction == WORD_ACROSS ? data.mHorizontalPosition
+				: data.mVerticalPosition);
 		int number = positions[y][x];
 		String clue = null;
 		if (number >= 0) {
-			String[] clues = direction == WORD_ACROSS ? data.horizontalClues
-					: data.verticalClues;
+			String[] clues = direction == WORD_ACROSS ? data.mHorizontal
+					: data.mVertical;
 			clue = clues[number];
 		}
 		return (clue);
@@ -307,7 +307,7 @@ public class CrosswordGrid {
 	}
 
 	public void addCorrect(int i) {
-		progress.setCorrectCount(progress.getCorrectCount() + i);
+		progress.setErrCount(progress.getErrCount() + i);
 	}
 	
 	public char getBlankChar() {
@@ -327,8 +327,8 @@ public class CrosswordGrid {
 		if (wordNumber < 0) {
 			clue = "";
 		} else {
-			String[] clues = direction == WORD_ACROSS ? data.horizontalAnswers
-					: data.verticalAnswers;
+			String[] clues = direction == WORD_ACROSS ? data.mHorizontalAnswer
+					: data.mVerticalAnswer;
 			clue = clues[wordNumber];
 		}
 		return (clue);
@@ -342,9 +342,9 @@ public class CrosswordGrid {
 		boolean result = false;
 		Point p = data.findCell(direction, clueNumber);
 		if (p != null) {
-			char blank = data.emptyChar;
-			int[][] horizontal_positions = data.horizontalPositions;
-			int[][] vertical_positions = data.verticalPositions;
+			char blank = data.mEmptyChar;
+			int[][] horizontal_positions = data.mHorizontalPosition;
+			int[][] vertical_positions = data.mVerticalPosition;
 			if (direction == WORD_ACROSS) {
 				/* across */
 				for (int i = p.x; i < horizontal_positions[p.y].length; i++) {
@@ -376,7 +376,7 @@ public class CrosswordGrid {
 	 * Clamped at 0 even if more hints were used than maxHints.
 	 */
 	public int getRemainingHints() {
-		int result = maxHints - progress.getHintsUsed();
+		int result = maxHints - progress.getTipCount();
 		if (result < 0) {
 			result = 0;
 		}
@@ -395,8 +395,8 @@ public class CrosswordGrid {
 		if (marks == null) {
 			marks = new int[data.getRows()][data.getColumns()];
 		}
-		char blank = data.emptyChar;
-		String[] content = data.contents;
+		char blank = data.mEmptyChar;
+		String[] content = data.mContent;
 		for (int row = 0; row < grid.length; row++) {
 			String r = content[row];
 			for (int col = 0; col < grid[row].length; col++) {
@@ -417,8 +417,8 @@ public class CrosswordGrid {
 	 */
 	public int[][] initMarks() {
 		if (marks == null) {
-			char blank = data.emptyChar;
-			String[] content = data.contents;
+			char blank = data.mEmptyChar;
+			String[] content = data.mContent;
 			marks = new int[data.getRows()][data.getColumns()];
 			for (int row = 0; row < grid.length; row++) {
 				String r = content[row];
@@ -435,7 +435,7 @@ public class CrosswordGrid {
 	}
 
 	public void clearGrid() {
-		char blank = data.emptyChar;
+		char blank = data.mEmptyChar;
 		progress.retry();
 		for (int row = 0; row < grid.length; row++) {
 			for (int col = 0; col < grid[row].length; col++) {
@@ -445,7 +445,7 @@ public class CrosswordGrid {
 	}
 	
 	public void resetGrid() {
-		char blank = data.emptyChar;
+		char blank = data.mEmptyChar;
 		progress.reset();
 		for (int row = 0; row < grid.length; row++) {
 			for (int col = 0; col < grid[row].length; col++) {
@@ -474,9 +474,9 @@ public class CrosswordGrid {
 	 */
 	public int countFilled() {
 		int filled = 0;
-		for (int row = 0; row < data.contentPositions.length; row++) {
-			for (int col = 0; col < data.contentPositions[row].length; col++) {
-				if (data.contentPositions[row][col] > 0) {
+		for (int row = 0; row < data.mContentPosition.length; row++) {
+			for (int col = 0; col < data.mContentPosition[row].length; col++) {
+				if (data.mContentPosition[row][col] > 0) {
 					++filled;
 				}
 			}
@@ -492,9 +492,9 @@ public class CrosswordGrid {
 	public int countCorrect() {
 		int correct = 0;
 		for (int row = 0; row < grid.length; row++) {
-			String r = data.contents[row];
+			String r = data.mContent[row];
 			for (int col = 0; col < grid[row].length; col++) {
-				if (data.contentPositions[row][col] > 0) {
+				if (data.mContentPosition[row][col] > 0) {
 					if (grid[row][col] == r.charAt(col)) {
 						++correct;
 					}
@@ -510,7 +510,7 @@ public class CrosswordGrid {
 		int guessed = 0;
 		for (int row = 0; row < grid.length; row++) {
 			for (int col = 0; col < grid[row].length; col++) {
-				if (grid[row][col] != data.emptyChar) {
+				if (grid[row][col] != data.mEmptyChar) {
 					++guessed;
 				}
 			}

@@ -8,7 +8,6 @@ import com.calvera.pinyin.PinyinConverter;
 import com.calvera.crossword.CrosswordGrid;
 import com.calvera.crossword.Puzzle;
 import com.calvera.crossword.PuzzleEntry;
-import com.calvera.crossword.model.PuzzleRepository;
 import com.calvera.crossword.ResolutionStore;
 import com.calvera.crossword.Solution;
 
@@ -23,7 +22,7 @@ public class PuzzleManager {
 	 * already created.
 	 */
 	private static Context context;
-	private static PuzzleRepository puzzleRepo;
+	private static com.calvera.crossword.PuzzleManager puzzleRepo;
 	private static ResolutionStore progressRepo;
 	private static CrosswordGrid currentPuzzle;
 	private static PinyinConverter settings;
@@ -110,9 +109,9 @@ public class PuzzleManager {
 		return puzzleGrid;
 	}
 
-	public static PuzzleRepository getPuzzleRepo() {
+	public static com.calvera.crossword.PuzzleManager getPuzzleRepo() {
 		if (puzzleRepo == null) {
-			puzzleRepo = new PuzzleRepository(context);
+			puzzleRepo = new com.calvera.crossword.PuzzleManager(context);
 			// reload runs only once, when the repository is first created.
 			puzzleRepo.reload();
 		}
@@ -129,7 +128,7 @@ public class PuzzleManager {
 	public static String getPuzzleTitle(Context context, CrosswordGrid puzzle) {
 		puzzle.getSize();
 		long puzzleId = puzzle.getPuzzleId();
-		PuzzleRepository manager = getPuzzleRepo();
+		com.calvera.crossword.PuzzleManager manager = getPuzzleRepo();
 		PuzzleEntry puzzleInfo = manager.findEntry(puzzleId);
 		String info;
 		if (puzzleInfo != null && !TextUtils.isEmpty(puzzleInfo.getTitle())) {

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import com.calvera.R;
 import com.calvera.core.fragment.BasePage;
 import com.calvera.crossword.CrosswordGrid;
-import com.calvera.crossword.storage.PuzzleManager;
+import com.calvera.storage.PuzzleManager;
 import com.calvera.play.crossword.CrosswordActivity;
 import com.calvera.widget.segmentlist.SegmentListView;
 

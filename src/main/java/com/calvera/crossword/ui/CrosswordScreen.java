@@ -519,8 +519,8 @@ public class CrosswordScreen extends BasePage implements
         // A best record of 0 or less means none exists yet. For example, best 120000 and elapsed
         // 90000 give a new best of 90000, while elapsed 150000 keeps 120000.
         if (progress.getBestRecord() <= 0
-                || progress.getBestRecord() > progress.getElapsedTime()) {
-            progress.setBestRecord(progress.getElapsedTime());
+                || progress.getBestRecord() > progress.getDuration()) {
+            progress.setBestRecord(progress.getDuration());
         }
         PuzzleManager.getProgressRepo().saveRecord(progress.toRecord());
         puzzle.snapshot(false).setSubmitted(true);
@@ -587,7 +587,7 @@ public class CrosswordScreen extends BasePage implements
         // Share the combined bitmap.
         String text = getActivity2().getString(R.string.share_text);
         String caption = getActivity2().getString(R.string.share_caption,
-                StringUtil.formatDuration(getActivity2(), puzzle.snapshot(false).getElapsedTime()),
+                StringUtil.formatDuration(getActivity2(), puzzle.snapshot(false).getDuration()),
                 PuzzleManager.getPuzzleTitle(getActivity2(), puzzle));
         DialogHelper.shareImage(getActivity2(), text, "", caption, screenCapture);
 
