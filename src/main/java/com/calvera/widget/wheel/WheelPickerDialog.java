@@ -201,14 +201,14 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
     }
 
     /**
-     * Sums item positions weighted by powers of ten: positions 5, 2, 1 on wheels 0, 1, 2 give 125.
+     * Sums the wheels' values weighted by powers of ten: 5, 2, 1 on wheels 0, 1, 2 give 125.
      */
     private int getCurrentValue() {
         int value = 0;
         int multiplier = 1;
 
         for (int i = 0; i < this.wheels.length; ++i) {
-            value += this.getWheel(i).getCurrentItem() * multiplier;
+            value += this.wheelValue(this.getWheel(i)) * multiplier;
             multiplier *= 10;
         }
 
