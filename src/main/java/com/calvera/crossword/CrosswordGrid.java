@@ -271,7 +271,7 @@ public class CrosswordGrid {
 	}
 	
 	public void addScore(int i) {
-		progress.setBestRecord(progress.getBestRecord() + i);
+		progress.setSubmitCount(progress.getSubmitCount() + i);
 	}
 	
     public Puzzle getPuzzle() {

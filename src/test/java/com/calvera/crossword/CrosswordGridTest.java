@@ -76,7 +76,10 @@ public class CrosswordGridTest {
         assertEquals(1, progress.getRetryCount());
     }
 
-    /** Progress and records go to their own tables; a saved solution is updated in place. */
+    /**
+     * Progress and records go to their own tables; a saved solution is updated in place and keeps
+     * its best time.
+     */
     @Test
     public void solutionsAndRecordsRoundTrip() {
         ResolutionStore store = new ResolutionStore(context);
@@ -86,6 +89,8 @@ public class CrosswordGridTest {
         grid.addCorrect(1);
         Solution progress = grid.snapshot(true);
         progress.setBestRecord(95);
+        // A submission (as the completion dialogs count it) leaves the best time alone.
+        grid.addScore(1);
         store.saveSolution(progress);
         progress.setSubmitted(true);
         store.saveSolution(progress);
@@ -103,6 +108,7 @@ public class CrosswordGridTest {
         Solution saved = store.findSolution(1003, 1);
         assertEquals(95, saved.getDuration());
         assertEquals(1, saved.getErrCount());
+        assertEquals(1, saved.getSubmitCount());
         CrosswordGrid again = load(1003, saved);
         assertEquals("足智多谋", again.getWordLetters(WORD_DOWN, 4, 5));
         assertTrue(again.isSolved());
