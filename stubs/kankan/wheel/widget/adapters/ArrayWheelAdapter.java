@@ -5,8 +5,8 @@ import android.content.Context;
 import kankan.wheel.widget.WheelViewAdapter;
 
 /**
- * Stand-in for the outside wheel widget's array adapter: one item a array element, shown as its
- * text.
+ * Stand-in for the outside wheel widget's array adapter: one item for each array element, shown as
+ * its text.
  */
 public class ArrayWheelAdapter<T> implements WheelViewAdapter {
     private final T[] items;
