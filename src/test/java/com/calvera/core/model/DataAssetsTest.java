@@ -22,12 +22,12 @@ public class DataAssetsTest {
 	public void readsIdsDeckAndRecommendations() {
 		Application app = RuntimeEnvironment.getApplication();
 		ShuffledIds ids = new ShuffledIds(app);
-		assertEquals(40, ids.getCount());
-		assertEquals(97, ids.getId(41));
+		assertEquals(60, ids.getCount());
+		assertEquals(97, ids.getId(61));
 
 		ShuffledList deck = new ShuffledList(0, PrefUtils.getEssay(app));
 		deck.load(app);
-		assertEquals(40, deck.size());
+		assertEquals(60, deck.size());
 		ItemEntry entry = deck.getEntry(0);
 		assertEquals(18, entry.getId());
 		assertEquals("爱不释手", entry.getLabel().toString());
