@@ -72,7 +72,7 @@ public class BrowserActivity extends BaseActivity implements OnClickListener {
 	 * On error the web view is blanked and hidden behind the error view. Clearing an error shows
 	 * the web view again only if the error view was showing.
 	 */
-	private void updateErrorView(boolean hasError) {
+	final void updateErrorView(boolean hasError) {
 		if (errorView != null) {
 			if (hasError && webView != null) {
 				webView.clearView();
