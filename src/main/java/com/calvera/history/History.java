@@ -2,6 +2,8 @@ package com.calvera.history;
 
 import java.util.Vector;
 
+import com.calvera.book.history.HistoryEntry;
+
 /**
  * Reusable stack of Entry slots. Only the first count slots are live, and cursor indexes one of
  * them, or is -1 when empty.
@@ -27,7 +29,7 @@ public class History {
         // Prefills 17 blank slots, so append overwrites an existing Entry instead of allocating
         // until count reaches the vector size.
         for (int i = 0; i < 17; i++) {
-            this.entries.add(new Entry());
+            this.entries.add(new HistoryEntry());
         }
 
         this.cursor = -1;
@@ -43,10 +45,10 @@ public class History {
         // Grows the vector only when every slot is live. Otherwise the stale slot at index count
         // is rewritten in place.
         if (count == entries.size()) {
-            entries.add(new Entry(text, offset));
+            entries.add(new HistoryEntry(text, offset));
         }
         else {
-            ((Entry)entries.elementAt(count)).update(text, offset);
+            ((HistoryEntry)entries.elementAt(count)).update(text, offset);
         }
 
         count ++;
@@ -56,8 +58,8 @@ public class History {
      * Requires count > 0. Only lowers count; the slot stays in the vector, so the returned Entry
      * can be overwritten by a later append.
      */
-    private Entry removeLast () {
-        Entry e = (Entry)entries.elementAt(count -1);
+    private HistoryEntry removeLast () {
+        HistoryEntry e = (HistoryEntry)entries.elementAt(count -1);
         count --;
         return e;
     }
@@ -66,7 +68,7 @@ public class History {
      * 删除当前位置往后的记录
      * @return
      */
-    private Entry truncateAfterCursor() {
+    private HistoryEntry truncateAfterCursor() {
         // Keeps entries 0..cursor, or none when cursor is -1. Example: count 5, cursor 2 removes
         // indices 4 and 3 and returns the old index 3 entry; it returns null if nothing was
         // removed.
@@ -74,7 +76,7 @@ public class History {
         if (k < 0) {
             k = 0;
         }
-        Entry last = null;
+        HistoryEntry last = null;
         while (size() > k) {
             last = removeLast();
         }
@@ -103,8 +105,8 @@ public class History {
         return count == 0;
     }
 
-    public Entry current() {
-        return isEmpty() ? null : (Entry) entries.elementAt(cursor);
+    public HistoryEntry current() {
+        return isEmpty() ? null : (HistoryEntry) entries.elementAt(cursor);
     }
 
     /**
@@ -120,7 +122,7 @@ public class History {
         else {
             truncateAfterCursor();
 
-            Entry current = current();
+            HistoryEntry current = current();
             // Only the offset is compared, so a changed text at the same offset appends nothing.
             if (current == null || current.getOffset() != offset) {
                 append(text, offset);
@@ -129,12 +131,12 @@ public class History {
         }
     }
 
-    public Entry previous() {
-        return isAtStart() ? null : (Entry) entries.elementAt(cursor -1);
+    public HistoryEntry previous() {
+        return isAtStart() ? null : (HistoryEntry) entries.elementAt(cursor -1);
     }
 
-    public Entry next() {
-        return isAtEnd() ? null : (Entry) entries.elementAt(cursor +1);
+    public HistoryEntry next() {
+        return isAtEnd() ? null : (HistoryEntry) entries.elementAt(cursor +1);
     }
 
     public boolean isAtStart () {

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import com.calvera.b.ui.StatusView;
 import com.calvera.book.view.ResultAdapter;
-import com.calvera.book.view.SearchListener;
-import com.calvera.book.view.SearchTask;
 import com.calvera.core.db.IdiomRecord;
+import com.calvera.favorites.SearchCallback;
+import com.calvera.favorites.SearchTaskRunner;
 import com.calvera.idtable.SequentialIds;
 import com.calvera.play.base.BaseActivity;
 import com.calvera.play.cnidioms.BrowserActivity;
@@ -40,7 +40,7 @@ import java.util.List;
  * restores them until resetSavedState. A picked result goes back to BookActivity as an "idiomId"
  * extra with RESULT_OK.
  */
-public class SearchActivity extends BaseActivity implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, SearchListener {
+public class SearchActivity extends BaseActivity implements TextWatcher, View.OnClickListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, SearchCallback {
     /**
      * -1 means no saved mode, so restoreUi falls back to the stored search type.
      */
@@ -99,7 +99,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     String[] modeNames;
 
-    private SearchTask searchTask;
+    private SearchTaskRunner searchTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -208,8 +208,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      */
     private void startWebSearch(String keyword) {
         this.cancelPendingSearch();
-        this.searchTask = new SearchTask(this, AppConfig.getDataManager(), keyword, BookPrefs.getSearchType(this), 2);
-        this.searchTask.setListener(this);
+        this.searchTask = new SearchTaskRunner(this, AppConfig.getDataManager(), keyword, BookPrefs.getSearchType(this), 2);
+        this.searchTask.setCallback(this);
         this.searchTask.start();
         if (!this.resultAdapter.hasFooter(this.positionTracker.getView())) {
             this.resultAdapter.addFooter(this.positionTracker.getView());
@@ -457,7 +457,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      */
     private void cancelPendingSearch() {
         if (this.searchTask != null) {
-            this.searchTask.setListener(null);
+            this.searchTask.setCallback(null);
             this.searchTask.cancel();
             this.searchTask = null;
         }
@@ -465,7 +465,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
 
     @Override
-    public void onSearchComplete(SearchTask task, int err) {
+    public void onSearchFinished(SearchTaskRunner task, int err) {
         // A null result set becomes emptyList so restoreUi does not treat it as pending and rerun
         // it.
         this.searchTask = null;

@@ -1,9 +1,9 @@
-package com.calvera.history;
+package com.calvera.book.history;
 
 /**
  * 基本的历史记录节点
  */
-public class Entry {
+public class HistoryEntry {
 
     /**
      * Reused slot: History prefills itself with blank entries and later overwrites them in place
@@ -12,18 +12,18 @@ public class Entry {
     private String text;
     private int offset;
 
-    Entry() {
+    public HistoryEntry() {
         this.text = "";
         this.offset = 0;
     }
 
-    public Entry(String text, int offset) {
+    public HistoryEntry(String text, int offset) {
         this.text = text;
         this.offset = offset;
     }
 
-    public Entry copy() {
-        return new Entry(text, offset);
+    public HistoryEntry copy() {
+        return new HistoryEntry(text, offset);
     }
 
     public void update(String text, int offset) {

@@ -1,0 +1,9 @@
+package com.calvera.book.view;
+
+/**
+ * Told when a page of the book is tapped.
+ */
+public interface PageTapListener {
+
+	public void toggleTheme(PageItem item);
+}
