@@ -6,17 +6,17 @@ import android.content.pm.PackageManager;
 import com.calvera.core.app.RecommendCategory;
 import com.calvera.core.app.RecommendEntry;
 
-class AppListItem {
+public class AppListItem {
 
-    public AppListItem(AppListFragment theTheme, RecommendCategory group, int index) {
+    public AppListItem(Object theTheme, RecommendCategory group, int index) {
         this(theTheme, group, null, index);
     }
 
-    public AppListItem(AppListFragment theTheme, RecommendEntry app, int index) {
+    public AppListItem(Object theTheme, RecommendEntry app, int index) {
         this(theTheme, null, app, index);
     }
     
-    private AppListItem(AppListFragment theTheme, RecommendCategory group, RecommendEntry app, int index) {
+    private AppListItem(Object theTheme, RecommendCategory group, RecommendEntry app, int index) {
     		host = theTheme;
     		
         mGroup = group;
@@ -67,7 +67,7 @@ class AppListItem {
         return mInstalled;
     }
 
-    final AppListFragment host;
+    final Object host;
 
     private RecommendCategory mGroup;
 

@@ -147,7 +147,7 @@ public class CategoryEntryActivity extends BaseActivity implements
 		if (object != null && object instanceof EntryItem) {
 			EntryItem item = (EntryItem) object;
 			if (item.getResult() != null) {
-				IdiomActivity.startIdiomInList(this, item.getResult().getIdiom(),
+				IdiomActivity.startIdiomInList(this, item.getResult().getWordId(),
 						adapter.getItems());
 			}
 		}

@@ -37,7 +37,7 @@ public class FavoriteActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (favoritesAdapter != null && favoritesAdapter.listAdapter.editMode) {
+		if (favoritesAdapter != null && favoritesAdapter.adapter.editMode) {
 			favoritesAdapter.setEditMode(false);
 			favoritesView.showNormalBar();
 		} else {

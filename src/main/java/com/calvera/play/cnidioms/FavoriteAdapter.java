@@ -136,7 +136,7 @@ class FavoriteAdapter extends SegmentListAdapter {
 
     @Override
     public int getSectionForPosition(int position) {
-        return ((FavoriteItem) this.items.get(position)).viewType;
+        return ((FavoriteItem) this.items.get(position)).getSectionIndex();
     }
 
     public int countCheckedItems() {

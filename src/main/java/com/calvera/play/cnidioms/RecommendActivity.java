@@ -15,6 +15,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.AdapterView.OnItemLongClickListener;
 import android.widget.TextView;
 
+import com.calvera.applist.AppListItem;
 import com.calvera.core.app.RecommendEntry;
 import com.calvera.play.base.BaseActivity;
 import com.calvera.play.util.MessageUtils;
@@ -52,7 +53,7 @@ public class RecommendActivity extends BaseActivity implements
 	 * Installed apps are launched through their launcher activity. Others open the entry's URL if
 	 * it has one, else the store page, else a web page.
 	 */
-	private void openRecommendedApp(RecommendItem item, RecommendEntry app) {
+	private void openRecommendedApp(AppListItem item, RecommendEntry app) {
 		PackageManager pm = getPackageManager();
 		String packageName = app.getPackageName();
 		boolean found = false;
@@ -164,9 +165,9 @@ public class RecommendActivity extends BaseActivity implements
 
 		Object item = parent.getItemAtPosition(position);
 		// Header rows carry no entry, so clicking them does nothing.
-		if ((item != null) && (item instanceof RecommendItem)) {
-			RecommendItem app = (RecommendItem) item;
-			RecommendEntry entry = app.getEntry();
+		if ((item != null) && (item instanceof AppListItem)) {
+			AppListItem app = (AppListItem) item;
+			RecommendEntry entry = app.getApp();
 			if (entry != null) {
 				openRecommendedApp(app, entry);
 			}

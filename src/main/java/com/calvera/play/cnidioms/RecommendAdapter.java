@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.calvera.applist.AppListItem;
 import com.calvera.core.app.RecommendCategory;
 import com.calvera.core.app.RecommendEntry;
 import com.calvera.core.app.RecommendManager;
@@ -36,17 +37,17 @@ class RecommendAdapter extends SegmentListAdapter {
 		int catCount = this.appList.getCategoryCount();
 		for (int i = 0; i < catCount; i++) {
 			final RecommendCategory category = this.appList.getCategory(i);
-			items.add(new RecommendItem(activity, category, i));
+			items.add(new AppListItem(activity, category, i));
 			
 			int count = category.getEntryCount();
 			for (int j = 0; j < count; j++) {
 				RecommendEntry entry = category.getEntry(j);
-				items.add(new RecommendItem(activity, entry, i));
+				items.add(new AppListItem(activity, entry, i));
 			}
 		}
 	}
 	
-	private void bindItem(ViewGroup view, RecommendItem item) {
+	private void bindItem(ViewGroup view, AppListItem item) {
 		ImageView imageView = (ImageView) view.findViewById(R.id.imageTv);
 		
 		// Icon resources that are zero or negative fall back to the app icon.
@@ -60,7 +61,7 @@ class RecommendAdapter extends SegmentListAdapter {
 		textView.setText(item.getTitle());
 
 		textView = (TextView) view.findViewById(R.id.summaryTv);
-		textView.setText(item.getSummary());
+		textView.setText(item.getSubtitle());
 		// The installed marker is set or cleared each time, because recycled rows may keep the
 		// last one.
 		if(item.isInstalled()) {
@@ -74,7 +75,7 @@ class RecommendAdapter extends SegmentListAdapter {
 	public int getPositionForGroup(int groupId) {
 		// Linear scan for the first item with this id, or -1 if none.
 		for (int i = 0; i < this.getCount(); i++) {
-			if (this.getApp(i).getId() == groupId) {
+			if (this.getApp(i).getIndex() == groupId) {
 				return i;
 			}
 		}
@@ -85,7 +86,7 @@ class RecommendAdapter extends SegmentListAdapter {
 	public void refreshInstalledStatus() {
 		PackageManager pm = activity.getPackageManager();
 		
-		for(RecommendItem item : (Vector<RecommendItem>)items) {
+		for(AppListItem item : (Vector<AppListItem>)items) {
 			item.checkInstalled(pm);
 		}
 	}
@@ -103,11 +104,11 @@ class RecommendAdapter extends SegmentListAdapter {
 
 	@Override
 	public int getGroupIdForPosition(int position) {
-		return this.getApp(position).getId();
+		return this.getApp(position).getIndex();
 	}
 
-	public RecommendItem getApp(int position) {
-		return (RecommendItem) this.items.elementAt(position);
+	public AppListItem getApp(int position) {
+		return (AppListItem) this.items.elementAt(position);
 	}
 
 	@Override
@@ -155,7 +156,7 @@ class RecommendAdapter extends SegmentListAdapter {
 			view = convertView;
 		}
 
-		RecommendItem app = this.getApp(position);
+		AppListItem app = this.getApp(position);
 		if (this.getItemViewType(position) == 0) {
 			TextView tv = (TextView) view;
 			tv.setText(app.getTitle());
@@ -175,6 +176,6 @@ class RecommendAdapter extends SegmentListAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		return this.getApp(position).getEntry() != null;
+		return this.getApp(position).getApp() != null;
 	}
 }

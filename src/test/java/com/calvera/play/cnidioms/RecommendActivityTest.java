@@ -1,0 +1,103 @@
+package com.calvera.play.cnidioms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Recommended apps as the about page opens them (RecommendActivity.startRecommend), from
+ * recommend.json.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecommendActivityTest {
+
+    private static RecommendActivity open() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecommendActivity.startRecommend(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(RecommendActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
+    }
+
+    /** 汉字笔顺 installed, with its launcher activity. */
+    private static void installStrokeApp() {
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        PackageInfo info = new PackageInfo();
+        info.packageName = "org.example.hanzi.stroke";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        pm.installPackage(info);
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.applicationInfo = info.applicationInfo;
+        launcher.activityInfo.packageName = info.packageName;
+        launcher.activityInfo.name = "org.example.hanzi.stroke.Main";
+        Intent main = new Intent(Intent.ACTION_MAIN, null);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addResolveInfoForIntent(main, launcher);
+    }
+
+    private static TextView summary(ListAdapter adapter, ListView list, int position) {
+        return (TextView) adapter.getView(position, null, list).findViewById(R.id.summaryTv);
+    }
+
+    @Test
+    public void listsTheAppsInSectionsAndMarksTheInstalledOne() {
+        installStrokeApp();
+        RecommendActivity activity = open();
+        ListView list = (ListView) activity.findViewById(R.id.lv);
+        ListAdapter adapter = list.getAdapter();
+        // 学习 with two apps, 工具 with one.
+        assertEquals(5, adapter.getCount());
+        assertEquals("学习", ((TextView) adapter.getView(0, null, list)).getText().toString());
+        assertEquals("成语接龙", ((TextView) adapter.getView(1, null, list).findViewById(R.id.itemTitleTv)).getText().toString());
+        assertEquals("精品推荐", ((TextView) activity.findViewById(R.id.titleTv)).getText().toString());
+        assertNull(summary(adapter, list, 1).getCompoundDrawables()[0]);
+        assertNotNull(summary(adapter, list, 4).getCompoundDrawables()[0]);
+    }
+
+    @Test
+    public void installedAppStartsAndOtherOpensItsPage() {
+        installStrokeApp();
+        RecommendActivity activity = open();
+        ListView list = (ListView) activity.findViewById(R.id.lv);
+        list.performItemClick(null, 4, 4);
+        Intent launch = shadowOf(activity).getNextStartedActivity();
+        assertEquals("org.example.hanzi.stroke.Main", launch.getComponent().getClassName());
+
+        list.performItemClick(null, 1, 1);
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals(Uri.parse("https://example.org/apps/chengyu-chain"), page.getData());
+    }
+
+    @Test
+    public void withNoBrowserTheAppPageSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        RecommendActivity activity = open();
+        ((ListView) activity.findViewById(R.id.lv)).performItemClick(null, 2, 2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.noBrowserApp), ShadowToast.getTextOfLatestToast());
+    }
+}
