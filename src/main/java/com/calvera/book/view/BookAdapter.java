@@ -15,70 +15,70 @@ import com.calvera.play.util.AppConfig;
  * shown.
  */
 public class BookAdapter extends BaseAdapter {
-	private SequentialIds ids;
-	private PageTapListener tapListener;
+    private SequentialIds ids;
+    private PageTapListener tapListener;
 
-	public BookAdapter(SequentialIds ids) {
-		this.ids = ids;
-	}
+    public BookAdapter(SequentialIds ids) {
+        this.ids = ids;
+    }
 
-	public void setTapListener(PageTapListener listener) {
-		this.tapListener = listener;
-	}
+    public void setTapListener(PageTapListener listener) {
+        this.tapListener = listener;
+    }
 
-	/**
-	 * -1 when the id is not in the book.
-	 */
-	public int getPositionForId(int id) {
-		return ids.indexOf(id);
-	}
+    /**
+     * -1 when the id is not in the book.
+     */
+    public int getPositionForId(int id) {
+        return ids.indexOf(id);
+    }
 
-	public int getIdForPosition(int position) {
-		return ids.valueAt(position);
-	}
+    public int getIdForPosition(int position) {
+        return ids.valueAt(position);
+    }
 
-	/**
-	 * An id without a row in the data gives a record that holds only the id, so its page shows the
-	 * page number alone.
-	 */
-	private IdiomRecord getRecord(int id) {
-		IdiomRecord record = AppConfig.getDataManager().findRecord(id, 4);
-		if (record == null) {
-			MatrixCursor cursor = new MatrixCursor(new String[] {"_id"}, 1);
-			cursor.addRow(new Object[] {id});
-			cursor.moveToFirst();
-			record = new IdiomRecord(cursor, 1);
-			cursor.close();
-		}
-		return record;
-	}
+    /**
+     * An id without a row in the data gives a record that holds only the id, so its page shows the
+     * page number alone.
+     */
+    private IdiomRecord getRecord(int id) {
+        IdiomRecord record = AppConfig.getDataManager().findRecord(id, 4);
+        if (record == null) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_id"}, 1);
+            cursor.addRow(new Object[] {id});
+            cursor.moveToFirst();
+            record = new IdiomRecord(cursor, 1);
+            cursor.close();
+        }
+        return record;
+    }
 
-	@Override
-	public int getCount() {
-		return ids.size();
-	}
+    @Override
+    public int getCount() {
+        return ids.size();
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return getIdForPosition(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return getIdForPosition(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return getIdForPosition(position);
-	}
+    @Override
+    public long getItemId(int position) {
+        return getIdForPosition(position);
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = convertView;
-		PageItem item;
-		if (view == null) {
-			view = View.inflate(parent.getContext(), R.layout.book_list_item, null);
-			item = new PageItem(view, tapListener);
-		} else {
-			item = (PageItem) view.getTag();
-		}
-		item.setRecord(position + 1, getRecord(getIdForPosition(position)));
-		return view;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = convertView;
+        PageItem item;
+        if (view == null) {
+            view = View.inflate(parent.getContext(), R.layout.book_list_item, null);
+            item = new PageItem(view, tapListener);
+        } else {
+            item = (PageItem) view.getTag();
+        }
+        item.setRecord(position + 1, getRecord(getIdForPosition(position)));
+        return view;
+    }
 }

@@ -15,44 +15,44 @@ import com.calvera.play.util.BookPrefs;
  * heading followed by its idioms. The scroll position is kept until reset.
  */
 public class CategoryPage extends BasePage {
-	private static int savedPosition = 0;
+    private static int savedPosition = 0;
 
-	public static void reset() {
-		savedPosition = 0;
-	}
+    public static void reset() {
+        savedPosition = 0;
+    }
 
-	private ListView listView;
+    private ListView listView;
 
-	public CategoryPage(Activity activity) {
-		super(activity);
-	}
+    public CategoryPage(Activity activity) {
+        super(activity);
+    }
 
-	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		inflateView(R.layout.layer_book_contents);
-		ContentsAdapter adapter = new ContentsAdapter(activity);
-		Category category = AppConfig.getCacheManager().getCategory(BookPrefs.getCategoryId(activity));
-		if (category != null) {
-			addCategory(adapter, category);
-		}
-		listView = (ListView) findViewById2(R.id.lv_contents);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(adapter);
-		listView.setSelection(savedPosition);
-	}
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        inflateView(R.layout.layer_book_contents);
+        ContentsAdapter adapter = new ContentsAdapter(activity);
+        Category category = AppConfig.getCacheManager().getCategory(BookPrefs.getCategoryId(activity));
+        if (category != null) {
+            addCategory(adapter, category);
+        }
+        listView = (ListView) findViewById2(R.id.lv_contents);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(adapter);
+        listView.setSelection(savedPosition);
+    }
 
-	private void addCategory(ContentsAdapter adapter, Category category) {
-		adapter.addHeading(category.getTitle());
-		for (Object child : category.getChildren()) {
-			addCategory(adapter, (Category) child);
-		}
-		for (int id : category.getIds()) {
-			adapter.addIdiom(id);
-		}
-	}
+    private void addCategory(ContentsAdapter adapter, Category category) {
+        adapter.addHeading(category.getTitle());
+        for (Object child : category.getChildren()) {
+            addCategory(adapter, (Category) child);
+        }
+        for (int id : category.getIds()) {
+            adapter.addIdiom(id);
+        }
+    }
 
-	@Override
-	public void onDestroy() {
-		savedPosition = listView.getFirstVisiblePosition();
-	}
+    @Override
+    public void onDestroy() {
+        savedPosition = listView.getFirstVisiblePosition();
+    }
 }

@@ -12,36 +12,36 @@ import com.calvera.play.util.AppConfig;
  * its page.
  */
 public class ScrollIndicator implements SeekBar.OnSeekBarChangeListener {
-	private BookActivity activity;
-	private View root;
-	private SeekBar seekBar;
+    private BookActivity activity;
+    private View root;
+    private SeekBar seekBar;
 
-	public ScrollIndicator(BookActivity activity, View root) {
-		this.activity = activity;
-		this.root = root;
-		this.seekBar = (SeekBar) root.findViewById(R.id.seek);
-		this.seekBar.setMax(AppConfig.getBookManager().size() - 1);
-		this.seekBar.setOnSeekBarChangeListener(this);
-	}
+    public ScrollIndicator(BookActivity activity, View root) {
+        this.activity = activity;
+        this.root = root;
+        this.seekBar = (SeekBar) root.findViewById(R.id.seek);
+        this.seekBar.setMax(AppConfig.getBookManager().size() - 1);
+        this.seekBar.setOnSeekBarChangeListener(this);
+    }
 
-	public void setVisible(boolean visible) {
-		root.setVisibility(visible ? View.VISIBLE : View.GONE);
-	}
+    public void setVisible(boolean visible) {
+        root.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
 
-	public void setPosition(int position) {
-		seekBar.setProgress(position);
-	}
+    public void setPosition(int position) {
+        seekBar.setProgress(position);
+    }
 
-	@Override
-	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-	}
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
 
-	@Override
-	public void onStartTrackingTouch(SeekBar seekBar) {
-	}
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
 
-	@Override
-	public void onStopTrackingTouch(SeekBar seekBar) {
-		activity.selectPosition(this, seekBar.getProgress());
-	}
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        activity.selectPosition(this, seekBar.getProgress());
+    }
 }
