@@ -17,8 +17,8 @@ import java.util.ArrayList;
  */
 public class GuessResultActivity extends BaseActivity {
 
-    ArrayList list;
-    int[] array;
+    ArrayList resultWords;
+    int[] resultIds;
 
     protected ResultButtonsController buttonsController;
     protected ResultItemClickListener itemListener;
@@ -49,10 +49,10 @@ public class GuessResultActivity extends BaseActivity {
 
         AppConfig.initContext(this);
 
-        list = getIntent().getStringArrayListExtra("list");
-        // A missing list becomes empty. array may still be null.
-        list = list == null ? new ArrayList() : list;
-        array = getIntent().getIntArrayExtra("array");
+        resultWords = getIntent().getStringArrayListExtra("list");
+        // A missing list becomes empty. resultIds may still be null.
+        resultWords = resultWords == null ? new ArrayList() : resultWords;
+        resultIds = getIntent().getIntArrayExtra("array");
 
         buttonsController = new ResultButtonsController(this);
         itemListener = new ResultItemClickListener(this);
