@@ -70,7 +70,7 @@ public class HopeActivity extends BaseActivity implements OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.activity_about);
+		this.setContentView(R.layout.activity_hope);
 
 		/** 头部状态栏 */
 		header = new ProgressHolder(findViewById(R.id.header));

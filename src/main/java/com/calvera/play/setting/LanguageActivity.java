@@ -9,21 +9,24 @@ import android.widget.AdapterView;
 
 import com.calvera.play.R;
 import com.calvera.play.preference.PreferenceListActivity;
+import com.calvera.play.util.ChineseTextConverter;
+import com.calvera.play.util.PrefUtils;
 
 /**
- * Preference screen for choosing the language, built from R.xml.language_pref. Item clicks are
- * ignored.
+ * Preference screen for choosing the language, built from R.xml.setting_pref_lang_choice. Row
+ * n is language n + 1: tapping one saves it and closes the screen.
  */
 public class LanguageActivity extends PreferenceListActivity {
 
 	@Override
 	protected void onBindPreference(View view, Preference preference) {
+		ChineseTextConverter.convertView(view);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setXmlResId(R.xml.language_pref);
+		setXmlResId(R.xml.setting_pref_lang_choice);
 	}
 
 	/**
@@ -39,5 +42,7 @@ public class LanguageActivity extends PreferenceListActivity {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		PrefUtils.saveLanguage(this, position + 1);
+		onBackPressed();
 	}
 }

@@ -8,12 +8,14 @@ import android.preference.Preference;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.calvera.util.shortcut.ShortcutHelper;
 import com.calvera.font.FontSource;
 import com.calvera.play.R;
 import com.calvera.play.preference.PreferenceListActivity;
 import com.calvera.play.util.AppConfig;
+import com.calvera.play.util.ChineseTextConverter;
 import com.calvera.play.util.MessageUtils;
 import com.calvera.play.util.PrefUtils;
 
@@ -21,12 +23,23 @@ public class SettingActivity extends PreferenceListActivity {
 
 	@Override
 	protected void onBindPreference(View view, Preference preference) {
+		// The language and typeface rows show the current choice; a row's text follows the
+		// language, as the rest of the screen does.
+		TextView summary = (TextView) view.findViewById(android.R.id.summary);
+		if ("pref_language".equals(preference.getKey())) {
+			summary.setText(getModeLabel());
+			summary.setVisibility(View.VISIBLE);
+		} else if ("pref_font".equals(preference.getKey())) {
+			summary.setText(getFontName());
+			summary.setVisibility(View.VISIBLE);
+		}
+		ChineseTextConverter.convertView(view);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setXmlResId(R.xml.settings_pref);
+		setXmlResId(R.xml.setting);
 	}
 
 	public static final void launch(Activity activity, String title) {
@@ -43,7 +56,7 @@ public class SettingActivity extends PreferenceListActivity {
 		if (TextUtils.isEmpty(key))
 			return;
 
-		// Keys are matched case-insensitively against the keys in R.xml.settings_pref. A key
+		// Keys are matched case-insensitively against the keys in R.xml.setting. A key
 		// matching none of them does nothing.
 		if (key.equalsIgnoreCase("pref_language")) {
 			LanguageActivity.launch(this, getString(R.string.setting_language));
@@ -67,10 +80,11 @@ public class SettingActivity extends PreferenceListActivity {
 			// swallowed so the settings screen stays open.
 			activity.startActivityForResult(intent, 0);
 		} catch (Exception e) {
+			return false;
 		}
 
 		activity.overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-		return false;
+		return true;
 	}
 
 	private void openLiveWallpaper() {
