@@ -84,6 +84,8 @@ class AppListAdapter extends SegmentAdapter {
       	
       	for(AppListItem item : (Vector<AppListItem>) mItems)
       		item.checkInstalled(pm);
+      	// Rows already shown take the new installed markers.
+      	notifyDataSetChanged();
     }
     
     @Override

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +24,7 @@ import com.calvera.play.util.AppConfig;
 import com.umeng.fb.FeedbackActivity;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +104,9 @@ public class IdiomActivityTest {
 				.putInt("pref_language", 2).commit();
 		IdiomActivity idiom = open("szdt", "守株待兔");
 		assertEquals("守株待兔", ((TextView) idiom.findViewById(R.id.label)).getText().toString());
+		// The card keeps its room once the ad row is filled, a second after the start.
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		assertTrue(card(idiom).getHeight() > 0);
 		assertArrayEquals(new int[] {18600}, idiom.idiomIds);
 		String[] shown = {"第1條，共1條", "成語", "守株待兔", "拼音", "shǒu zhū dài tù", "英文",
 				"to wait by a stump for a hare to run into it", "釋義", "比喻死守狹隘的經驗，不知變通；也比喻妄想不勞而獲。",
