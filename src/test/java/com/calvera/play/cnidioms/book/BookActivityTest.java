@@ -2,7 +2,6 @@ package com.calvera.play.cnidioms.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,7 +120,7 @@ public class BookActivityTest {
         assertEquals("18 / 25163", ((TextView) book.findViewById(R.id.tv_page_number)).getText().toString());
 
         click(R.id.ib_backward);
-        assertEquals(8999, firstPage().getRecord().getRowId() - 1);
+        assertEquals(8999, list.getFirstVisiblePosition());
         click(R.id.ib_backward);
         assertEquals(9019, list.getFirstVisiblePosition());
         assertFalse(book.findViewById(R.id.ib_backward).isEnabled());
