@@ -286,10 +286,13 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
 
         int digitCount = this.maxValue.getDigitCount();
 
-        for (int i = 0; i < digitCount; ++i) {
+        // Top digit first: each wheel's range follows the wheels above it, so the lower ones are
+        // capped anew before their digit is set (a ones wheel left at 1-9 cannot take a 0).
+        for (int i = digitCount - 1; i >= 0; --i) {
             WheelView wheel = this.getWheel(i);
             int val = this.itemValue(wheel,  this.currentValue.getDigit(i));
             wheel.setCurrentItem(val);
+            this.updateWheels(i);
         }
 
         this.updateWheels(this.wheels.length - 1);

@@ -65,6 +65,14 @@ public class BookActivityTest {
         return (PageItem) list.getChildAt(0).getTag();
     }
 
+    private static String items(LinearLayout wheels) {
+        String text = "";
+        for (int i = 0; i < wheels.getChildCount(); i++) {
+            text += (i == 0 ? "" : " ") + ((WheelView) wheels.getChildAt(i)).getCurrentItem();
+        }
+        return text;
+    }
+
     private void click(int id) {
         book.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
@@ -100,12 +108,12 @@ public class BookActivityTest {
         assertEquals(View.VISIBLE, top.getVisibility());
         assertTrue(BookPrefs.isBookNavVisible(book));
 
-        // The picker starts at page 9020; ones and tens to 0 preview page 9000, OK jumps there.
+        // The picker starts at page 9020; the tens wheel to 0 previews page 9000, OK jumps there.
         assertFalse(book.findViewById(R.id.ib_backward).isEnabled());
         click(R.id.tv_page_number);
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout wheels = (LinearLayout) dialog.findViewById(com.calvera.play.R.id.wheels);
-        ((WheelView) wheels.getChildAt(4)).setCurrentItem(0);
+        assertEquals("0 9 0 2 0", items(wheels));
         ((WheelView) wheels.getChildAt(3)).setCurrentItem(0);
         TextView title = (TextView) dialog.findViewById(com.calvera.play.R.id.title);
         assertEquals("画龙点睛", title.getText().toString());
