@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,13 +34,15 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
+    private ActivityController<SearchActivity> controller;
     private SearchActivity search;
 
     @Before
     public void open() {
         new DatabaseExtractor(RuntimeEnvironment.getApplication()).installDatabase();
         BookActivity.resetStates();
-        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        search = controller.get();
     }
 
     private void type(String text) throws InterruptedException {
@@ -100,5 +103,18 @@ public class SearchActivityTest {
         assertEquals(1, search.resultAdapter.getCount());
         assertNull(search.resultAdapter.getItem(0));
         assertEquals("共找到0个成语", footer());
+    }
+
+    @Test
+    public void reopeningShowsTheLastSearchAgain() throws Exception {
+        type("井");
+        search.findViewById(R.id.search_close).performClick();
+        controller.pause().stop().destroy();
+        assertEquals(1, shadowOf(search).getResultCode());
+
+        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        assertEquals("井", search.searchInput.getText().toString());
+        assertEquals("井底之蛙", idiom(0));
+        assertEquals("共找到1个成语", footer());
     }
 }
