@@ -11,4 +11,10 @@ public class AdView extends View {
 
     public void fetchAd(AdRequest request) {
     }
+
+    /** No ad ever loads, so the banner takes no height from the screen that holds it. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
 }
