@@ -16,6 +16,8 @@ import com.calvera.widget.gesturelistview.GestureListView;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +35,16 @@ public class FavoritesPageTest {
     private FavoritesActivity page;
     private ListView list;
 
-    private void open() throws Exception {
+    /** The store is an app-wide static; each test's application gets its own, left to no other. */
+    @Before
+    @After
+    public void freshStore() throws Exception {
         Field field = AppConfig.class.getDeclaredField("gameManager");
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    private void open() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AppConfig.initContext(host);
         page = new FavoritesActivity(host);

@@ -21,6 +21,7 @@ import com.calvera.widget.segmentlist.SegmentListAdapter;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
 
+    /** The store is an app-wide static; each test's application gets its own, left to no other. */
     @Before
+    @After
     public void freshStore() throws Exception {
-        // The store is an app-wide static; each test's application gets its own.
         Field field = AppConfig.class.getDeclaredField("gameManager");
         field.setAccessible(true);
         field.set(null, null);
