@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvera.core.db.DatabaseExtractor;
 import com.calvera.play.R;
 import com.calvera.play.cnidioms.IdiomActivity;
 import com.calvera.play.cnzicard.guess.GuessResultActivity;
@@ -49,6 +50,9 @@ public class GuessResultTest {
         Intent idiom = shadowOf(activity).getNextStartedActivity();
         assertEquals(IdiomActivity.class.getName(), idiom.getComponent().getClassName());
         assertEquals(140, idiom.getIntExtra("id", 0));
+        new DatabaseExtractor(activity).installDatabase();
+        IdiomActivity card = Robolectric.buildActivity(IdiomActivity.class, idiom).setup().get();
+        assertEquals("按图索骥", ((TextView) card.findViewById(R.id.label)).getText().toString());
     }
 
     @Test
