@@ -94,7 +94,7 @@ public class HomeCardPage extends BasePage implements View.OnClickListener, View
 	 * flipIndex becomes 0.
 	 */
 	@Override
-	public void onViewFlipped(MyViewFlipper view) {
+	public void onFlip(MyViewFlipper view) {
 		flipIndex++;
 		// Feed the next page
 		getCardAt(flipper.getDisplayedChild() + 2).setIdiom(getIdiomAt(flipIndex + 1));
@@ -169,14 +169,14 @@ public class HomeCardPage extends BasePage implements View.OnClickListener, View
 	 * Switch the card to next
 	 */
 	public void showNextCard() {
-		// Same step as onViewFlipped, done by hand. Auto flipping is stopped around it and started
+		// Same step as onFlip, done by hand. Auto flipping is stopped around it and started
 		// again afterwards.
-		flipper.stopAutoFlip();
+		flipper.stopFlipping();
 		flipIndex++;
 		getCardAt(flipper.getDisplayedChild() + 2).setIdiom(getIdiomAt(flipIndex + 1));
 		flipIndex %= getHomeActivity().getPuzzle().size();
 		flipper.showNext();
-		flipper.startAutoFlip();
+		flipper.startFlipping();
 	}
 	
 	public int getFlipIndex() {

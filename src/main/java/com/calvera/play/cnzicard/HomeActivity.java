@@ -118,6 +118,13 @@ public class HomeActivity extends BaseActivity implements
     }
 
     /**
+     * The header's secondary button: the full-screen slideshow.
+     */
+    public void onSecondaryAction() {
+        enterFullscreen();
+    }
+
+    /**
      * A shake advances whichever page is on top: the next card in full screen, otherwise the next
      * pager page.
      */
@@ -195,7 +202,7 @@ public class HomeActivity extends BaseActivity implements
         cardPage = new CardPage(this, findViewById(R.id.c_view));
         cardPage.onCreate(savedInstanceState);
 
-        ((ViewPager) findViewById(R.id.c_view)).setOnPageChangeListener(this);
+        ((ViewPager) findViewById(R.id.cnzicard_pager_puzzle)).setOnPageChangeListener(this);
 
         homeCardPage = new HomeCardPage(this, findViewById(R.id.full_page));
         homeCardPage.onCreate(savedInstanceState);
