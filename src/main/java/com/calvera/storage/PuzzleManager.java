@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import org.json.JSONException;
+
 import com.calvera.pinyin.PinyinConverter;
 import com.calvera.crossword.CrosswordGrid;
 import com.calvera.crossword.Puzzle;
@@ -90,7 +92,7 @@ public class PuzzleManager {
 		}
 	}
 
-	public static CrosswordGrid loadPuzzle(long puzzleId, int idiomType) {
+	public static CrosswordGrid loadPuzzle(long puzzleId, int idiomType) throws JSONException {
 		// A negative type becomes 1, and a negative id becomes the code of the first repository
 		// entry.
 		if (idiomType < 0)

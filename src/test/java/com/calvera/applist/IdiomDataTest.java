@@ -66,4 +66,19 @@ public class IdiomDataTest {
 		assertEquals("hè qiāng shí dàn", db.queryIdiom(8328, 3).getPinyin());
 		assertNull(db.findRecord(2, 2));
 	}
+
+	/** Each crossword answer's id opens that idiom's record, as the answers list does. */
+	@Test
+	public void crosswordAnswersHaveTheirIdioms() {
+		IdiomDatabase db = new IdiomDatabase(app);
+		com.calvera.crossword.PuzzleManager puzzles = new com.calvera.crossword.PuzzleManager(app);
+		puzzles.reload();
+		for (int i = 0; i < puzzles.getCount(); i++) {
+			com.calvera.crossword.Puzzle p = puzzles.loadPuzzle(puzzles.getEntry(i).getCode());
+			for (int k = 0; k < p.getHorizontalIds().length; k++)
+				assertEquals(p.getHorizontalAnswers()[k], db.findById(p.getHorizontalIds()[k], 4).getIdiom());
+			for (int k = 0; k < p.getVerticalIds().length; k++)
+				assertEquals(p.getVerticalAnswers()[k], db.findById(p.getVerticalIds()[k], 4).getIdiom());
+		}
+	}
 }

@@ -39,7 +39,7 @@ public class PuzzleManagerTest {
 
     /** A new game opens the first puzzle; its saved grid, time and hints come back with it. */
     @Test
-    public void savedProgressIsRestoredWithThePuzzle() {
+    public void savedProgressIsRestoredWithThePuzzle() throws Exception {
         PuzzleManager.init(context);
         PuzzleManager.updateContext(context);
         CrosswordGrid grid = PuzzleManager.loadPuzzle(-1, -1);

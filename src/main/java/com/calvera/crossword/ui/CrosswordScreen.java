@@ -276,7 +276,7 @@ public class CrosswordScreen extends BasePage implements
                     grid.setGameWorker(puzzle);
                     hidePanels();
                     answerInput.setText("");
-                    getActivity2().getTopBar().reloadTopic();
+                    getActivity2().getTopicPage().refreshClues();
                 } catch (JSONException e) {
                     // On failure, puzzle keeps its previous value and the grid is left as it was.
                     e.printStackTrace();
@@ -396,7 +396,7 @@ public class CrosswordScreen extends BasePage implements
             adView.pause();
         }
         if (timer != null) {
-            timer.start();
+            timer.recordElapsed();
         }
     }
 
@@ -417,7 +417,7 @@ public class CrosswordScreen extends BasePage implements
     public void onResume() {
         super.onResume();
         if (timer != null) {
-            timer.recordElapsed();
+            timer.start();
         }
 
         // Immediately save progress.

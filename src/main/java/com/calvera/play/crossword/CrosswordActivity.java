@@ -177,6 +177,7 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 		titleView = ((TextView) findViewById(R.id.IdiomHeaderTitle));
 		titleView.setText(R.string.idiomone_title);
 		helpButton = findViewById(R.id.IdiomHeaderRightLogo);
+		helpButton.setOnClickListener(this);
 		actionButton = ((ImageTextButton) findViewById(R.id.IdiomHeaderSideButton));
 		actionButton.setImage(R.drawable.iconoptions);
 		actionButton.setOnClickListener(this);

@@ -39,9 +39,9 @@ public class CompletionDialogs {
 		Solution info = game.snapshot(false);
 		int retryCount = info.getSubmitCount();
 
-		// Integer percent that truncates: 7 correct of 9 filled gives 77.
+		// Integer percents that truncate: 7 correct and 8 filled of 9 cells give 77 and 88.
 		int cacc = correct * 100 / filled;
-		int sacc = correct * 100 / filled;
+		int sacc = solved * 100 / filled;
 		String s1 = activity.getString(R.string.p_retry, retryCount);
 		String f1 = activity.getString(R.string.n_solved, cacc, sacc);
 		SpannableString ss1 = new SpannableString(s1);
@@ -67,7 +67,7 @@ public class CompletionDialogs {
 	 * 显示完成了的感叹
 	 */
 	final void finishPuzzle(CrosswordGrid game) {
-		// 完成一个游戏，加一分
+		// 每提交一次，计一次
 		game.addScore(1);
 
 		int accuracy = game.countCorrect();
