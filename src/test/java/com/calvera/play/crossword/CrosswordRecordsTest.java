@@ -45,6 +45,15 @@ public class CrosswordRecordsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    private static boolean shows(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString()))
+            return true;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (shows(((ViewGroup) v).getChildAt(i), text))
+                return true;
+        return false;
+    }
+
     private void check() {
         click(root, R.id.IdiomHeaderSideButton);
         choose(0);
@@ -133,6 +142,11 @@ public class CrosswordRecordsTest {
         assertEquals("com.calvera.play.cnidioms.IdiomActivity", card.getComponent().getClassName());
         assertEquals(1002, card.getIntExtra("id", 0));
         assertArrayEquals(new int[] {1001, 1004, 1006, 1002, 1003, 1005}, card.getIntArrayExtra("array"));
+        new com.calvera.core.db.DatabaseExtractor(a).installDatabase();
+        com.calvera.play.util.AppConfig.initContext(a);
+        View idiom = Robolectric.buildActivity(com.calvera.play.cnidioms.IdiomActivity.class, card)
+                .setup().get().getWindow().getDecorView();
+        assertTrue(shows(idiom, "一马当先"));
 
         // When solved, the menu shares the board as an image.
         click(root, R.id.IdiomHeaderSideButton);
