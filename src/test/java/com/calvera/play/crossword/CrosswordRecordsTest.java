@@ -122,6 +122,8 @@ public class CrosswordRecordsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(topics).getResultCode());
         shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(topics).getResultIntent());
         assertEquals(1002, game().getPuzzleId());
+        // The clue page lists the new puzzle's 4 across and 5 down clues under their headers.
+        assertEquals(11, ((ListView) a.findViewById(R.id.clue_segment_list)).getAdapter().getCount());
         a.onBackPressed();
         start();
         assertEquals(1002, game().getPuzzleId());
