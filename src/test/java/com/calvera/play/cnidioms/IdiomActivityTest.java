@@ -2,11 +2,11 @@ package com.calvera.play.cnidioms;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -14,16 +14,16 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.calvera.core.db.DatabaseExtractor;
-import com.calvera.core.db.IdiomRecord;
+import com.calvera.idiom.result.ResultItem;
 import com.calvera.play.util.AppConfig;
+import com.calvera.widget.titlelistview.TitleListView;
 import com.umeng.fb.FeedbackActivity;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -43,50 +43,27 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdiomActivityTest {
-	private Activity home;
+	private HomeActivity home;
 
 	@Before
-	public void installDatabase() {
-		home = Robolectric.buildActivity(Activity.class).setup().get();
-		new DatabaseExtractor(home).installDatabase();
-		AppConfig.initContext(home);
+	public void startHome() throws Exception {
+		home = HomeScreens.startHome();
 	}
 
-	/** Opens the found idioms at the one with this text, as a result list does. */
+	/** Searches on the launcher and taps the result with this text. */
 	private IdiomActivity open(String keyword, String word) {
-		List found = AppConfig.getDataManager().search(keyword, 0, 3);
-		int[] ids = new int[found.size()];
-		int id = 0;
-		for (int i = 0; i < ids.length; i++) {
-			IdiomRecord record = (IdiomRecord) found.get(i);
-			ids[i] = record.getRowId();
-			if (word.equals(record.getIdiom())) {
-				id = ids[i];
+		View page = HomeScreens.searchPage(home).getView();
+		((EditText) page.findViewById(R.id.search_text)).setText(keyword);
+		page.findViewById(R.id.submitButton).performClick();
+		TitleListView list = HomeScreens.find(page, TitleListView.class);
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof ResultItem && word.equals(((ResultItem) item).getText())) {
+				list.performItemClick(null, i, i);
 			}
 		}
-		IdiomActivity.startIdiomInList(home, id, ids);
 		Intent intent = shadowOf(home).getNextStartedActivity();
 		return Robolectric.buildActivity(IdiomActivity.class, intent).setup().get();
-	}
-
-	/** The first visible view that shows this text. */
-	static View findText(View view, String text) {
-		if (view.getVisibility() != View.VISIBLE) {
-			return null;
-		}
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = findText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	private static View card(IdiomActivity idiom) {
@@ -113,27 +90,39 @@ public class IdiomActivityTest {
 				"出處", "《韓非子·五蠹》", "用法", "作謂語、賓語；含貶義", "例句", "找工作要主動出擊，不能守株待兔。",
 				"近義詞", "刻舟求劍", "反義詞", "隨機應變", "故事"};
 		for (String text : shown) {
-			assertNotNull(text, findText(card(idiom), text));
+			assertNotNull(text, HomeScreens.findText(card(idiom), text));
 		}
+	}
+
+	@Test
+	public void opensTheTappedResultAmongTheOthersAndTheTitleFollowsTheCard() {
+		IdiomActivity idiom = open("b", "杯弓蛇影");
+		ViewPager pager = (ViewPager) card(idiom);
+		assertTrue(idiom.idiomIds.length > 2);
+		assertEquals("杯弓蛇影", idiom.getCurrentIdiom().getIdiom());
+		assertEquals("杯弓蛇影", ((TextView) idiom.findViewById(R.id.label)).getText().toString());
+		pager.setCurrentItem((pager.getCurrentItem() + 1) % idiom.idiomIds.length);
+		String next = idiom.getCurrentIdiom().getIdiom();
+		assertNotEquals("杯弓蛇影", next);
+		assertEquals(next, ((TextView) idiom.findViewById(R.id.label)).getText().toString());
 	}
 
 	@Test
 	public void rowsCopyAndLinksOpenTheirIdiomOrAWebSearch() {
 		IdiomActivity idiom = open("守株", "守株待兔");
-		((View) findText(card(idiom), "《韩非子·五蠹》").getParent()).performClick();
+		((View) HomeScreens.findText(card(idiom), "《韩非子·五蠹》").getParent()).performClick();
 		assertEquals("《韩非子·五蠹》", clip());
 		assertEquals("已复制", ShadowToast.getTextOfLatestToast());
 
-		((View) findText(card(idiom), "刻舟求剑").getParent()).performClick();
+		((View) HomeScreens.findText(card(idiom), "刻舟求剑").getParent()).performClick();
+		// 刻舟求剑 is idiom 10900.
 		Intent opened = shadowOf(idiom).getNextStartedActivity();
 		assertEquals(IdiomActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals(AppConfig.getDataManager().search("刻舟求剑", 0, 1).size(), 1);
-		assertEquals(((com.calvera.core.db.IdiomRecord) AppConfig.getDataManager().search("刻舟求剑", 0, 1).get(0)).getRowId(),
-				opened.getIntExtra("id", 0));
+		assertEquals(10900, opened.getIntExtra("id", 0));
 
 		// 爱不释手's synonyms 爱不忍释 is not in the dictionary: the web search opens.
 		IdiomActivity other = open("爱不", "爱不释手");
-		((View) findText(card(other), "爱不忍释").getParent()).performClick();
+		((View) HomeScreens.findText(card(other), "爱不忍释").getParent()).performClick();
 		Intent web = shadowOf(other).getNextStartedActivity();
 		assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
 	}
@@ -162,29 +151,39 @@ public class IdiomActivityTest {
 		String[] actions = idiom.getResources().getStringArray(R.array.actionMenu);
 
 		idiom.findViewById(R.id.action_divider).performClick();
-		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), actions[0]).performClick();
+		HomeScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), actions[0]).performClick();
 		assertTrue(clip().startsWith("守株待兔\n\n【拼音】\nshǒu zhū dài tù\n\n"));
 		assertEquals("成语已复制", ShadowToast.getTextOfLatestToast());
 
 		idiom.findViewById(R.id.action_divider).performClick();
-		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), actions[1]).performClick();
+		HomeScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), actions[1]).performClick();
 		Dialog text = ShadowDialog.getLatestDialog();
 		assertTrue(text.isShowing());
-		assertNotNull(findText(text.getWindow().getDecorView(), "成语详情"));
+		assertNotNull(HomeScreens.findText(text.getWindow().getDecorView(), "成语详情"));
 
 		idiom.findViewById(R.id.action_divider).performClick();
-		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), actions[2]).performClick();
+		HomeScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), actions[2]).performClick();
 		assertEquals(BrowserActivity.class.getName(), shadowOf(idiom).getNextStartedActivity().getComponent().getClassName());
 
 		idiom.findViewById(R.id.action_divider).performClick();
-		findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), actions[3]).performClick();
+		HomeScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), actions[3]).performClick();
 		assertEquals(FeedbackActivity.class.getName(), shadowOf(idiom).getNextStartedActivity().getComponent().getClassName());
 
 		idiom.findViewById(R.id.secondaryButton).performClick();
 		ShadowLooper.idleMainLooper();
 		Dialog dictionary = ShadowDialog.getLatestDialog();
 		assertTrue(dictionary.isShowing());
-		assertNotNull(findText(dictionary.getWindow().getDecorView(), "还没有安装汉语字典，现在去下载吗？"));
+		assertNotNull(HomeScreens.findText(dictionary.getWindow().getDecorView(), "还没有安装汉语字典，现在去下载吗？"));
+		// With the dictionary app installed, the idiom opens in it.
+		PackageInfo zidian = new PackageInfo();
+		zidian.packageName = "com.calvera.game.chinesechar";
+		zidian.versionCode = 8;
+		zidian.applicationInfo = new ApplicationInfo();
+		zidian.applicationInfo.packageName = zidian.packageName;
+		shadowOf(idiom.getPackageManager()).installPackage(zidian);
+		idiom.findViewById(R.id.secondaryButton).performClick();
+		assertEquals("cnzidian://dict.example?qt=0&q=%E5%AE%88%E6%A0%AA%E5%BE%85%E5%85%94",
+				shadowOf(idiom).getNextStartedActivity().getDataString());
 
 		idiom.findViewById(R.id.primaryButton).performClick();
 		assertTrue(idiom.isFinishing());

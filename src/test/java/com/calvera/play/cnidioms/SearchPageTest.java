@@ -1,0 +1,93 @@
+package com.calvera.play.cnidioms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calvera.idiom.result.ResultItem;
+import com.calvera.widget.titlelistview.TitleListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The search page: Chinese text or pinyin initials in the three match modes, the count after the
+ * results, the message for no match and an empty input.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchPageTest {
+	private HomeActivity home;
+	private View page;
+
+	@Before
+	public void startHome() throws Exception {
+		home = HomeScreens.startHome();
+		page = HomeScreens.searchPage(home).getView();
+	}
+
+	private List<String> search(String text) {
+		((EditText) page.findViewById(R.id.search_text)).setText(text);
+		page.findViewById(R.id.submitButton).performClick();
+		ShadowLooper.idleMainLooper();
+		TitleListView list = HomeScreens.find(page, TitleListView.class);
+		List<String> words = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof ResultItem) {
+				words.add(((ResultItem) item).getText());
+			}
+		}
+		return words;
+	}
+
+	private void pickMode(int index) {
+		page.findViewById(R.id.language).performClick();
+		Dialog menu = ShadowDialog.getLatestDialog();
+		ListView modes = (ListView) menu.findViewById(R.id.listview);
+		ShadowLooper.idleMainLooper();
+		modes.performItemClick(modes.getAdapter().getView(index, null, modes), index, index);
+	}
+
+	@Test
+	public void searchesTextAndInitialsInTheThreeModes() {
+		assertEquals(List.of("守株待兔"), search("守株"));
+		assertNotNull(HomeScreens.findText(page, "开头是“守株”的成语"));
+		assertNotNull(HomeScreens.findText(page, "共找到1个成语"));
+		assertEquals(List.of("守株待兔"), search("SZDT "));
+
+		pickMode(2);
+		assertEquals("结尾是", ((TextView) page.findViewById(R.id.language)).getText().toString());
+		assertEquals(List.of("守株待兔"), search("待兔"));
+		pickMode(1);
+		assertTrue(search("株待").contains("守株待兔"));
+		assertTrue(search("牛").contains("对牛弹琴"));
+	}
+
+	@Test
+	public void noMatchAndEmptyInputGetTheirMessages() {
+		assertTrue(search("xqzz").isEmpty());
+		assertEquals("没有开头是“xqzz”的成语", ShadowToast.getTextOfLatestToast());
+		assertNotNull(HomeScreens.findText(page, "共找到0个成语"));
+
+		ShadowToast.reset();
+		search("   ");
+		assertEquals("", ((EditText) page.findViewById(R.id.search_text)).getText().toString());
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(false, page.findViewById(R.id.submitButton).isEnabled());
+	}
+}
