@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -68,6 +70,12 @@ public class SearchPageTest {
 		assertEquals(List.of("守株待兔"), search("守株"));
 		assertNotNull(HomeScreens.findText(page, "开头是“守株”的成语"));
 		assertNotNull(HomeScreens.findText(page, "共找到1个成语"));
+		// The web search buttons take the same word to the in-app browser.
+		page.findViewById(R.id.baike_button).performClick();
+		Intent web = shadowOf(home).getNextStartedActivity();
+		assertEquals(BrowserActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("守株", web.getStringExtra("title"));
+		assertTrue(web.getStringExtra("uri").contains("%E5%AE%88%E6%A0%AA"));
 		assertEquals(List.of("守株待兔"), search("SZDT "));
 
 		pickMode(2);
