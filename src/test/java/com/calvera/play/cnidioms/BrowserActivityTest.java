@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * The in-app browser as an idiom's web search opens it: BrowserActivity.start with a search URL.
- * No page is fetched; Robolectric's web view records what it is asked to load.
+ * The in-app browser as the launcher's web search and the idiom screens open it
+ * (BrowserActivity.start with a search URL). No page is fetched; Robolectric's web view records
+ * what it is asked to load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
@@ -50,10 +52,14 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void loadsTheSearchUrlUnderItsTitleAndFallsBackWithoutOne() throws Exception {
-        String url = SearchUtils.buildBaiduSearchUrl("画蛇添足");
-        BrowserActivity activity = open(url, "画蛇添足");
-        assertEquals(url, web(activity).getLastLoadedUrl());
+    public void loadsTheLaunchersWebSearchUnderItsWordAndFallsBackWithoutOne() throws Exception {
+        HomeActivity home = HomeScreens.startHome();
+        View page = HomeScreens.searchPage(home).getView();
+        ((EditText) page.findViewById(R.id.search_text)).setText("画蛇添足");
+        page.findViewById(R.id.baidu_button).performClick();
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals(SearchUtils.buildBaiduSearchUrl("画蛇添足"), web(activity).getLastLoadedUrl());
         assertEquals("画蛇添足", activity.header.getLabel().getText().toString());
 
         activity = open(null, "");

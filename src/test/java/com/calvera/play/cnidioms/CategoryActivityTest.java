@@ -3,7 +3,6 @@ package com.calvera.play.cnidioms;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +11,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.calvera.core.db.DatabaseExtractor;
 import com.calvera.play.util.BookPrefs;
 import com.calvera.widget.segmentlist.SegmentListView;
 
@@ -20,11 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Categories as the launcher's tab bar opens them (CategoryActivity.start), on the shipped trees.
+ * Categories as the launcher's tab bar opens them, on the shipped trees.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryActivityTest {
@@ -35,10 +32,11 @@ public class CategoryActivityTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static CategoryActivity open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CategoryActivity.start(host);
-        return follow(host, CategoryActivity.class);
+    /** From the launcher's tab bar, as a user opens it. */
+    private static CategoryActivity open() throws Exception {
+        HomeActivity home = HomeScreens.startHome();
+        home.findViewById(R.id.homeTabBar).findViewById(R.id.primary_button).performClick();
+        return follow(home, CategoryActivity.class);
     }
 
     private static String title(ListAdapter adapter, int position) {
@@ -46,7 +44,7 @@ public class CategoryActivityTest {
     }
 
     @Test
-    public void showsTheTreeInSectionsAndSwitchesTree() {
+    public void showsTheTreeInSectionsAndSwitchesTree() throws Exception {
         CategoryActivity activity = open();
         ListAdapter list = ((SegmentListView) activity.findViewById(R.id.segmentList)).getAdapter();
         // 写人: four groups of two sub-categories, each group under its heading.
@@ -66,14 +64,8 @@ public class CategoryActivityTest {
         assertEquals(2, BookPrefs.getCategoryId(activity));
     }
 
-    /** The database as the launcher's first start installs it. */
-    static void installDatabase() {
-        assertTrue(new DatabaseExtractor(RuntimeEnvironment.getApplication()).installDatabase());
-    }
-
     @Test
     public void subCategoryListsItsIdiomsAndOpensOneInItsList() throws Exception {
-        installDatabase();
         CategoryActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.segmentList);
         list.performItemClick(null, 1, 1);
@@ -97,7 +89,7 @@ public class CategoryActivityTest {
     }
 
     @Test
-    public void unknownCategoryGivesAnEmptyList() {
+    public void unknownCategoryGivesAnEmptyList() throws Exception {
         BookPrefs.saveCategoryId(Robolectric.buildActivity(Activity.class).get(), 9);
         CategoryActivity activity = open();
         assertEquals(0, ((ListView) activity.findViewById(R.id.segmentList)).getAdapter().getCount());

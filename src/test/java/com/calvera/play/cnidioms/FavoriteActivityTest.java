@@ -2,6 +2,7 @@ package com.calvera.play.cnidioms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,11 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Favorites as the launcher's menu opens them (FavoriteActivity.start), on the favorites store.
+ * Favorites as the launcher's menu opens them, on the favorites store.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteActivityTest {
@@ -46,12 +46,15 @@ public class FavoriteActivityTest {
         field.set(null, null);
     }
 
-    private static ActivityController<FavoriteActivity> open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FavoriteActivity.start(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+    /** From the launcher's main menu, as a user opens it. */
+    private static FavoriteActivity open() throws Exception {
+        HomeActivity home = HomeScreens.startHome();
+        home.findViewById(R.id.homeTabBar).findViewById(R.id.progress_divider).performClick();
+        String favorites = home.getResources().getStringArray(R.array.mainMenu)[1];
+        HomeScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), favorites).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(FavoriteActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(FavoriteActivity.class, intent).setup();
+        return Robolectric.buildActivity(FavoriteActivity.class, intent).setup().get();
     }
 
     private static String text(Activity activity, int id) {
@@ -76,22 +79,23 @@ public class FavoriteActivityTest {
     }
 
     @Test
-    public void emptyListShowsTheTipWithTheFavoriteIcon() {
-        FavoriteActivity activity = open().get();
+    public void emptyListShowsTheTipWithTheFavoriteIcon() throws Exception {
+        FavoriteActivity activity = open();
         assertEquals(0, ((ListView) activity.findViewById(R.id.list_result)).getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_empty_view).getVisibility());
         Spanned tip = (Spanned) ((TextView) activity.findViewById(R.id.tv_empty_tip)).getText();
         assertEquals(1, tip.getSpans(0, tip.length(), ImageSpan.class).length);
         // Delete on an empty list asks nothing.
+        Dialog menu = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.btn_edit).performClick();
         activity.findViewById(R.id.btn_extract).performClick();
-        assertEquals(null, ShadowDialog.getLatestDialog());
+        assertSame(menu, ShadowDialog.getLatestDialog());
     }
 
     @Test
-    public void groupedByDayUnderPinnedHeadersAndOpensOneInTheList() {
+    public void groupedByDayUnderPinnedHeadersAndOpensOneInTheList() throws Exception {
         addFavorites();
-        FavoriteActivity activity = open().get();
+        FavoriteActivity activity = open();
         assertEquals("我的收藏", text(activity, R.id.label_title));
         ListView list = (ListView) activity.findViewById(R.id.list_result);
         SegmentListAdapter adapter = (SegmentListAdapter) list.getAdapter();
@@ -116,9 +120,9 @@ public class FavoriteActivityTest {
     }
 
     @Test
-    public void editModeSelectsAllAndDeletesAfterConfirming() {
+    public void editModeSelectsAllAndDeletesAfterConfirming() throws Exception {
         addFavorites();
-        FavoriteActivity activity = open().get();
+        FavoriteActivity activity = open();
         activity.findViewById(R.id.btn_edit).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.favorite_edit_title).getVisibility());
 

@@ -12,30 +12,38 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.calvera.play.about.AboutActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Recommended apps as the about page opens them (RecommendActivity.startRecommend), from
- * recommend.json.
+ * Recommended apps as the launcher's about page opens them, from recommend.json.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
 
-    private static RecommendActivity open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecommendActivity.startRecommend(host);
-        Intent intent = shadowOf(host).getNextStartedActivity();
+    /** From the launcher's main menu to the about page and its 精品推荐 row, as a user opens it. */
+    private static RecommendActivity open() throws Exception {
+        HomeActivity home = HomeScreens.startHome();
+        home.findViewById(R.id.homeTabBar).findViewById(R.id.progress_divider).performClick();
+        String about = home.getResources().getStringArray(R.array.mainMenu)[2];
+        HomeScreens.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), about).performClick();
+        AboutActivity page = Robolectric.buildActivity(AboutActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        ((ViewGroup) page.findViewById(R.id.second_layout)).getChildAt(0).performClick();
+        Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(RecommendActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
     }
@@ -63,7 +71,7 @@ public class RecommendActivityTest {
     }
 
     @Test
-    public void listsTheAppsInSectionsAndMarksTheInstalledOne() {
+    public void listsTheAppsInSectionsAndMarksTheInstalledOne() throws Exception {
         installStrokeApp();
         RecommendActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.lv);
@@ -78,7 +86,7 @@ public class RecommendActivityTest {
     }
 
     @Test
-    public void installedAppStartsAndOtherOpensItsPage() {
+    public void installedAppStartsAndOtherOpensItsPage() throws Exception {
         installStrokeApp();
         RecommendActivity activity = open();
         ListView list = (ListView) activity.findViewById(R.id.lv);
@@ -93,7 +101,7 @@ public class RecommendActivityTest {
     }
 
     @Test
-    public void withNoBrowserTheAppPageSaysSo() {
+    public void withNoBrowserTheAppPageSaysSo() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         RecommendActivity activity = open();
         ((ListView) activity.findViewById(R.id.lv)).performItemClick(null, 2, 2);
