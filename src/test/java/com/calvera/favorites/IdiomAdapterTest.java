@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.calvera.core.db.DatabaseExtractor;
-import com.calvera.play.cnidioms.BrowserActivity;
 import com.calvera.play.cnidioms.IdiomActivity;
 import com.calvera.play.cnidioms.R;
 import com.calvera.play.util.AppConfig;
