@@ -60,7 +60,7 @@ public class ChineseCardView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        this.cardEngine.onDraw(canvas);
+        this.cardEngine.draw(canvas);
     }
 
     @Override

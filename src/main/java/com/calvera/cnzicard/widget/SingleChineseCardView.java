@@ -45,7 +45,7 @@ public class SingleChineseCardView extends View {
     
     @Override
     protected void onDraw(Canvas canvas) {
-       this.cardEngine.onDraw(canvas);
+       this.cardEngine.draw(canvas);
     }
     
     
