@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calvera.book.view.PageItem;
 import com.calvera.core.db.DatabaseExtractor;
+import com.calvera.play.cnidioms.HomeActivity;
 import com.calvera.play.cnidioms.R;
 import com.calvera.play.util.AppConfig;
 import com.calvera.play.util.BookPrefs;
@@ -49,10 +50,10 @@ public class BookActivityTest {
         AppConfig.initContext(RuntimeEnvironment.getApplication());
     }
 
-    /** Opens the book as HomeActivity does, through BookActivity.launch. */
+    /** Opens the book from the launcher: the home screen's tab bar has the book button. */
     private void open() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        BookActivity.launch(home);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.homeTabBar).findViewById(R.id.progressButton).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         controller = Robolectric.buildActivity(BookActivity.class, intent).setup();
         book = controller.get();
