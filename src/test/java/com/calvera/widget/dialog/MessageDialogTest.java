@@ -51,6 +51,16 @@ public class MessageDialogTest {
         assertEquals(List.of("cancel"), calls);
     }
 
+    /** The box opens as wide as its layout asks, so the message and the buttons can be read. */
+    @Test
+    public void boxOpensAtTheDialogWidth() {
+        Dialog dialog = MessageDialog.show(activity, 0, "提示", "确定删除吗？", Gravity.CENTER,
+                "确定", "取消", onClick, onCancel);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.dialog_width),
+                dialog.getWindow().getDecorView().getWidth());
+    }
+
     /** The dictionary app prompt that the wallpaper choice opens, through dialog3's factory. */
     @Test
     public void dictionaryPromptOffersToInstallTheApp() {
