@@ -41,6 +41,13 @@ public class BookmarkView {
     public void setRecord(IdiomRecord record) {
         String title = record == null ? null : record.getIdiom();
         titleView.setText(TextUtils.isEmpty(title) ? title : ChineseTextConverter.translateText(activity, title));
+        // The list calls this inside its layout pass, which drops the layout that setText asks
+        // for: ask again once the pass is over.
+        titleView.post(new Runnable() {
+            public void run() {
+                titleView.requestLayout();
+            }
+        });
     }
 
     /**

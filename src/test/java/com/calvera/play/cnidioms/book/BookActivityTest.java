@@ -148,6 +148,9 @@ public class BookActivityTest {
         TextView title = (TextView) book.findViewById(R.id.bookmark_container).findViewById(R.id.tv_title);
         assertEquals("画蛇添足", title.getText().toString());
         assertTrue(mark.isSelected());
+        // The title is laid out to show the name, not left 0 px wide.
+        ShadowLooper.idleMainLooper();
+        assertTrue(title.getWidth() > 0);
 
         // The contents screen answers with an idiom: the book opens it, no longer a favorite.
         click(R.id.ib_toc);
