@@ -32,8 +32,8 @@ class FavoritesAdapter extends BaseAdapter {
 	}
 
 	private List loadItems() {
-		List srcItems = AppConfig.getGameManager().getFavorites();
-		// A new list, so removeItem never alters the list returned by getFavorites.
+		List srcItems = AppConfig.getGameManager().getAllFavorites();
+		// A new list, so removeItem never alters the list returned by getAllFavorites.
 		Vector dstItems = new Vector(srcItems.size());
 		Iterator itr = srcItems.iterator();
 		while (itr.hasNext()) {

@@ -187,7 +187,7 @@ public class CardSwitcherPresenter extends BasePage
     public void onClick(View v) {
         // Only clicks on the switcher itself are forwarded to the activity.
         if (v == cardSwitcher) {
-            getGuessActivity().onCardClicked();
+            getGuessActivity().pause();
         }
     }
 }

@@ -182,15 +182,15 @@ public class PanelPresenter extends BasePage implements View.OnClickListener {
         // A tap on the overlay and option three both only hide the panel. The other options go to
         // their own handler on the activity.
         if (view == overlay) {
-            getGuessActivity().hidePanel();
+            getGuessActivity().resume();
         } else if (view == optionOne) {
-            getGuessActivity().onOptionOneSelected();
+            getGuessActivity().restart();
         } else if (view == optionTwo) {
-            getGuessActivity().onOptionTwoSelected();
+            getGuessActivity().showCurrentIdiom();
         } else if (view == optionThree) {
-            getGuessActivity().hidePanel();
+            getGuessActivity().resume();
         } else if (view == optionFour) {
-            getGuessActivity().onOptionFourSelected();
+            getGuessActivity().exit();
         }
     }
 

@@ -96,7 +96,7 @@ public class StatusPresenter extends BasePage
     public void onClick(View v) {
         // Only the action view is handled; clicks on any other view are ignored.
         if (v == actionView) {
-            getGuessActivity().onStatusActionClicked();
+            getGuessActivity().pause();
             return;
         }
     }

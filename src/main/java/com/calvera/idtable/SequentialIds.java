@@ -31,8 +31,6 @@ public class SequentialIds {
 		return ids[index];
 	}
 	
-	public int findPosition(int id) { return indexOf(id); }
-	
 	public int indexOf(int id) {
 		for (int i = 0, size = ids.length; i < size; i++) {
 			if (ids[i] == id)

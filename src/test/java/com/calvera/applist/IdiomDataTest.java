@@ -47,7 +47,7 @@ public class IdiomDataTest {
 		List found = db.search("畫蛇添足", 0, 4);
 		assertEquals(1, found.size());
 		assertEquals(9020, ((IdiomRecord) found.get(0)).getRowId());
-		assertEquals(2, db.searchIdioms("井", 1, 2).size());
+		assertEquals(2, db.search("井", 1, 2).size());
 		assertEquals("守株待兔", ((IdiomRecord) db.search("szdt", 0, 3).get(0)).getIdiom());
 		assertNull(db.search("sz守", 0, 3));
 
@@ -63,8 +63,8 @@ public class IdiomDataTest {
 		assertTrue(r.getStory().startsWith("宋国有个农夫"));
 		assertNull(r.getRiddle());
 		// The stored pinyin of this row is replaced by PinyinLookup.
-		assertEquals("hè qiāng shí dàn", db.queryIdiom(8328, 3).getPinyin());
-		assertNull(db.findRecord(2, 2));
+		assertEquals("hè qiāng shí dàn", db.findById(8328, 3).getPinyin());
+		assertNull(db.findById(2, 2));
 	}
 
 	/** Each crossword answer's id opens that idiom's record, as the answers list does. */

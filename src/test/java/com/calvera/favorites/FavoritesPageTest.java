@@ -73,7 +73,7 @@ public class FavoritesPageTest {
         View delete = row.findViewById(R.id.action2);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
-        assertTrue(store.getFavorites().isEmpty());
+        assertTrue(store.getAllFavorites().isEmpty());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, page.findViewById2(R.id.empty).getVisibility());
     }

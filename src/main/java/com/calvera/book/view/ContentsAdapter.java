@@ -76,7 +76,7 @@ class ContentsAdapter extends BaseAdapter implements AdapterView.OnItemClickList
         Object row = rows.get(position);
         if (row instanceof Integer) {
             View view = convertView != null ? convertView : View.inflate(activity, R.layout.layer_book_contents_list_item, null);
-            bindIdiom(view, AppConfig.getDataManager().findRecord(((Integer) row).intValue(), 2), ((Integer) row).intValue());
+            bindIdiom(view, AppConfig.getDataManager().findById(((Integer) row).intValue(), 2), ((Integer) row).intValue());
             return view;
         }
         TextView view = (TextView) (convertView != null ? convertView : View.inflate(activity, R.layout.book_search_list_catalog, null));

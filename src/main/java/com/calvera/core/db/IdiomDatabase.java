@@ -132,12 +132,6 @@ public class IdiomDatabase {
         return record;
     }
 
-    public IdiomRecord queryIdiom(int id, int queryType) { return findById(id, queryType); }
-
-    public IdiomRecord findRecord(int id, int queryType) { return findById(id, queryType); }
-
-    public List searchIdioms(String keyword, int matchMode, int queryType) { return search(keyword, matchMode, queryType); }
-
     public List search(String keyword, int matchMode, int queryType) {
         this.database = getDatabase();
         if (this.database == null) {

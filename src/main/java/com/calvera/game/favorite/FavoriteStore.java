@@ -59,8 +59,6 @@ public class FavoriteStore {
      * @param pIdiomId
      * @return
      */
-    public long toRowId(long pIdiomId) { return findFavoriteId(pIdiomId); }
-
     public long findFavoriteId(long pIdiomId) {
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (db == null) {
@@ -106,8 +104,6 @@ public class FavoriteStore {
      * 获取最新的收藏
      * @return
      */
-    public List getFavorites() { return getAllFavorites(); }
-
     public List getAllFavorites() {
         return queryFavorites(Columns._CREATED + " DESC");
     }
@@ -125,8 +121,6 @@ public class FavoriteStore {
      * @param pEntryId
      * @return
      */
-    public int deleteFavorite(long pEntryId) { return removeFavorite(pEntryId); }
-
     public int removeFavorite(long pEntryId) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         if (db == null) {

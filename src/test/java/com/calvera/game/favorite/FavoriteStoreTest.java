@@ -14,13 +14,13 @@ public class FavoriteStoreTest {
 		FavoriteStore store = new FavoriteStore(RuntimeEnvironment.getApplication());
 		long first = store.addFavorite(18600, "守株待兔", "shǒu zhū dài tù");
 		store.addFavorite(9020, "画蛇添足", "huà shé tiān zú");
-		assertEquals(2, store.getFavorites().size());
+		assertEquals(2, store.getAllFavorites().size());
 		assertEquals(9020, ((FavoriteEntry) store.getFavoritesByIdiom().get(0)).getIdiomId());
-		assertEquals(first, store.toRowId(18600));
+		assertEquals(first, store.findFavoriteId(18600));
 
-		assertEquals(1, store.deleteFavorite(first));
-		assertEquals(0, store.toRowId(18600));
-		assertEquals(1, store.getFavorites().size());
-		assertEquals("画蛇添足", ((FavoriteEntry) store.getFavorites().get(0)).getTitle());
+		assertEquals(1, store.removeFavorite(first));
+		assertEquals(0, store.findFavoriteId(18600));
+		assertEquals(1, store.getAllFavorites().size());
+		assertEquals("画蛇添足", ((FavoriteEntry) store.getAllFavorites().get(0)).getTitle());
 	}
 }

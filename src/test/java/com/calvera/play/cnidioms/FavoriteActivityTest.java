@@ -68,7 +68,7 @@ public class FavoriteActivityTest {
     /** Three favorites: two of today, the newer 画蛇添足, and one of four days ago. */
     private static void addFavorites() {
         long now = System.currentTimeMillis();
-        new FavoriteStore(RuntimeEnvironment.getApplication()).getFavorites();
+        new FavoriteStore(RuntimeEnvironment.getApplication()).getAllFavorites();
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("idiom_favorite.db", 0, null);
         Object[][] rows = {{18600, "守株待兔", "shǒu zhū dài tù", now - 1000},
                 {9020, "画蛇添足", "huà shé tiān zú", now}, {3200, "持之以恒", "chí zhī yǐ héng", now - 4 * 86400000L}};
@@ -142,7 +142,7 @@ public class FavoriteActivityTest {
         assertEquals("确定删除选中的3个成语吗？", ((TextView) confirm.findViewById(com.calvera.play.R.id.message)).getText().toString());
         confirm.findViewById(com.calvera.play.R.id.pos).performClick();
         assertEquals(0, list.getAdapter().getCount());
-        assertTrue(AppConfig.getGameManager().getFavorites().isEmpty());
+        assertTrue(AppConfig.getGameManager().getAllFavorites().isEmpty());
 
         // Back leaves edit mode first, then closes.
         activity.onBackPressed();

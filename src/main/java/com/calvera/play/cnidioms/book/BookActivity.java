@@ -284,10 +284,10 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
 
             // 获取当前页面对应的成语ID
             int idiomId = this.adapter.getIdForPosition(firstVisibleItem);
-            // The bookmark is keyed by the id that toRowId returns, not by the idiom id itself.
+            // The bookmark is keyed by the id that findFavoriteId returns, not by the idiom id itself.
             long master = 0;
             // 获取对应的收藏ID
-            master = AppConfig.getGameManager().toRowId(idiomId);
+            master = AppConfig.getGameManager().findFavoriteId(idiomId);
             // 标识当前的页面是否已经被收藏过
             if (this.bookmark != null) {
                 this.bookmark.setBookmarkId(master);
@@ -361,7 +361,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
                 this.reader.refresh();
             } else {
                 // 选择器值改变时,改变标题显示
-                IdiomRecord record = AppConfig.getDataManager().findRecord(idiomId, 2);
+                IdiomRecord record = AppConfig.getDataManager().findById(idiomId, 2);
                 if (record != null) {
                     picker.setTitle(record.getIdiom());
                 }
@@ -438,7 +438,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
                 IdiomRecord record = this.getCurrentItem();
                 if (record != null) {
                     int idiomId = record.getRowId();
-                    long masterId = AppConfig.getGameManager().toRowId(idiomId);
+                    long masterId = AppConfig.getGameManager().findFavoriteId(idiomId);
                     if (this.bookmark != null) {
                         this.bookmark.setBookmarkId(masterId);
                     }

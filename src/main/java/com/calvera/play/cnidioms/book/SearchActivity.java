@@ -196,7 +196,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     private List getResultsForIndex(int id) {
         SequentialIds manager = AppConfig.getBookManager();
         int idiomId = manager.valueAt(id);
-        IdiomRecord record = AppConfig.getDataManager().findRecord(idiomId, 2);
+        IdiomRecord record = AppConfig.getDataManager().findById(idiomId, 2);
         List list = new ArrayList();
         list.add(record);
         return list;

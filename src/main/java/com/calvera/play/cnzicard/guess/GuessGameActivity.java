@@ -338,34 +338,6 @@ public class GuessGameActivity extends BaseActivity implements ShakeListener {
         overridePendingTransition(R.anim.flip_prev_in, R.anim.flip_prev_out);
     }
 
-    public void onTimerTick() {
-        onTick();
-    }
-
-    public void onCardClicked() {
-        pause();
-    }
-
-    public void onStatusActionClicked() {
-        pause();
-    }
-
-    public void hidePanel() {
-        resume();
-    }
-
-    public void onOptionOneSelected() {
-        restart();
-    }
-
-    public void onOptionTwoSelected() {
-        showCurrentIdiom();
-    }
-
-    public void onOptionFourSelected() {
-        exit();
-    }
-
     /**
      * The last 30 seconds show in red: 30 is red, 31 is white.
      */

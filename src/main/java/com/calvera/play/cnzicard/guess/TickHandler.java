@@ -19,7 +19,7 @@ class TickHandler extends Handler {
 		if (msg.what == 1001) {
 			// Re-arm the one-second tick before handling it
 			sendEmptyMessageDelayed(1001, 1000);
-			gameActivity.onTimerTick();
+			gameActivity.onTick();
 			return;
 		}
 	}
