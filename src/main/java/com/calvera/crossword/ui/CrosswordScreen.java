@@ -398,6 +398,14 @@ public class CrosswordScreen extends BasePage implements
         if (timer != null) {
             timer.recordElapsed();
         }
+
+        // Immediately save progress.
+        saveProgress();
+        // Remember the settings for next time.
+        if (puzzle != null) {
+            PuzzleManager.savePuzzle(puzzle.getPuzzleId());
+            PuzzleManager.saveType(puzzle.getSize());
+        }
     }
 
     public void showHint(String clue) {
@@ -418,14 +426,6 @@ public class CrosswordScreen extends BasePage implements
         super.onResume();
         if (timer != null) {
             timer.start();
-        }
-
-        // Immediately save progress.
-        saveProgress();
-        // Remember the settings for next time.
-        if (puzzle != null) {
-            PuzzleManager.savePuzzle(puzzle.getPuzzleId());
-            PuzzleManager.saveType(puzzle.getSize());
         }
     }
 

@@ -61,6 +61,23 @@ public class CrosswordActivityTest {
         assertTrue(String.valueOf(seconds), seconds >= 1 && seconds < 4);
     }
 
+    /** The header's back button leaves without Back's save: the pause saves the answers. */
+    @Test
+    public void headerBackKeepsTheAnswers() throws Exception {
+        ActivityController<CrosswordActivity> c = start();
+        CrosswordActivity a = c.get();
+        tap(a, 0, 0);
+        ((EditText) a.findViewById(R.id.answer_text)).setText("一心一意");
+        click(a.getWindow().getDecorView(), R.id.submit_button);
+        click(a.getWindow().getDecorView(), R.id.IdiomHeaderBackButton);
+        assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
+
+        resetPuzzleManager();
+        start();
+        assertEquals("一心一意", game().getWordLetters(WORD_ACROSS, 0, 0));
+    }
+
     /** A tap selects the across word and shows its clue; a second tap switches to the down word. */
     @Test
     public void tapSelectsAWordShowsItsClueAndSwitchesDirection() {
