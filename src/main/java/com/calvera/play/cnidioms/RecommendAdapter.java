@@ -89,6 +89,8 @@ class RecommendAdapter extends SegmentListAdapter {
 		for(AppListItem item : (Vector<AppListItem>)items) {
 			item.checkInstalled(pm);
 		}
+		// Rows already shown take the new installed markers.
+		notifyDataSetChanged();
 	}
 	@Override
 	public void configurePinnedHeader(View view, int positionId, int groupId) {

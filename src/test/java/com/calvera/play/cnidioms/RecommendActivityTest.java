@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendActivityTest {
+    private static ActivityController<RecommendActivity> controller;
 
     /** From the launcher's main menu to the about page and its 精品推荐 row, as a user opens it. */
     private static RecommendActivity open() throws Exception {
@@ -44,7 +46,8 @@ public class RecommendActivityTest {
         ((ViewGroup) page.findViewById(R.id.second_layout)).getChildAt(0).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertEquals(RecommendActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(RecommendActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(RecommendActivity.class, intent).setup();
+        return controller.get();
     }
 
     /** 汉字笔顺 installed, with its launcher activity. */
@@ -82,6 +85,18 @@ public class RecommendActivityTest {
         assertEquals("精品推荐", ((TextView) activity.findViewById(R.id.titleTv)).getText().toString());
         assertNull(summary(adapter, list, 1).getCompoundDrawables()[0]);
         assertNotNull(summary(adapter, list, 4).getCompoundDrawables()[0]);
+    }
+
+    @Test
+    public void anAppInstalledWhileAwayIsMarkedWhenTheListComesBack() throws Exception {
+        RecommendActivity activity = open();
+        ListView list = (ListView) activity.findViewById(R.id.lv);
+        assertNull(((TextView) list.getChildAt(4).findViewById(R.id.summaryTv)).getCompoundDrawables()[0]);
+        controller.pause();
+        installStrokeApp();
+        controller.resume();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(((TextView) list.getChildAt(4).findViewById(R.id.summaryTv)).getCompoundDrawables()[0]);
     }
 
     @Test

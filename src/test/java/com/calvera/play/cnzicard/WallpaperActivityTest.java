@@ -64,13 +64,13 @@ public class WallpaperActivityTest {
     }
 
     @Test
-    public void aWordWithoutAnIdiomIsLookedUpInADialogAndCloseOrBackEnds() {
-        WallpaperActivity activity = open(-1, "一");
-        Dialog choices = choose(1);
-        assertNotSame(choices, ShadowDialog.getLatestDialog());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        ShadowDialog.getLatestDialog().dismiss();
-        ShadowLooper.idleMainLooper();
+    public void aWordWithoutAnIdiomIsSearchedOnTheHomeScreenAndCloseOrBackEnds() {
+        WallpaperActivity activity = open(-1, "一帆风顺");
+        choose(1);
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.calvera.play.cnidioms.HomeActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(search, 0).activityInfo.name);
+        assertEquals("一帆风顺", search.getData().getQueryParameter("q"));
         assertTrue(activity.isFinishing());
 
         activity = open(-1, "一");
