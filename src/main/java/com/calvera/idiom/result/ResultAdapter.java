@@ -136,9 +136,9 @@ public class ResultAdapter extends BaseAdapter {
 	
 	@Override
 	public int getViewTypeCount() {
-		// A second type exists only while extras exist, matching getItemViewType, which returns 1
-		// only inside the extras range.
-		return (extraViews == null || extraViews.size() <= 0) ? 1 : 2;
+		// The list reads this once, when the adapter is set, so it counts the extras' type 1 even
+		// while no extras exist.
+		return 2;
 	}
 	
 	@Override

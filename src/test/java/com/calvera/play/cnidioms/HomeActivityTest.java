@@ -10,9 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,18 +60,6 @@ public class HomeActivityTest {
 		return ids;
 	}
 
-	/** A finger pulls the list down from its top and lets go. */
-	private static void pull(View view) {
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		int[] ys = {10, 60, 700, 700};
-		for (int i = 0; i < actions.length; i++) {
-			long time = SystemClock.uptimeMillis();
-			MotionEvent event = MotionEvent.obtain(time, time, actions[i], 100, ys[i], 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
-	}
-
 	@Test
 	public void firstStartInstallsThenShowsRandomListAndPullGivesAnother() throws Exception {
 		assertFalse(DatabaseExtractor.isDatabaseAvailable(RuntimeEnvironment.getApplication()));
@@ -99,7 +85,7 @@ public class HomeActivityTest {
 		List<Integer> next = first;
 		for (int i = 0; i < 10 && next.equals(first); i++) {
 			Thread.sleep(5);
-			pull(HomeScreens.find(page.getView(), ElasticListView.class));
+			HomeScreens.pull(HomeScreens.find(page.getView(), ElasticListView.class));
 			next = shownIds(list);
 		}
 		assertEquals(first.size(), next.size());

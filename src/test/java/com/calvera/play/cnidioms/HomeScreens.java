@@ -1,6 +1,8 @@
 package com.calvera.play.cnidioms;
 
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +15,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the launcher as on first start, waiting behind the progress dialog until the database is
- * installed, and finds views in the screens it shows.
+ * installed, finds views in the screens it shows and pulls a list.
  */
 final class HomeScreens {
 	static HomeActivity startHome() throws InterruptedException {
@@ -32,6 +34,18 @@ final class HomeScreens {
 
 	static SearchFragment searchPage(HomeActivity home) {
 		return (SearchFragment) home.getPage(0);
+	}
+
+	/** A finger pulls the list down from its top and lets go. */
+	static void pull(View view) {
+		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+		int[] ys = {10, 60, 700, 700};
+		for (int i = 0; i < actions.length; i++) {
+			long time = SystemClock.uptimeMillis();
+			MotionEvent event = MotionEvent.obtain(time, time, actions[i], 100, ys[i], 0);
+			view.dispatchTouchEvent(event);
+			event.recycle();
+		}
 	}
 
 	static <T> T find(View view, Class<T> type) {

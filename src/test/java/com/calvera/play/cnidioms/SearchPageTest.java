@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calvera.idiom.result.ResultItem;
+import com.calvera.widget.elasticlistview.ElasticListView;
 import com.calvera.widget.titlelistview.TitleListView;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The search page: Chinese text or pinyin initials in the three match modes, the count after the
- * results, the message for no match and an empty input.
+ * results, searches in a row, the message for no match and an empty input.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchPageTest {
@@ -84,6 +85,19 @@ public class SearchPageTest {
 		pickMode(1);
 		assertTrue(search("株待").contains("守株待兔"));
 		assertTrue(search("牛").contains("对牛弹琴"));
+	}
+
+	@Test
+	public void searchesInARowThenAPullShowTheirRows() {
+		assertEquals(6, search("一").size());
+		assertEquals(List.of("画龙点睛", "画蛇添足"), search("画"));
+		assertNotNull(HomeScreens.findText(page, "画蛇添足"));
+		HomeScreens.pull(HomeScreens.find(page, ElasticListView.class));
+		ShadowLooper.idleMainLooper();
+		// Position 0 is the search bar, 1 the title.
+		ResultItem first = (ResultItem) HomeScreens.find(page, TitleListView.class).getItemAtPosition(2);
+		assertNotNull(HomeScreens.findText(page, first.getText()));
+		assertNull(HomeScreens.findText(page, "共找到2个成语"));
 	}
 
 	@Test
