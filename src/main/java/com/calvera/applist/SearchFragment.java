@@ -273,12 +273,16 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		}
 		checkThread = null;
 		if (result == DatabaseCheckThread.RESULT_SUCCESSED) {
-			// An incoming query takes precedence over the random list.
-			if (handleIntentQuery(getIntent2())) return;
-			loadRandomWords(true);
+			showFirstList();
 		} else {
 			MessageUtils.showToast(getActivity(), R.string.dict_unavailable);
 		}
+	}
+
+	private void showFirstList() {
+		// An incoming query takes precedence over the random list.
+		if (handleIntentQuery(getIntent2())) return;
+		loadRandomWords(true);
 	}
 
 	@Override
@@ -324,12 +328,11 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		
 		AppConfig.updateContext(getActivity());
 		// The search bar, counter and adapter are built on the first onPause, guarded by adapter
-		// == null. A pending intent query is handled then, unless the database check is still
-		// running.
+		// == null. The first list is shown then, unless the database check is still running.
 		if (adapter == null) {
 			initViews();
     		if (checkThread == null) {
-    			handleIntentQuery(getIntent2());
+    			showFirstList();
     		}
 		}
 	}

@@ -44,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher: first start installs the database behind the progress dialog and shows a random
- * list, a pull gives another; the tab bar, the main menu, the path menu, back, and a search handed over by an intent.
+ * list, a pull gives another, a later start shows one too; the tab bar, the main menu, the path
+ * menu, back, and a search handed over by an intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -90,6 +91,16 @@ public class HomeActivityTest {
 		}
 		assertEquals(first.size(), next.size());
 		assertNotEquals(first, next);
+	}
+
+	@Test
+	public void laterStartShowsRandomList() throws Exception {
+		// The first start installs the database; the second finds it there.
+		HomeScreens.startHome();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		TitleListView list = HomeScreens.find(HomeScreens.searchPage(home).getView(), TitleListView.class);
+		assertTrue(shownIds(list).size() >= 10);
 	}
 
 	@Test
