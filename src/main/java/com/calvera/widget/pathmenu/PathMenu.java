@@ -223,6 +223,8 @@ public class PathMenu extends RelativeLayout {
 		removeAllViewsInLayout();
 		if (getChildCount() == 0) {
 			buildMenu(items, centerItem);
+			// Added in the middle of a layout pass, the items are laid out in the next one.
+			post(this::requestLayout);
 		}
 	}
 

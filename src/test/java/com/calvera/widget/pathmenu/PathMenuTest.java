@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -21,9 +23,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * As SearchFragment builds it: the centre button fans the items out to their end points, a tap on
- * an item reaches the OnMenuItemClickListener with that item and its index, and a closed menu
- * has its items back on the centre.
+ * As SearchFragment builds it: a tap on the centre button fans the items out to their end
+ * points, a tap on an item reaches the OnMenuItemClickListener with that item and its index, and
+ * a closed menu has its items back on the centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PathMenuTest {
@@ -70,6 +72,16 @@ public class PathMenuTest {
     private static void assertAt(PathPoint point, MenuItem item) {
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) item.getLayoutParams();
         assertEquals(point.toString(), new PathPoint(params.leftMargin, params.topMargin).toString());
+    }
+
+    @Test
+    public void aTapWhereTheCentreButtonIsOpensTheMenu() {
+        long time = SystemClock.uptimeMillis();
+        PathPoint point = center.getStartPoint();
+        menu.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, point.x + 30, point.y + 30, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, point.x + 30, point.y + 30, 0));
+        runAnimations();
+        assertTrue(menu.isExpanded());
     }
 
     @Test
