@@ -10,9 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,7 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher: first start installs the database behind the progress dialog and shows a random
- * list, a pull gives another; the tab bar, the main menu, the path menu, back, and a search handed over by an intent.
+ * list, a pull gives another, a later start shows one too; the tab bar, the main menu, the path
+ * menu, back, and a search handed over by an intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -60,18 +59,6 @@ public class HomeActivityTest {
 			}
 		}
 		return ids;
-	}
-
-	/** A finger pulls the list down from its top and lets go. */
-	private static void pull(View view) {
-		int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-		int[] ys = {10, 60, 700, 700};
-		for (int i = 0; i < actions.length; i++) {
-			long time = SystemClock.uptimeMillis();
-			MotionEvent event = MotionEvent.obtain(time, time, actions[i], 100, ys[i], 0);
-			view.dispatchTouchEvent(event);
-			event.recycle();
-		}
 	}
 
 	@Test
@@ -99,11 +86,21 @@ public class HomeActivityTest {
 		List<Integer> next = first;
 		for (int i = 0; i < 10 && next.equals(first); i++) {
 			Thread.sleep(5);
-			pull(HomeScreens.find(page.getView(), ElasticListView.class));
+			HomeScreens.pull(HomeScreens.find(page.getView(), ElasticListView.class));
 			next = shownIds(list);
 		}
 		assertEquals(first.size(), next.size());
 		assertNotEquals(first, next);
+	}
+
+	@Test
+	public void laterStartShowsRandomList() throws Exception {
+		// The first start installs the database; the second finds it there.
+		HomeScreens.startHome();
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		TitleListView list = HomeScreens.find(HomeScreens.searchPage(home).getView(), TitleListView.class);
+		assertTrue(shownIds(list).size() >= 10);
 	}
 
 	@Test
