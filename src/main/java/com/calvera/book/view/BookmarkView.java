@@ -43,11 +43,7 @@ public class BookmarkView {
         titleView.setText(TextUtils.isEmpty(title) ? title : ChineseTextConverter.translateText(activity, title));
         // The list calls this inside its layout pass, which drops the layout that setText asks
         // for: ask again once the pass is over.
-        titleView.post(new Runnable() {
-            public void run() {
-                titleView.requestLayout();
-            }
-        });
+        titleView.post(titleView::requestLayout);
     }
 
     /**
