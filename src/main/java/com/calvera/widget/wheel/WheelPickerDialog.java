@@ -113,7 +113,8 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
             int maxsuffixValue = this.maxValue.getSuffixValue(ix);
             int currentsuffixValue = this.getValueFrom(ix);
             WheelView wheel = this.getWheel(i);
-            if (index != 0 || i != 0 || maxsuffixValue != 0) {
+            // A turned ones wheel keeps its range, which follows only the wheels above it.
+            if (index != 0 || i != 0) {
                 // When every higher wheel matches endRange, this wheel may only go up to
                 // endRange's digit here. With 350, a top wheel at 3 limits tens to 0-5, and 35x
                 // limits ones to 0.

@@ -53,4 +53,17 @@ public class WheelPickerDialogTest {
         assertEquals("[7, 207, 250, 250 ok]", heard.toString());
         assertFalse(dialog.isShowing());
     }
+
+    /** With 3..120 and the higher wheels at 0, turning the ones wheel keeps it at 3..9. */
+    @Test
+    public void theOnesWheelKeepsTheStartWhenTurned() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        WheelPickerDialog picker = new WheelPickerDialog(activity, 3, 120);
+        LinearLayout wheels = (LinearLayout) picker.show().findViewById(R.id.wheels);
+        WheelView ones = (WheelView) wheels.getChildAt(2);
+        ones.setCurrentItem(1);
+        assertEquals(4, picker.getValue());
+        ones.setCurrentItem(0);
+        assertEquals(3, picker.getValue());
+    }
 }
