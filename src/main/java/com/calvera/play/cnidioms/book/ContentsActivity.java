@@ -87,10 +87,10 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         BasePage tabPage = this.getOrCreateTab(tab);
         this.currentTab = tab;
         if (old != null) {
-            old.onResume();
+            old.onPause();
         }
         if (tabPage != null) {
-            tabPage.onPause();
+            tabPage.onResume();
         }
         this.contentFlipper.setDisplayedChild(tab);
     }
@@ -180,7 +180,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         lastSelectedTab = this.currentTab;
         BasePage tabPage = this.getOrCreateTab(this.currentTab);
         if (tabPage != null) {
-            tabPage.onResume();
+            tabPage.onPause();
         }
     }
 
@@ -195,7 +195,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         AppConfig.updateContext(this);
         BasePage tabPage = this.getOrCreateTab(this.currentTab);
         if (tabPage != null) {
-            tabPage.onPause();
+            tabPage.onResume();
         }
         int language = PrefUtils.getLanguage(this);
         applyTheme(this.getWindow().getDecorView(), language);
