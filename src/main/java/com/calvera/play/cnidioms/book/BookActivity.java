@@ -297,7 +297,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
             if (this.reader != null) {
                 History history = this.reader.getHistory();
                 if (this.shouldSaveProgress) {
-                    history.add(record.getIdiom(), firstVisibleItem);
+                    history.add(record == null ? "" : record.getIdiom(), firstVisibleItem);
                 }
                 // Only one onScroll is ever skipped per history jump.
                 this.shouldSaveProgress = true;
@@ -399,11 +399,14 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         int index = this.listView.getFirstVisiblePosition();
         index += 1;
 
-        String title = this.getCurrentItem().getIdiom();
+        IdiomRecord record = this.getCurrentItem();
         System.out.println(index);
         WheelPickerDialog dialog = new WheelPickerDialog(this, 1, total);
         dialog.setValue(index);
-        dialog.setTitle(title);
+        // With no row laid out the picker keeps its own title.
+        if (record != null) {
+            dialog.setTitle(record.getIdiom());
+        }
         dialog.setListener(this);
         dialog.show();
     }
