@@ -88,8 +88,8 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     /**
      * When false, the next onScroll that sees a new position adds no history entry and then sets
-     * this back to true. previousPage and nextPage clear it so that moving through history is not
-     * recorded as a new step.
+     * this back to true. previousPage and nextPage clear it when the row moves, so that moving
+     * through history is not recorded as a new step.
      */
     private boolean shouldSaveProgress;
 
@@ -315,7 +315,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         History history = this.reader.getHistory();
         if (!history.isAtStart()) {
             // 标记不记录上一次历史的状态
-            this.shouldSaveProgress = false;
+            this.shouldSaveProgress = history.previous().getOffset() == this.currentPosition;
             // 禁止滚动监听触发
             this.listView.setOnScrollListener(null);
 
@@ -375,7 +375,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
     public void nextPage(ReaderView reader) {
         History history = this.reader.getHistory();
         if (!history.isAtEnd()) {
-            this.shouldSaveProgress = false;
+            this.shouldSaveProgress = history.next().getOffset() == this.currentPosition;
             this.listView.setOnScrollListener(null);
 
             history.moveForward();
