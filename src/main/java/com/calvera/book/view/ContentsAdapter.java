@@ -104,7 +104,7 @@ class ContentsAdapter extends BaseAdapter implements AdapterView.OnItemClickList
             intent.putExtra("idiomId", ((Integer) row).intValue());
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
-            activity.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_out_top);
+            activity.overridePendingTransition(R.anim.push_right_in, R.anim.slide_out_top);
         }
     }
 }

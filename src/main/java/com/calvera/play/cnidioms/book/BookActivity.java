@@ -215,7 +215,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
     public void onBackPressed() {
         super.onBackPressed();
 
-        overridePendingTransition(R.anim.slide_out_left, R.anim.slide_out_right);
+        overridePendingTransition(R.anim.push_right_in, R.anim.slide_out_right);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
 
         super.onBackPressed();
 
-        this.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_out_top);
+        this.overridePendingTransition(R.anim.push_right_in, R.anim.slide_out_top);
     }
 
     @Override

@@ -383,7 +383,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
         super.onBackPressed();
 
-        this.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_out_top);
+        this.overridePendingTransition(R.anim.push_right_in, R.anim.slide_out_top);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             intent.putExtra("idiomId", idiomId);
             this.setResult(RESULT_OK, intent);
             this.finish();
-            this.overridePendingTransition(R.anim.slide_out_left, R.anim.slide_out_top);
+            this.overridePendingTransition(R.anim.push_right_in, R.anim.slide_out_top);
         }
     }
 
