@@ -69,7 +69,7 @@ public class Numeric {
 	 */
 	public int getSuffixValue(int startIndex) {   
 		int result = 0, multiplier = 1;
-		for (int i = startIndex; i < digits.length; ++i) {  
+		for (int i = startIndex; i < getDigitCount(); ++i) {  
 			result += getDigit(i) * multiplier;
 			multiplier *= 10;
 		}
