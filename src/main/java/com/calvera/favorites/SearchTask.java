@@ -20,7 +20,8 @@ class SearchTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	/**
-	 * Called only from onPostExecute, which AsyncTask skips once the task is cancelled.
+	 * Called from onPostExecute, or from onCancelled, which AsyncTask calls instead once the task
+	 * is cancelled.
 	 */
 	protected void deliverResult(Void result) {
 		super.onPostExecute(result);
@@ -42,6 +43,7 @@ class SearchTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
+		deliverResult(null);
 	}
 
 	@Override
