@@ -88,8 +88,8 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
 
     /**
      * When false, the next onScroll that sees a new position adds no history entry and then sets
-     * this back to true. previousPage and nextPage clear it so that moving through history is not
-     * recorded as a new step.
+     * this back to true. previousPage and nextPage clear it when the row moves, so that moving
+     * through history is not recorded as a new step.
      */
     private boolean shouldSaveProgress;
 
@@ -215,7 +215,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
     public void onBackPressed() {
         super.onBackPressed();
 
-        overridePendingTransition(R.anim.slide_out_left, R.anim.slide_out_right);
+        overridePendingTransition(R.anim.push_right_in, R.anim.slide_out_right);
     }
 
     @Override
@@ -297,7 +297,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
             if (this.reader != null) {
                 History history = this.reader.getHistory();
                 if (this.shouldSaveProgress) {
-                    history.add(record.getIdiom(), firstVisibleItem);
+                    history.add(record == null ? "" : record.getIdiom(), firstVisibleItem);
                 }
                 // Only one onScroll is ever skipped per history jump.
                 this.shouldSaveProgress = true;
@@ -315,7 +315,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         History history = this.reader.getHistory();
         if (!history.isAtStart()) {
             // 标记不记录上一次历史的状态
-            this.shouldSaveProgress = false;
+            this.shouldSaveProgress = history.previous().getOffset() == this.currentPosition;
             // 禁止滚动监听触发
             this.listView.setOnScrollListener(null);
 
@@ -375,7 +375,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
     public void nextPage(ReaderView reader) {
         History history = this.reader.getHistory();
         if (!history.isAtEnd()) {
-            this.shouldSaveProgress = false;
+            this.shouldSaveProgress = history.next().getOffset() == this.currentPosition;
             this.listView.setOnScrollListener(null);
 
             history.moveForward();
@@ -399,11 +399,14 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         int index = this.listView.getFirstVisiblePosition();
         index += 1;
 
-        String title = this.getCurrentItem().getIdiom();
+        IdiomRecord record = this.getCurrentItem();
         System.out.println(index);
         WheelPickerDialog dialog = new WheelPickerDialog(this, 1, total);
         dialog.setValue(index);
-        dialog.setTitle(title);
+        // With no row laid out the picker keeps its own title.
+        if (record != null) {
+            dialog.setTitle(record.getIdiom());
+        }
         dialog.setListener(this);
         dialog.show();
     }
