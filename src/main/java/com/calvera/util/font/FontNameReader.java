@@ -97,8 +97,8 @@ public class FontNameReader
             nameRecord.encodingId = raf.readShort();
             nameRecord.languageId = raf.readShort();
             nameRecord.nameId = raf.readShort();
-            nameRecord.length = raf.readShort();
-            nameRecord.offset = raf.readShort();
+            nameRecord.length = raf.readUnsignedShort();
+            nameRecord.offset = raf.readUnsignedShort();
 
             // save where we are
             long filePoint = raf.getFilePointer();

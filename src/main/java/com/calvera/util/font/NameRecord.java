@@ -1,7 +1,8 @@
 package com.calvera.util.font;
 
 /**
- * One name record. Each field is read from the file as a signed 16-bit value.
+ * One name record. Each field is read from the file as a 16-bit value, signed but for the
+ * length and offset.
  */
 class NameRecord
 {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +88,24 @@ public class TypefaceActivityTest {
         list = (ListView) openTypefaces().findViewById(android.R.id.list);
         assertTrue(ticked(list, 1));
         assertTrue(!ticked(list, 0));
+    }
+
+    @Test
+    public void aFontWhoseNameLiesPast32KIsListedByItsName() throws Exception {
+        // A name table of one record, the full name "Kai", whose string starts 32768 bytes into
+        // the strings; the folder "字体" is scanned after "fonts".
+        ByteBuffer ttf = ByteBuffer.allocate(32820);
+        ttf.putInt(0x10000).putShort((short) 1).position(12);
+        ttf.put("name".getBytes()).putInt(0).putInt(28).putInt(32792);
+        ttf.putShort((short) 0).putShort((short) 1).putShort((short) 18);
+        ttf.putShort((short) 3).putShort((short) 1).putShort((short) 0x409).putShort((short) 4)
+                .putShort((short) 6).putShort((short) 32768);
+        ttf.position(28 + 18 + 32768);
+        ttf.put("Kai".getBytes("UTF-16BE"));
+        File dir = new File(Environment.getExternalStorageDirectory(), "字体");
+        dir.mkdirs();
+        Files.write(new File(dir, "kai.ttf").toPath(), ttf.array());
+
+        assertEquals("Kai", label((ListView) openTypefaces().findViewById(android.R.id.list), 2));
     }
 }
