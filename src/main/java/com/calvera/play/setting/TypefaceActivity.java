@@ -89,8 +89,9 @@ public class TypefaceActivity extends BaseActivity implements ViewGroup.OnHierar
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		FontSource source = ((TypefaceAdapter) parent.getAdapter()).getSource(position);
-		// The Uri goes both to AppConfig for the running app and to preferences so it survives a
-		// restart. source.getUri() must be non-null.
+		// The source and its Uri go to AppConfig for the running app, and the Uri to preferences so
+		// it survives a restart. source.getUri() must be non-null.
+		AppConfig.setDataSource(source);
 		AppConfig.setDataUri(source.getUri());
 		PrefUtils.saveFontTypeface(this, source.getUri().toString());
 		onBackPressed();

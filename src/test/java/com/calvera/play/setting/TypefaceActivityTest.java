@@ -80,6 +80,8 @@ public class TypefaceActivityTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(typefaces.isFinishing());
         assertEquals(Uri.fromFile(font).toString(), PrefUtils.getFontTypeface(home));
+        // The running app's cards take the new font at once.
+        assertEquals(Uri.fromFile(font), AppConfig.getDataSource().getUri());
 
         // A restart: AppConfig starts empty and reads the choice back for the cards.
         AppConfig.setDataSource(null);
