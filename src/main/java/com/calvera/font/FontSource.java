@@ -12,7 +12,7 @@ public class FontSource {
     /**
      * uri 的 SCHEME 定义资源的类型,其中
      *         file 表示PATH指向文件系统中的字体文件,支持的格式包括ttf等,
-     *         font 表示字体通过名称的方式提供,PATH通常指向字体名称
+     *         font 表示字体通过名称的方式提供,HOST通常指向字体名称
      */
 
     private String displayName;
@@ -70,7 +70,7 @@ public class FontSource {
             return displayName;
         }
         if (getSourceType() == 1) {
-            return uri.getPath();
+            return uri.getHost();
         } else {
             File file = new File(uri.getPath());
             displayName = FontUtils.getFontName(file);
@@ -106,7 +106,7 @@ public class FontSource {
     public Typeface createTypeface() {
         Typeface t = null;
         if (getSourceType() == 1) {
-            String name = uri.getPath();
+            String name = uri.getHost();
             // An empty name falls back to the platform default typeface. The three generic family
             // names map to the built-in constants.
             if (TextUtils.isEmpty(name)) {

@@ -3,17 +3,20 @@ package com.calvera.play.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calvera.font.FontSource;
 import com.calvera.play.util.AppConfig;
 import com.calvera.play.util.PrefUtils;
 
@@ -111,6 +114,14 @@ public class SettingActivityTest {
         shadowOf(app).checkActivities(true);
         click(settings, 4);
         assertEquals("没有可以打开动态壁纸的应用", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFontGivenByNameShowsItsNameAndFace() {
+        AppConfig.setDataSource(new FontSource("serif"));
+        String shown = texts(openSettings().get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("|字体|serif|"));
+        assertSame(Typeface.SERIF, AppConfig.getDataSource().getTypeface());
     }
 
     @Test
