@@ -327,13 +327,9 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		super.onPause();
 		
 		AppConfig.updateContext(getActivity());
-		// The search bar, counter and adapter are built on the first onPause, guarded by adapter
-		// == null. The first list is shown then, unless the database check is still running.
-		if (adapter == null) {
-			initViews();
-    		if (checkThread == null) {
-    			showFirstList();
-    		}
+		// Book states are reset only when the activity is finishing.
+		if (getActivity().isFinishing()) {
+			BookActivity.resetStates();
 		}
 	}
 	
@@ -343,9 +339,13 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		if (pathMenu != null) {
 			pathMenu.setExpanded(false);
 		}
-		// Book states are reset only when the activity is finishing.
-		if (getActivity().isFinishing()) {
-			BookActivity.resetStates();
+		// The search bar, counter and adapter are built on the first onResume, guarded by adapter
+		// == null. The first list is shown then, unless the database check is still running.
+		if (adapter == null) {
+			initViews();
+    		if (checkThread == null) {
+    			showFirstList();
+    		}
 		}
 	}
 	

@@ -54,7 +54,7 @@ class HomePagerAdapter extends PagerAdapter {
         // The page's view itself is the key object, which is why isViewFromObject compares by
         // identity.
         BasePage page = this.activity.getPage(position);
-        page.onPause();
+        page.onResume();
         container.addView(page.getView());
         return page.getView();
     }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,8 +45,9 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The launcher: first start installs the database behind the progress dialog and shows a random
- * list, a pull gives another, a later start shows one too; the tab bar, the main menu, the path
- * menu, back, and a search handed over by an intent.
+ * list (also when the install ends before the first layout), a pull gives another, a later start
+ * shows one too; the tab bar, the main menu, the path menu, back, and a search handed over by an
+ * intent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -98,6 +100,16 @@ public class HomeActivityTest {
 		// The first start installs the database; the second finds it there.
 		HomeScreens.startHome();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		TitleListView list = HomeScreens.find(HomeScreens.searchPage(home).getView(), TitleListView.class);
+		assertTrue(shownIds(list).size() >= 10);
+	}
+
+	@Test
+	public void installEndingBeforeTheFirstLayoutShowsRandomList() throws Exception {
+		ActivityController<HomeActivity> start = Robolectric.buildActivity(HomeActivity.class).create().start().resume();
+		HomeScreens.waitForInstall();
+		HomeActivity home = start.visible().get();
 		ShadowLooper.idleMainLooper();
 		TitleListView list = HomeScreens.find(HomeScreens.searchPage(home).getView(), TitleListView.class);
 		assertTrue(shownIds(list).size() >= 10);
