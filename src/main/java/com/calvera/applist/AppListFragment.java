@@ -54,9 +54,9 @@ public class AppListFragment extends BasePage implements View.OnClickListener, A
 	
 
 	@Override
-	public void onPause() {
-		super.onPause();
-		// Installed state is re-read on every pause.
+	public void onResume() {
+		super.onResume();
+		// Installed state is re-read on every resume, so an app installed while away is marked.
 		if (adapter != null) {
 			adapter.refreshInstalled();
 		}

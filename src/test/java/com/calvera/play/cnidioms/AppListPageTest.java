@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,25 +19,28 @@ import com.calvera.widget.segmentlist.SegmentListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The launcher's second page: the recommended apps in their sections; an installed app shows its
- * marker and opens itself, another opens its web page.
+ * marker, whether installed before the start or while away, and opens itself; another opens its
+ * web page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppListPageTest {
 
-	@Test
-	public void listsSectionsMarksInstalledAndOpensAppOrPage() throws Exception {
-		// 成语接龙 is installed, with a launcher activity.
+	/** 成语接龙 installed, with a launcher activity. */
+	private static void installChain() {
 		PackageInfo chain = new PackageInfo();
 		chain.packageName = "org.example.chengyu.chain";
 		chain.applicationInfo = new ApplicationInfo();
 		chain.applicationInfo.packageName = chain.packageName;
-		HomeActivity home = HomeScreens.startHome();
-		shadowOf(home.getPackageManager()).installPackage(chain);
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		shadowOf(pm).installPackage(chain);
 		ResolveInfo launcher = new ResolveInfo();
 		launcher.activityInfo = new ActivityInfo();
 		launcher.activityInfo.name = "org.example.chengyu.chain.Main";
@@ -44,10 +48,29 @@ public class AppListPageTest {
 		launcher.activityInfo.applicationInfo = chain.applicationInfo;
 		Intent main = new Intent(Intent.ACTION_MAIN, null);
 		main.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(home.getPackageManager()).addResolveInfoForIntent(main, launcher);
+		shadowOf(pm).addResolveInfoForIntent(main, launcher);
+	}
 
+	@Test
+	public void anAppInstalledBeforeTheStartIsMarkedAtOnce() throws Exception {
+		installChain();
+		HomeActivity home = HomeScreens.startHome();
 		((ViewPager) home.findViewById(R.id.timelineViewPager)).setCurrentItem(1);
-		home.getPage(1).onPause();
+		ShadowLooper.idleMainLooper();
+		View list = home.getPage(1).getView().findViewById(R.id.segment_list_view);
+		assertNotNull(((TextView) HomeScreens.findText(list, "一个接一个，用成语连成长龙。")).getCompoundDrawables()[0]);
+	}
+
+	@Test
+	public void listsSectionsMarksAnAppInstalledWhileAwayAndOpensAppOrPage() throws Exception {
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		HomeScreens.waitForInstall();
+		HomeActivity home = controller.get();
+		((ViewPager) home.findViewById(R.id.timelineViewPager)).setCurrentItem(1);
+		// The user leaves for the store, installs 成语接龙 and comes back.
+		controller.pause();
+		installChain();
+		controller.resume();
 		ShadowLooper.idleMainLooper();
 		View page = home.getPage(1).getView();
 		SegmentListView list = (SegmentListView) page.findViewById(R.id.segment_list_view);
