@@ -146,15 +146,14 @@ public class FavoritesActivity extends BasePage implements GestureListener,
 			// with a row open.
 			adapter.setAllCollapsed(true);
 		}
+		if (listView != null) {
+			savedPosition = listView.getFirstVisiblePosition();
+		}
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-
-		if (listView != null) {
-			savedPosition = listView.getFirstVisiblePosition();
-		}
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.calvera.play.util.AppConfig;
 import com.calvera.widget.gesturelistview.GestureListView;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +79,39 @@ public class FavoritesPageTest {
         assertTrue(store.getAllFavorites().isEmpty());
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, page.findViewById2(R.id.empty).getVisibility());
+    }
+
+    @Test
+    public void theScrolledPlaceIsKeptForTheNextOpening() throws Exception {
+        FavoriteStore store = new FavoriteStore(RuntimeEnvironment.getApplication());
+        for (int id = 1; id <= 60; id++) {
+            store.addFavorite(id, "画蛇添足", "huà shé tiān zú");
+        }
+        open();
+        page.onResume();
+        list.setSelection(20);
+        ShadowLooper.idleMainLooper();
+        page.onPause();
+        open();
+        assertEquals(20, list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void theListInTheLayoutReportsItsScrolling() throws Exception {
+        new FavoriteStore(RuntimeEnvironment.getApplication()).addFavorite(9020, "画蛇添足", "huà shé tiān zú");
+        open();
+        List<Integer> firsts = new ArrayList<>();
+        ((GestureListView) page.findViewById2(R.id.list_container)).setOnScrollListener(new AbsListView.OnScrollListener() {
+            public void onScrollStateChanged(AbsListView view, int state) {
+            }
+
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                firsts.add(first);
+            }
+        });
+        list.requestLayout();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, (int) firsts.get(0));
     }
 
     @Test

@@ -111,7 +111,8 @@ public class GestureListView extends LinearLayout implements OnScrollListener {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 
-		// Keeps the first ListView child; listView stays null if there is none.
+		// Keeps the first ListView child and listens to its scrolling, as setListView does;
+		// listView stays null if there is none.
 		final int childCount = getChildCount();
 
 		if (childCount == 0) {
@@ -122,6 +123,7 @@ public class GestureListView extends LinearLayout implements OnScrollListener {
 			final View child = getChildAt(n);
 			if (child instanceof ListView) {
 				listView = (ListView) child;
+				listView.setOnScrollListener(this);
 				break;
 			}
 		}
