@@ -46,6 +46,10 @@ public class StatusView implements View.OnClickListener {
         return root;
     }
 
+    public void setStatusListener(StatusListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * The numeric code is formatted into the app_test_error string.
      */

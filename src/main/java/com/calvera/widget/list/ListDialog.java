@@ -33,7 +33,7 @@ public final class ListDialog {
 			view = (LinearLayout) li.inflate(R.layout.filter_dialog, null);
 		else
 			view = (LinearLayout) li.inflate(R.layout.filter_dialog_wrap, null);
-		ListView lv = (ListView) view.findViewById(2131493073);
+		ListView lv = (ListView) view.findViewById(R.id.listview);
 		lv.setAdapter(new ItemAdapter(context, items, selectedPosition, showTick));
 		lv.setOnItemClickListener(new ItemClickListener(itemSelectListener, dialog, lv));
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
