@@ -65,8 +65,10 @@ class FavoriteToggle implements View.OnClickListener {
                     owner.idiom.getIdiom(),
                     owner.idiom.getPinyin());
         } else {
-            // A non-positive removal count returns before any view change and keeps favoriteId.
+            // A non-positive removal count returns before any view change, keeps favoriteId and
+            // leaves the toggle expanded.
             if (favorites.removeFavorite(favoriteId) <= 0) {
+                expanded = true;
                 return;
             }
             favoriteId = 0;

@@ -74,13 +74,14 @@ public class DatabaseExtractor {
         try {
             outDir.createNewFile();
             // FileOutputStream truncates an existing file, so a rerun starts from empty.
-            FileOutputStream fos = new FileOutputStream(outDir);
-            for (int i = 0; i < steps.length; i++) {
-                InputStream is = this.context.getResources().openRawResource(resources[steps[i]]);
-                copyChunk(fos, is, lengths[i], i);
-                is.close();
+            // Both streams are closed when a part fails too.
+            try (FileOutputStream fos = new FileOutputStream(outDir)) {
+                for (int i = 0; i < steps.length; i++) {
+                    try (InputStream is = this.context.getResources().openRawResource(resources[steps[i]])) {
+                        copyChunk(fos, is, lengths[i], i);
+                    }
+                }
             }
-            fos.close();
             return true;
         } catch (IOException e) {
             // A partly written file stays on disk, and its size then fails hasExpectedSize.
