@@ -36,13 +36,14 @@ public class AnswerActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Example: with 3 horizontal words the rows are header 0, words 1 to 3, header 4, then
 	 * vertical words from 5. Position 5 gives verticalIds[5 - 2 - 3], which is verticalIds[0].
-	 * Item id 0 marks the horizontal section.
+	 * With no horizontal words there is no horizontal header either, so position 1 gives
+	 * verticalIds[0]. Item id 0 marks the horizontal section.
 	 */
 	private int getIdFor(final AnswerItem item, final int position) {
 		// Positions are offset by the section headers in the list
 		if (item.getId() == 0)
 			return horizontalIds[position - 1];
-		return verticalIds[position - 2 - horizontalIds.length];
+		return verticalIds[position - (horizontalIds.length == 0 ? 1 : 2) - horizontalIds.length];
 	}
 
 	private void closeActivity() {

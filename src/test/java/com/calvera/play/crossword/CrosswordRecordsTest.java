@@ -160,6 +160,15 @@ public class CrosswordRecordsTest {
         assertEquals("image/*", share.getType());
     }
 
+    /** With no across words the list starts at the down header, and the first down answer opens. */
+    @Test
+    public void answersWithOnlyDownWordsOpen() {
+        AnswerActivity.start(a, new String[0], new String[] {"一马当先", "一心一意"}, new int[0], new int[] {1002, 1001});
+        AnswerActivity list = Robolectric.buildActivity(AnswerActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ((ListView) list.findViewById(R.id.IdiomAnswerListView)).performItemClick(null, 1, 1);
+        assertEquals(1002, shadowOf(list).getNextStartedActivity().getIntExtra("id", 0));
+    }
+
     /** Six topics are open from the start, and each completed puzzle opens one more. */
     @Test
     public void completedPuzzlesUnlockMoreTopics() throws Exception {
