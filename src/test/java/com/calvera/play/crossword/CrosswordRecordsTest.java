@@ -94,7 +94,7 @@ public class CrosswordRecordsTest {
         check();
         assertEquals(best, game().snapshot(false).getBestRecord());
 
-        click(dialog(), R.id.BtnNeg);
+        click(dialog(), R.id.BtnPos);
         ListView list = topics(shadowOf(a).getNextStartedActivityForResult());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(com.calvera.storage.StringUtil.formatDuration(a, best), text(row, R.id.topic_tab_progress));
@@ -134,7 +134,7 @@ public class CrosswordRecordsTest {
     public void answersOpenTheirIdiomCards() {
         fillAll(null);
         check();
-        click(dialog(), R.id.BtnPos);
+        click(dialog(), R.id.BtnNeu);
         Intent answers = shadowOf(a).getNextStartedActivity();
         AnswerActivity list = Robolectric.buildActivity(AnswerActivity.class, answers).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.IdiomAnswerListView);

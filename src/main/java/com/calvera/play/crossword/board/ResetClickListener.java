@@ -3,7 +3,7 @@ package com.calvera.play.crossword.board;
 import android.content.DialogInterface;
 
 /**
- * First button (p_new) of the completed dialog; calls showAnswers.
+ * First button (p_new) of the completed dialog; calls showTopics.
  */
 class ResetClickListener implements DialogInterface.OnClickListener {
 	final CompletionDialogs owner;
@@ -14,6 +14,6 @@ class ResetClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.callbacks.showAnswers();
+		owner.callbacks.showTopics();
 	}
 }

@@ -3,7 +3,7 @@ package com.calvera.play.crossword.board;
 import android.content.DialogInterface;
 
 /**
- * Second button (p_viewall) of the completed dialog; calls sharePuzzle.
+ * Second button (p_viewall) of the completed dialog; calls showAnswers.
  */
 class ShowClickListener implements DialogInterface.OnClickListener {
 	final CompletionDialogs owner;
@@ -14,6 +14,6 @@ class ShowClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.callbacks.sharePuzzle();
+		owner.callbacks.showAnswers();
 	}
 }

@@ -3,7 +3,7 @@ package com.calvera.play.crossword.board;
 import android.content.DialogInterface;
 
 /**
- * Third button (p_share) of the completed dialog; calls showTopics.
+ * Third button (p_share) of the completed dialog; calls sharePuzzle.
  */
 class SkipClickListener implements DialogInterface.OnClickListener {
 	final CompletionDialogs owner;
@@ -14,6 +14,6 @@ class SkipClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.callbacks.showTopics();
+		owner.callbacks.sharePuzzle();
 	}
 }
