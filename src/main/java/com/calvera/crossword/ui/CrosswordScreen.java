@@ -813,7 +813,10 @@ public class CrosswordScreen extends BasePage implements
 	 * Saves the current progress.
 	 */
 	public void saveProgress() {
-		// Requires a non-null puzzle.
+		// Without a loaded puzzle there is nothing to save.
+		if (puzzle == null) {
+			return;
+		}
 		Solution progress = puzzle.snapshot(true);
 		PuzzleManager.getProgressRepo().saveSolution(progress);
 	}
