@@ -725,15 +725,16 @@ public class CrosswordScreen extends BasePage implements
         if (r == null) {
             return;
         }
-        puzzle.addTime(1);
         String hintChar = puzzle.getHintText(hintId, r.left, r.top);
         String suffix = puzzle.getWordLetters(hintId, r.left, r.top);
 
-        // If the word already holds the hint text, a toast is shown and nothing is filled.
+        // If the word already holds the hint text, a toast is shown and nothing is filled or
+        // counted.
         if (hintChar.equals(suffix)) {
             MessageUtils.showToast(getActivity2(), R.string.notify_reveal_none);
             return;
         }
+        puzzle.addTime(1);
 
         puzzle.fillWord(hintId, r.left, r.top, hintChar);
         grid.postInvalidate();
