@@ -296,7 +296,7 @@ public class CrosswordScreen extends BasePage implements
 		if (keyboardPanel.getVisibility() == View.GONE) {
 			// The suggestion panel is part of the touch interface only if the
 			// keyboard is hidden.
-			if (keyboardPanel.getVisibility() != View.GONE
+			if (suggestionPanel.getVisibility() != View.GONE
 					&& e.getAction() == MotionEvent.ACTION_DOWN) {
 				// Get the absolute bounds of the suggestion panel.
 				RectF spBounds = new RectF();
