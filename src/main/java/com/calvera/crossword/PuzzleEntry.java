@@ -19,7 +19,7 @@ public class PuzzleEntry {
 	{
 		// This is the code PuzzleManager matches against; a missing code becomes 0, so several
 		// entries without one would collide.
-		code = jo.optInt("code", 0);
+		code = jo.optLong("code", 0);
 		title = jo.optString("title", "");
 		summary = jo.optString("summary", "");
 		level = jo.optInt("level", 0);		
