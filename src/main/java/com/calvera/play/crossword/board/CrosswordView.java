@@ -80,8 +80,8 @@ public class CrosswordView extends View {
 	// switches to the crossing word when there is one.
 	private void selectCellAt(float x, float y) {
 		Puzzle puzzle = game.getPuzzle();
-		int ox = (int) ((x - ul.x) / cw);
-		int oy = (int) ((y - ul.y) / ch);
+		int ox = (int) Math.floor((x - ul.x) / cw);
+		int oy = (int) Math.floor((y - ul.y) / ch);
 		if (ox < 0 || ox >= puzzle.getColumns() || oy < 0
 				|| oy >= puzzle.getRows()) {
 			// Taps outside the grid or on cells that are not writable clear the selection, which
@@ -440,8 +440,8 @@ public class CrosswordView extends View {
 			Puzzle puzzle = game.getPuzzle();
 			// The cursor is shown only over a writable cell. Its bounds are a square of twice
 			// cursorIconW, centred on the touch point.
-			int ox = (int) ((downX - ul.x) / cw);
-			int oy = (int) ((downY - ul.y) / ch);
+			int ox = (int) Math.floor((downX - ul.x) / cw);
+			int oy = (int) Math.floor((downY - ul.y) / ch);
 			if (ox >= 0 && ox < puzzle.getColumns() && oy >= 0
 					&& oy < puzzle.getRows() && game.isWritable(ox, oy)) {
 				Drawable img = cursorIcon;
