@@ -13,11 +13,13 @@ public class GzipUtil {
         byte[] buf = new byte[1024];
         ByteArrayOutputStream baos = new ByteArrayOutputStream(target.length * 2);
 
-        while ((len = gis.read(buf)) != -1) {
-            baos.write(buf, 0, len);
+        try {
+            while ((len = gis.read(buf)) != -1) {
+                baos.write(buf, 0, len);
+            }
+        } finally {
+            gis.close();
         }
-
-        gis.close();
         bis.close();
         baos.close();
 
@@ -31,11 +33,13 @@ public class GzipUtil {
         byte[] buf = new byte[1024];
         ByteArrayOutputStream baos = new ByteArrayOutputStream(target.length * 2);
 
-        while ((len = gis.read(buf)) != -1) {
-            baos.write(buf, 0, len);
+        try {
+            while ((len = gis.read(buf)) != -1) {
+                baos.write(buf, 0, len);
+            }
+        } finally {
+            gis.close();
         }
-
-        gis.close();
         bis.close();
         baos.close();
 
