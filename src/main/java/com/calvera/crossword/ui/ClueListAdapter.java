@@ -129,9 +129,9 @@ class ClueListAdapter extends SegmentAdapter {
     }
 
     @Override
-    public void bindHeader(View header, int type, int position) {
+    public void bindHeader(View header, int position, int type) {
         TextView text = (TextView)header;
-        ClueItem item = getClueItem(getPositionForType(getTypeAt(type)));
+        ClueItem item = getClueItem(getPositionForType(getTypeAt(position)));
         text.setText(item.getText());
     }
 }
