@@ -139,8 +139,12 @@ public class CrosswordGrid {
 			return (progress);
 		}
 	}
-	public void addTime(int seconds) {
-		progress.setTipCount(progress.getTipCount() + seconds);
+	/**
+	 * Counts used hints, not time: revealLetter adds 1 for each reveal, and getRemainingHints
+	 * takes the count from maxHints.
+	 */
+	public void addTime(int hints) {
+		progress.setTipCount(progress.getTipCount() + hints);
 	}
 	
 	/**
