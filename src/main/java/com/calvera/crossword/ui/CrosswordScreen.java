@@ -296,7 +296,7 @@ public class CrosswordScreen extends BasePage implements
 		if (keyboardPanel.getVisibility() == View.GONE) {
 			// The suggestion panel is part of the touch interface only if the
 			// keyboard is hidden.
-			if (keyboardPanel.getVisibility() != View.GONE
+			if (suggestionPanel.getVisibility() != View.GONE
 					&& e.getAction() == MotionEvent.ACTION_DOWN) {
 				// Get the absolute bounds of the suggestion panel.
 				RectF spBounds = new RectF();
@@ -725,15 +725,16 @@ public class CrosswordScreen extends BasePage implements
         if (r == null) {
             return;
         }
-        puzzle.addTime(1);
         String hintChar = puzzle.getHintText(hintId, r.left, r.top);
         String suffix = puzzle.getWordLetters(hintId, r.left, r.top);
 
-        // If the word already holds the hint text, a toast is shown and nothing is filled.
+        // If the word already holds the hint text, a toast is shown and nothing is filled or
+        // counted.
         if (hintChar.equals(suffix)) {
             MessageUtils.showToast(getActivity2(), R.string.notify_reveal_none);
             return;
         }
+        puzzle.addTime(1);
 
         puzzle.fillWord(hintId, r.left, r.top, hintChar);
         grid.postInvalidate();
@@ -813,7 +814,10 @@ public class CrosswordScreen extends BasePage implements
 	 * Saves the current progress.
 	 */
 	public void saveProgress() {
-		// Requires a non-null puzzle.
+		// Without a loaded puzzle there is nothing to save.
+		if (puzzle == null) {
+			return;
+		}
 		Solution progress = puzzle.snapshot(true);
 		PuzzleManager.getProgressRepo().saveSolution(progress);
 	}

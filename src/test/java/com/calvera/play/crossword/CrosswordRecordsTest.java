@@ -94,7 +94,7 @@ public class CrosswordRecordsTest {
         check();
         assertEquals(best, game().snapshot(false).getBestRecord());
 
-        click(dialog(), R.id.BtnNeg);
+        click(dialog(), R.id.BtnPos);
         ListView list = topics(shadowOf(a).getNextStartedActivityForResult());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(com.calvera.storage.StringUtil.formatDuration(a, best), text(row, R.id.topic_tab_progress));
@@ -134,7 +134,7 @@ public class CrosswordRecordsTest {
     public void answersOpenTheirIdiomCards() {
         fillAll(null);
         check();
-        click(dialog(), R.id.BtnPos);
+        click(dialog(), R.id.BtnNeu);
         Intent answers = shadowOf(a).getNextStartedActivity();
         AnswerActivity list = Robolectric.buildActivity(AnswerActivity.class, answers).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.IdiomAnswerListView);
@@ -158,6 +158,15 @@ public class CrosswordRecordsTest {
         choose(1);
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/*", share.getType());
+    }
+
+    /** With no across words the list starts at the down header, and the first down answer opens. */
+    @Test
+    public void answersWithOnlyDownWordsOpen() {
+        AnswerActivity.start(a, new String[0], new String[] {"一马当先", "一心一意"}, new int[0], new int[] {1002, 1001});
+        AnswerActivity list = Robolectric.buildActivity(AnswerActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        ((ListView) list.findViewById(R.id.IdiomAnswerListView)).performItemClick(null, 1, 1);
+        assertEquals(1002, shadowOf(list).getNextStartedActivity().getIntExtra("id", 0));
     }
 
     /** Six topics are open from the start, and each completed puzzle opens one more. */
