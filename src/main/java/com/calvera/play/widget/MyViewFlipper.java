@@ -93,14 +93,12 @@ public class MyViewFlipper extends ViewAnimator {
 	public void stopFlipping() {
 		if (flipping) {
 			handler.removeMessages(flipWhat);
+			flipping = false;
 		}
 	}
 
 	public void startFlipping() {
-		if (flipping) {
-			Message msg = handler.obtainMessage(flipWhat);
-			handler.sendMessageDelayed(msg, flipInterval);
-		}
+		requestUpdate();
 	}
 
 	public void resumeFlipping() {

@@ -109,6 +109,20 @@ public class CardControlsTest {
     }
 
     @Test
+    public void slideshowTimerStartedTwiceFlipsOnceAndStoppedResumesAgain() {
+        HomeActivity activity = start();
+        MyViewFlipper flipper = activity.findViewById(R.id.cnzicard_home_flipper);
+        activity.findViewById(R.id.secondaryButton).performClick();
+        flipper.startFlipping();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("按图索骥", word(flipper.getCurrentView()));
+        flipper.stopFlipping();
+        flipper.resumeFlipping();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("百发百中", word(flipper.getCurrentView()));
+    }
+
+    @Test
     public void shakeMovesToTheNextCardInThePagerAndInTheSlideshow() {
         Context context = RuntimeEnvironment.getApplication();
         SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
