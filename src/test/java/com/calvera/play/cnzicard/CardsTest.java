@@ -103,6 +103,16 @@ public class CardsTest {
     }
 
     @Test
+    public void cardWhoseCharactersHaveNoReadingIsMeasuredAndDrawn() {
+        View page = currentPage((ViewPager) start().findViewById(R.id.cnzicard_pager_puzzle));
+        ChineseCardView card = page.findViewById(R.id.cnzicard_idiom_host_view);
+        card.setTextAndPinYin("一二", new String[] {"", ""});
+        card.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        assertEquals(List.of("一", "二"), new Drawing(page).texts);
+    }
+
+    @Test
     public void cardsTakeTheTypefaceChosenInTheSettings() throws ReflectiveOperationException {
         HomeActivity activity = start();
         // What the typeface screen does with the user's choice.

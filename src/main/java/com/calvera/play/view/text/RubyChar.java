@@ -165,10 +165,10 @@ public class RubyChar extends CharView {
 				- getPaddingRight(), getHeight() - getPaddingTop()
 				- getPaddingBottom());
 		TextLabel longestLabel = findLongestLabel(labels);
-		// 64% of the char width is shared by the letters of the longest label, then capped at
-		// defSize.
+		// 64% of the char width is shared by the letters of the longest label (at least one),
+		// then capped at defSize.
 		int hWidth = character.getWidth() * 64 / 100;
-		int textSize = hWidth / longestLabel.getText().length();
+		int textSize = hWidth / Math.max(1, longestLabel.getText().length());
 		if (textSize > defSize) {
 			textSize = defSize;
 		}

@@ -173,11 +173,11 @@ public class RubyColumn extends CharView {
 	private int fitLabelSize() {
 		CharView c0 = (CharView) chars.get(0);
 		TextLabel longestLabel = findLongestLabel(labels);
-		// 72% of the first char's width is shared by the letters of the longest label, e.g. 100 px
-		// and 4 letters start at 18. The size then shrinks until that label fits. All labels use
-		// this size.
+		// 72% of the first char's width is shared by the letters of the longest label (at least
+		// one), e.g. 100 px and 4 letters start at 18. The size then shrinks until that label
+		// fits. All labels use this size.
 		int hWidth = c0.getWidth() * 72 / 100;
-		int textSize = hWidth / longestLabel.getText().length();
+		int textSize = hWidth / Math.max(1, longestLabel.getText().length());
 		longestLabel.setTextSize(0, textSize);
 		longestLabel.measure(0, 0);
 		while (longestLabel.getWidth() > hWidth) {
