@@ -54,9 +54,10 @@ public class CardsTest {
         throw new AssertionError("no page at " + pager.getScrollX());
     }
 
-    /** What a card draws: its texts and the grid's lines. */
+    /** What a card draws: its texts, those drawn filled, and the grid's lines. */
     private static class Drawing extends Canvas {
         final List<String> texts = new ArrayList<>();
+        final List<String> filled = new ArrayList<>();
         int lines;
 
         Drawing(View page) {
@@ -67,6 +68,9 @@ public class CardsTest {
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
             texts.add(text);
+            if (paint.getStyle() == Paint.Style.FILL) {
+                filled.add(text);
+            }
         }
 
         @Override
@@ -91,6 +95,7 @@ public class CardsTest {
         ViewPager pager = activity.findViewById(R.id.cnzicard_pager_puzzle);
         Drawing card = new Drawing(currentPage(pager));
         assertEquals(List.of("爱", "不", "释", "手", "ài", "bù", "shì", "shǒu"), card.texts);
+        assertEquals(List.of("ài", "bù", "shì", "shǒu"), card.filled);
         assertTrue(card.lines > 0);
 
         pager.setCurrentItem(pager.getCurrentItem() + 3);

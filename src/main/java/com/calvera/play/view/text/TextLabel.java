@@ -73,7 +73,7 @@ public class TextLabel extends BaseView {
 			return;
 		}
 		paint.setColor(color);
-		paint.setStyle(Paint.Style.STROKE);
+		paint.setStyle(Paint.Style.FILL);
 		paint.getFontMetricsInt(fontMetrics);
 		FontMetricsInt fm = fontMetrics;
 		int w = getWidth();
