@@ -17,7 +17,7 @@ class ShuffleIterator implements Iterator {
 		public ShuffleIterator(ShuffledList owner, ShuffledList list) {
 			this.owner = owner;
 			this.list = list;
-			// total must be at least 1, because nextInt(total) throws on 0.
+			// An empty list starts at 0, because nextInt(total) throws on 0.
 			int total = list.size();
 			
 			// 初始成员
@@ -31,7 +31,7 @@ class ShuffleIterator implements Iterator {
 			order = shuffle(random, order);
 			
 			// 初始指针
-			cursor = random.nextInt(total);
+			cursor = total > 0 ? random.nextInt(total) : 0;
 		}
 		
 		private int[] shuffle(Random random, int[] list) {
@@ -63,8 +63,8 @@ class ShuffleIterator implements Iterator {
 
 		@Override
 		public boolean hasNext() {
-			// Always true, so callers must bound their loop themselves.
-			return true;
+			// True unless the list is empty, so callers must bound their loop themselves.
+			return order.length > 0;
 		}
 
 		@Override

@@ -106,7 +106,7 @@ public class ShuffledList implements Iterable {
 
 	@Override
 	public Iterator iterator() {
-		// The iterator it returns never ends.
+		// The iterator it returns never ends, unless the list is empty.
 		return new ShuffleIterator(this, this);
 	}
 }

@@ -2,6 +2,7 @@ package com.calvera.core.model;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -36,5 +37,12 @@ public class DataAssetsTest {
 		RecommendManager recommend = new RecommendManager(app);
 		assertEquals(2, recommend.getCategoryCount());
 		assertTrue(recommend.getCategory(0).getEntry(0).getIcon() > 0);
+	}
+
+	@Test
+	public void deckWithoutAPathIteratesNothing() {
+		ShuffledList deck = new ShuffledList(0, "");
+		deck.load(RuntimeEnvironment.getApplication());
+		assertFalse(deck.iterator().hasNext());
 	}
 }
