@@ -35,13 +35,11 @@ public class BaseView {
 	}
 
 	/**
-	 * Call after measure(). The new right and bottom come from the current width and height plus
-	 * the padding.
+	 * Call after measure(). The new right and bottom keep the current width and height, which
+	 * already include the padding.
 	 */
 	public final void layout(int left, int top) {
-		setBounds(left, top, left + getWidth() + getPaddingLeft()
-				+ getPaddingRight(), top + getHeight() + getPaddingTop()
-				+ getPaddingBottom());
+		setBounds(left, top, left + getWidth(), top + getHeight());
 	}
 
 	public void setBackground(Drawable drawable) {
