@@ -96,9 +96,9 @@ public class CharView extends BaseView {
 		paint.setStyle(Paint.Style.STROKE);
 		paint.getFontMetricsInt(fontMetrics);
 		FontMetricsInt fm = fontMetrics;
-		int w = getWidth();
+		int w = getWidth() - getPaddingLeft() - getPaddingRight();
 		float textWidth = paint.measureText(text);
-		// x goes negative when the text is wider than the view.
+		// Centred in the content area; x goes negative when the text is wider than it.
 		int x = (int) ((w - textWidth) / 2);
 		int y = -fm.ascent;
 		canvas.drawText(text, x, y, paint);

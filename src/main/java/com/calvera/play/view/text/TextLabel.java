@@ -76,9 +76,9 @@ public class TextLabel extends BaseView {
 		paint.setStyle(Paint.Style.FILL);
 		paint.getFontMetricsInt(fontMetrics);
 		FontMetricsInt fm = fontMetrics;
-		int w = getWidth();
+		int w = getWidth() - getPaddingLeft() - getPaddingRight();
 		float textWidth = paint.measureText(text);
-		// Centred horizontally; x is negative if the text is wider than the view.
+		// Centred in the content area; x is negative if the text is wider than it.
 		int x = (int) ((w - textWidth) / 2);
 		int y = -fm.top;
 		canvas.drawText(text, x, y, paint);
