@@ -118,13 +118,17 @@ public class CardHistory {
         if (json != null) {
             String s = json.toString();
 
+            // Written beside the old file and moved over it, so a failed write keeps the history.
             File file = context.getFileStreamPath("card_history.json");
-            file.delete();
-            file.createNewFile();
+            File temp = context.getFileStreamPath("card_history.json.tmp");
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(s.getBytes("UTF-8"));
-            fos.close();
+            FileOutputStream fos = new FileOutputStream(temp);
+            try {
+                fos.write(s.getBytes("UTF-8"));
+            } finally {
+                fos.close();
+            }
+            temp.renameTo(file);
         }
         
     }
