@@ -320,6 +320,7 @@ public class GuessGameActivity extends BaseActivity implements ShakeListener {
         getTickHandler().removeMessages(1001);
 
         getState().reset();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         panelPresenter.setVisible(false);
 
         shuffledList = loadItems();
