@@ -54,9 +54,10 @@ public class CardsTest {
         throw new AssertionError("no page at " + pager.getScrollX());
     }
 
-    /** What a card draws: its texts and the grid's lines. */
+    /** What a card draws: its texts, those drawn filled, and the grid's lines. */
     private static class Drawing extends Canvas {
         final List<String> texts = new ArrayList<>();
+        final List<String> filled = new ArrayList<>();
         int lines;
 
         Drawing(View page) {
@@ -67,6 +68,9 @@ public class CardsTest {
         @Override
         public void drawText(String text, float x, float y, Paint paint) {
             texts.add(text);
+            if (paint.getStyle() == Paint.Style.FILL) {
+                filled.add(text);
+            }
         }
 
         @Override
@@ -91,6 +95,7 @@ public class CardsTest {
         ViewPager pager = activity.findViewById(R.id.cnzicard_pager_puzzle);
         Drawing card = new Drawing(currentPage(pager));
         assertEquals(List.of("爱", "不", "释", "手", "ài", "bù", "shì", "shǒu"), card.texts);
+        assertEquals(List.of("ài", "bù", "shì", "shǒu"), card.filled);
         assertTrue(card.lines > 0);
 
         pager.setCurrentItem(pager.getCurrentItem() + 3);
@@ -100,6 +105,16 @@ public class CardsTest {
         HomeActivity again = start();
         assertEquals(3, again.getCurrentIndex());
         assertEquals("百发百中", word(currentPage((ViewPager) again.findViewById(R.id.cnzicard_pager_puzzle))));
+    }
+
+    @Test
+    public void cardWhoseCharactersHaveNoReadingIsMeasuredAndDrawn() {
+        View page = currentPage((ViewPager) start().findViewById(R.id.cnzicard_pager_puzzle));
+        ChineseCardView card = page.findViewById(R.id.cnzicard_idiom_host_view);
+        card.setTextAndPinYin("一二", new String[] {"", ""});
+        card.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        assertEquals(List.of("一", "二"), new Drawing(page).texts);
     }
 
     @Test
