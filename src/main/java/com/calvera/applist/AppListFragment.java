@@ -39,7 +39,7 @@ public class AppListFragment extends BasePage implements View.OnClickListener, A
 		headerView = View.inflate(getActivity(), R.layout.all_apps, null);
 		setView(headerView);
 		
-		listView = (SegmentListView) findViewById2(R.id.segment_list_view);
+		listView = (SegmentListView) findViewById(R.id.segment_list_view);
 		listView.setPinnedHeaderView(getActivity().getLayoutInflater().inflate(R.layout.si_sticky_header, listView, false));
 		adapter = new AppListAdapter(this, getActivity());
 		listView.setAdapter(adapter);
@@ -48,8 +48,8 @@ public class AppListFragment extends BasePage implements View.OnClickListener, A
 	}
 	
 	@Override
-	public boolean onBackPressed2() {
-		return super.onBackPressed2();
+	public boolean onBackPressed() {
+		return super.onBackPressed();
 	}
 	
 

@@ -166,8 +166,8 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 	
 	@Override
-	public void setIntent2(Intent intent) {
-	    super.setIntent2(intent);
+	public void setIntent(Intent intent) {
+	    super.setIntent(intent);
 	    // While the database check runs, the intent is stored and handled later from
 	    // onCheckResult.
 	    if (checkThread == null) {
@@ -226,7 +226,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 			showCheckDialog();
 		}
 		
-		elasticList = (ElasticListView) findViewById2(R.id.si_swipe_refresh);
+		elasticList = (ElasticListView) findViewById(R.id.si_swipe_refresh);
 		elasticList.setOnRefreshListener(this);
 		elasticList.setShowViewWhileRefreshing(true);
 		elasticList.setScrollingWhileRefreshing(false);
@@ -247,14 +247,14 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		elasticList.setContentView(resultList, resultList);
 		
 		// footer
-		baiduButton = findViewById2(R.id.baidu_button);
+		baiduButton = findViewById(R.id.baidu_button);
 		baiduButton.setOnClickListener(this);
 		
-		baikeButton = findViewById2(R.id.baike_button);
+		baikeButton = findViewById(R.id.baike_button);
 		baikeButton.setOnClickListener(this);
 		
 		// path menu
-		pathMenu = (PathMenu) findViewById2(R.id.path_menu);
+		pathMenu = (PathMenu) findViewById(R.id.path_menu);
 		List items = createMenuItems(getActivity());
 		MenuItem background = createMenuBackground(getActivity());
 		pathMenu.setItems(items, background);
@@ -265,7 +265,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 
 	@Override
 	public void onCheckResult(DatabaseCheckThread checker, int result) {
-		// The dialog is dismissed and checkThread cleared first, so later setIntent2 calls handle
+		// The dialog is dismissed and checkThread cleared first, so later setIntent calls handle
 		// queries directly.
 		if (progressDialog != null) {
 			progressDialog.cancel();
@@ -281,7 +281,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 
 	private void showFirstList() {
 		// An incoming query takes precedence over the random list.
-		if (handleIntentQuery(getIntent2())) return;
+		if (handleIntentQuery(getIntent())) return;
 		loadRandomWords(true);
 	}
 
@@ -312,13 +312,13 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 	
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		// Back first collapses an open menu and consumes the event.
 		if (pathMenu != null && pathMenu.isExpanded()) {
 			pathMenu.setExpanded(false);
 			return true;
 		} else {
-			return super.onBackPressed2();
+			return super.onBackPressed();
 		}
 	}
 	
@@ -524,7 +524,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 
 	final void refreshGame() {
-	    LinearLayout viewParent = (LinearLayout) findViewById2(R.id.event_container);
+	    LinearLayout viewParent = (LinearLayout) findViewById(R.id.event_container);
 	    if (gameController != null) {
 	    	gameController.show(activity, viewParent);
 	    }

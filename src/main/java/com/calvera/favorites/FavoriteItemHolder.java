@@ -172,8 +172,8 @@ class FavoriteItemHolder implements View.OnClickListener {
 
 			int itemCount = owner.adapter.getCount();
 			if (itemCount == 0) {
-				owner.findViewById2(R.id.list_container).setVisibility(View.GONE);
-				owner.findViewById2(R.id.empty).setVisibility(View.VISIBLE);
+				owner.findViewById(R.id.list_container).setVisibility(View.GONE);
+				owner.findViewById(R.id.empty).setVisibility(View.VISIBLE);
 			}
 		}
 	}

@@ -90,13 +90,13 @@ public class FavoritesActivity extends BasePage implements GestureListener,
 		int contentId = R.layout.page_search_favorites;
 		inflateView(contentId);
 
-		((TextView) findViewById2(R.id.favorite_hint)).setText(buildHintText());
+		((TextView) findViewById(R.id.favorite_hint)).setText(buildHintText());
 
-		GestureListView listContainer = (GestureListView) findViewById2(R.id.list_container);
+		GestureListView listContainer = (GestureListView) findViewById(R.id.list_container);
 		listContainer.setOnListGestureListener(this);
 		listContainer.setAdapter(new ChildViewProvider(this));
 
-		listView = (ListView) findViewById2(R.id.list);
+		listView = (ListView) findViewById(R.id.list);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 
@@ -105,7 +105,7 @@ public class FavoritesActivity extends BasePage implements GestureListener,
 
 		if (adapter.getCount() == 0) {
 			listContainer.setVisibility(View.GONE);
-			findViewById2(R.id.empty).setVisibility(View.VISIBLE);
+			findViewById(R.id.empty).setVisibility(View.VISIBLE);
 		} else {
 			// Restores only when the saved position is still inside the list, e.g. after favorites
 			// were removed.

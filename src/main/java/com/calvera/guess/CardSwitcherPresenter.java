@@ -115,7 +115,7 @@ public class CardSwitcherPresenter extends BasePage
         super.onCreate(savedInstanceState);
 
         // Init card switcher
-        cardSwitcher = (ViewSwitcher) findViewById2(R.id.card_switcher);
+        cardSwitcher = (ViewSwitcher) findViewById(R.id.card_switcher);
 
         // ViewSwitcher.setFactory creates both child views at once. The factory must be set before
         // getCurrentView or getNextView is used below.
@@ -149,8 +149,8 @@ public class CardSwitcherPresenter extends BasePage
     }
 
     @Override
-    public boolean onBackPressed2() {
-        return super.onBackPressed2();
+    public boolean onBackPressed() {
+        return super.onBackPressed();
     }
 
     @Override

@@ -58,35 +58,35 @@ public class PanelPresenter extends BasePage implements View.OnClickListener {
 
         // Overlay and panel both start GONE, so isVisible() is false until setVisible(true).
         // 0x80000000 is ARGB black at alpha 128 of 255, about half transparent.
-        overlay = findViewById2(R.id.select_pannel_overlay);
+        overlay = findViewById(R.id.select_pannel_overlay);
         overlay.setVisibility(View.GONE);
         overlay.setOnClickListener(this);
         overlay.setBackgroundColor(0x80000000);
 
 
-        panel = findViewById2(R.id.select_pannel_root);
+        panel = findViewById(R.id.select_pannel_root);
         panel.setVisibility(View.GONE);
         // Clicks on the panel reach this listener but match no branch in onClick, so they are
         // consumed and ignored.
         panel.setOnClickListener(this);
 
-        titleText = (TextView) findViewById2(R.id.select_pannel_title);
+        titleText = (TextView) findViewById(R.id.select_pannel_title);
 
-        optionOne = findViewById2(R.id.select_panel_item_one);
+        optionOne = findViewById(R.id.select_panel_item_one);
         optionOne.setOnClickListener(this);
-        optionTwo = findViewById2(R.id.select_panel_item_two);
+        optionTwo = findViewById(R.id.select_panel_item_two);
         optionTwo.setOnClickListener(this);
-        optionThree = findViewById2(R.id.select_panel_item_three);
+        optionThree = findViewById(R.id.select_panel_item_three);
         optionThree.setOnClickListener(this);
-        optionFour = findViewById2(R.id.select_panel_item_four);
+        optionFour = findViewById(R.id.select_panel_item_four);
         optionFour.setOnClickListener(this);
 
 
     }
 
     @Override
-    public boolean onBackPressed2() {
-        return super.onBackPressed2();
+    public boolean onBackPressed() {
+        return super.onBackPressed();
     }
 
     @Override

@@ -44,17 +44,17 @@ public class StatusPresenter extends BasePage
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Both views are looked up under this page, and findViewById2 must find them before they
+        // Both views are looked up under this page, and findViewById must find them before they
         // are used.
-        actionView = findViewById2(R.id.status_choose_theme_action);
+        actionView = findViewById(R.id.status_choose_theme_action);
         actionView.setOnClickListener(this);
 
-        statusText = (TextView) findViewById2(R.id.status_description);
+        statusText = (TextView) findViewById(R.id.status_description);
     }
 
     @Override
-    public boolean onBackPressed2() {
-        return super.onBackPressed2();
+    public boolean onBackPressed() {
+        return super.onBackPressed();
     }
 
     @Override

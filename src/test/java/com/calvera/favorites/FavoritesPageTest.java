@@ -54,7 +54,7 @@ public class FavoritesPageTest {
         page.onCreate(null);
         host.setContentView(page.getView());
         ShadowLooper.idleMainLooper();
-        list = (ListView) page.findViewById2(R.id.list);
+        list = (ListView) page.findViewById(R.id.list);
     }
 
     private static TextView text(View row, int id) {
@@ -72,13 +72,13 @@ public class FavoritesPageTest {
         // Its place in the book, counted from one.
         assertEquals("9020", text(row, R.id.index).getText().toString());
 
-        page.onGestureScroll((GestureListView) page.findViewById2(R.id.list_container), 0, 1);
+        page.onGestureScroll((GestureListView) page.findViewById(R.id.list_container), 0, 1);
         View delete = row.findViewById(R.id.action2);
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         assertTrue(store.getAllFavorites().isEmpty());
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(View.VISIBLE, page.findViewById2(R.id.empty).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.empty).getVisibility());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class FavoritesPageTest {
         new FavoriteStore(RuntimeEnvironment.getApplication()).addFavorite(9020, "画蛇添足", "huà shé tiān zú");
         open();
         List<Integer> firsts = new ArrayList<>();
-        ((GestureListView) page.findViewById2(R.id.list_container)).setOnScrollListener(new AbsListView.OnScrollListener() {
+        ((GestureListView) page.findViewById(R.id.list_container)).setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScrollStateChanged(AbsListView view, int state) {
             }
 

@@ -35,7 +35,7 @@ public class CategoryPage extends BasePage {
         if (category != null) {
             addCategory(adapter, category);
         }
-        listView = (ListView) findViewById2(R.id.lv_contents);
+        listView = (ListView) findViewById(R.id.lv_contents);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(adapter);
         listView.setSelection(savedPosition);

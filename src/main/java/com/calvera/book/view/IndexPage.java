@@ -44,7 +44,7 @@ public class IndexPage extends BasePage {
                 }
             }
         }
-        listView = (ListView) findViewById2(R.id.lv_contents);
+        listView = (ListView) findViewById(R.id.lv_contents);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(adapter);
         listView.setSelection(savedPosition);

@@ -110,14 +110,14 @@ public class CardPage extends BasePage implements View.OnClickListener {
 	}
 
 	@Override
-	public void setIntent2(Intent intent) {
-		super.setIntent2(intent);
+	public void setIntent(Intent intent) {
+		super.setIntent(intent);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		pager = (ViewPager) findViewById2(R.id.cnzicard_pager_puzzle);
+		pager = (ViewPager) findViewById(R.id.cnzicard_pager_puzzle);
 		adapter = new CardPagerAdapter(this);
 
 		pager.setAdapter(adapter);
@@ -161,8 +161,8 @@ public class CardPage extends BasePage implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean onBackPressed2() {
-		return super.onBackPressed2();
+	public boolean onBackPressed() {
+		return super.onBackPressed();
 	}
 
 	@Override

@@ -49,8 +49,8 @@ public class HomeCardPage extends BasePage implements View.OnClickListener, View
 	}
 	
 	@Override
-	public void setIntent2(Intent intent) {
-		super.setIntent2(intent);
+	public void setIntent(Intent intent) {
+		super.setIntent(intent);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class HomeCardPage extends BasePage implements View.OnClickListener, View
 		// Starts hidden. Cards are filled only when setVisible(true) changes the state.
 		getView().setVisibility(View.INVISIBLE);
 
-		flipper = (MyViewFlipper) findViewById2(R.id.cnzicard_home_flipper);
+		flipper = (MyViewFlipper) findViewById(R.id.cnzicard_home_flipper);
 		flipper.setOnViewFlipListener(this);
 		flipper.setInAnimation(getHomeActivity(), 2130968578);
 		flipper.setOutAnimation(getHomeActivity(), 2130968579);
@@ -111,8 +111,8 @@ public class HomeCardPage extends BasePage implements View.OnClickListener, View
 	}
 
 	@Override
-	public boolean onBackPressed2() {
-		return super.onBackPressed2();
+	public boolean onBackPressed() {
+		return super.onBackPressed();
 	}
 
 	@Override

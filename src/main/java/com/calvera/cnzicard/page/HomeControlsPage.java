@@ -85,8 +85,8 @@ public class HomeControlsPage extends BasePage implements View.OnClickListener {
 	}
 
 	@Override
-	public void setIntent2(Intent intent) {
-		super.setIntent2(intent);
+	public void setIntent(Intent intent) {
+		super.setIntent(intent);
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class HomeControlsPage extends BasePage implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		// Header Bar
-		headerBar = new ActionHolder(findViewById2(R.id.top_panel));
+		headerBar = new ActionHolder(findViewById(R.id.top_panel));
 		headerBar.setVisible(true);
 		headerBar.getPrimaryButton().setOnClickListener(this);
 		headerBar.getPrimaryButton().setText(getHomeActivity().getString(2131230757));
@@ -106,17 +106,17 @@ public class HomeControlsPage extends BasePage implements View.OnClickListener {
 		headerBar.getSecondaryButton().setImage(2130837679);
 		headerBar.getSecondaryButton().setBackgroundResource(2130837771);
 		// Bottom Bar
-		bottomBar = findViewById2(R.id.bottom_panel);
+		bottomBar = findViewById(R.id.bottom_panel);
 		// Both panels start GONE, so isVisible() is false and the first setVisible(true) runs the
 		// slide.
 		bottomBar.setVisibility(View.GONE);
-		topBar = findViewById2(R.id.clear_panel);
+		topBar = findViewById(R.id.clear_panel);
 		topBar.setVisibility(View.GONE);
-		shareButton = findViewById2(R.id.cnzicard_btn_share);
+		shareButton = findViewById(R.id.cnzicard_btn_share);
 		shareButton.setOnClickListener(this);
-		copyButton = findViewById2(R.id.cnzicard_btn_copy);
+		copyButton = findViewById(R.id.cnzicard_btn_copy);
 		copyButton.setOnClickListener(this);
-		detailButton = findViewById2(R.id.cnzicard_btn_detail);
+		detailButton = findViewById(R.id.cnzicard_btn_detail);
 		detailButton.setOnClickListener(this);
 	}
 
@@ -156,8 +156,8 @@ public class HomeControlsPage extends BasePage implements View.OnClickListener {
 	}
 
 	@Override
-	public boolean onBackPressed2() {
-		return super.onBackPressed2();
+	public boolean onBackPressed() {
+		return super.onBackPressed();
 	}
 
 	@Override

@@ -24,14 +24,14 @@ public class BasePage {
 	}
 
 	/**
-	 * Returns only what setIntent2 stored, not the activity's intent, and null if nothing was
+	 * Returns only what setIntent stored, not the activity's intent, and null if nothing was
 	 * stored.
 	 */
-	public Intent getIntent2() {
+	public Intent getIntent() {
 		return intent;
 	}
 
-	public void setIntent2(Intent intent) {
+	public void setIntent(Intent intent) {
 		this.intent = intent;
 	}
 
@@ -48,7 +48,7 @@ public class BasePage {
 		view = View.inflate(activity, resourceId, null);
 	}
 
-	public final View findViewById2(int id) {
+	public final View findViewById(int id) {
 		return view == null ? null : view.findViewById(id);
 	}
 
@@ -73,7 +73,7 @@ public class BasePage {
         return activity;
     }
 
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         return false;
     }
     

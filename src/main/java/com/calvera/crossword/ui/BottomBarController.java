@@ -29,22 +29,22 @@ class BottomBarController implements View.OnClickListener {
     public BottomBarController(CrosswordScreen host) {
         this.host = host;
         
-        panel = host.findViewById2(R.id.sc_btm);
-        anchor = host.findViewById2(R.id.sc_btm_anchor);
+        panel = host.findViewById(R.id.sc_btm);
+        anchor = host.findViewById(R.id.sc_btm_anchor);
         
-        buttonPrev = host.findViewById2(R.id.sc_btm_prev);
+        buttonPrev = host.findViewById(R.id.sc_btm_prev);
         buttonPrev.setOnClickListener(this);
         
-        buttonCheck = host.findViewById2(R.id.sc_btm_check);
+        buttonCheck = host.findViewById(R.id.sc_btm_check);
         buttonCheck.setOnClickListener(this);
         
-        buttonReveal = host.findViewById2(R.id.sc_btm_reveal);
+        buttonReveal = host.findViewById(R.id.sc_btm_reveal);
         buttonReveal.setOnClickListener(this);
         
-        buttonNext = host.findViewById2(R.id.sc_btm_next);
+        buttonNext = host.findViewById(R.id.sc_btm_next);
         buttonNext.setOnClickListener(this);
         
-        countText = (TextView)host.findViewById2(R.id.sc_btm_count);
+        countText = (TextView)host.findViewById(R.id.sc_btm_count);
         
         initAnimations();
     }

@@ -99,14 +99,14 @@ public class ClueListFragment extends BasePage implements View.OnClickListener,
         adapter = new ClueListAdapter(this, getCrosswordActivity());
         Vector items = buildClueList();
         adapter.setItems(items);
-        listView = (SegmentListView)findViewById2(R.id.clue_segment_list);
+        listView = (SegmentListView)findViewById(R.id.clue_segment_list);
         listView.setPinnedHeaderView(getCrosswordActivity().getLayoutInflater().inflate(R.layout.view_segment_list_header, listView, false));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
 	}
 	
     @Override
-    public boolean onBackPressed2() {
+    public boolean onBackPressed() {
         return false;
     }
     

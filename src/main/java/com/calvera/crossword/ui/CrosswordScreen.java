@@ -101,7 +101,7 @@ public class CrosswordScreen extends BasePage implements
      * 显示广告
      */
     final void showAd() {
-        LinearLayout adContainer = (LinearLayout) findViewById2(R.id.adLayout);
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.adLayout);
         // onDestroy sets adView to null, so a delayed showAd after teardown does nothing.
         if (adView != null) {
             adView.show(this.getActivity2(), adContainer);
@@ -166,7 +166,7 @@ public class CrosswordScreen extends BasePage implements
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 
-		// The layout must be inflated before any findViewById2 call below.
+		// The layout must be inflated before any findViewById call below.
 		inflateView(R.layout.crossword);
 		PuzzleManager.init(getActivity2());
 
@@ -175,7 +175,7 @@ public class CrosswordScreen extends BasePage implements
 		clueBar = new InfoPanelController(this);
 		hintBar = new HintPanel(this);
 
-		gridScroll = (ScrollView) findViewById2(R.id.crossword_scroll);
+		gridScroll = (ScrollView) findViewById(R.id.crossword_scroll);
 		grid = new CrosswordView(getActivity2(), this);
 		grid.setBackgroundColor(0xffd2d2d2);
 		gridScroll.addView(grid, new ViewGroup.LayoutParams(
@@ -184,12 +184,12 @@ public class CrosswordScreen extends BasePage implements
 
 		grid.setParent(gridScroll);
 
-        keyboardToggle=findViewById2(R.id.keyboard_toggle);
+        keyboardToggle=findViewById(R.id.keyboard_toggle);
 		keyboardToggle.setOnClickListener(this);
 
-		answerInput = (EditText) findViewById2(R.id.answer_text);
+		answerInput = (EditText) findViewById(R.id.answer_text);
 
-		submitButton = findViewById2(R.id.submit_button);
+		submitButton = findViewById(R.id.submit_button);
 		submitButton.setOnClickListener(this);
 
 		keyboardPanel = new BottomBarController(this);
@@ -346,7 +346,7 @@ public class CrosswordScreen extends BasePage implements
 	}
 
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
         // Back closes the topmost panel first: keyboard, then suggestions, then clue or hint. Only
         // when all are hidden does it save and finish. The key is always consumed.
         if (keyboardPanel.getVisibility() == View.VISIBLE) {

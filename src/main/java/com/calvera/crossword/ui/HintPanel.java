@@ -26,9 +26,9 @@ class HintPanel {
 
     public HintPanel(CrosswordScreen screen) {
         this.screen = screen;
-        panel = screen.findViewById2(R.id.hint_panel);
-        icon = (ImageView)screen.findViewById2(R.id.hint_icon);
-        clueText = (TextView)screen.findViewById2(R.id.hint);
+        panel = screen.findViewById(R.id.hint_panel);
+        icon = (ImageView)screen.findViewById(R.id.hint_icon);
+        clueText = (TextView)screen.findViewById(R.id.hint);
         initAnimations();
     }
 

@@ -24,9 +24,9 @@ class InfoPanelController {
     
     public InfoPanelController(CrosswordScreen host) {
         this.host = host;
-        panel = host.findViewById2(R.id.sc_info);
-        icon = (ImageView)host.findViewById2(R.id.sc_info_icon);
-        label = (TextView)host.findViewById2(R.id.sc_info_text);
+        panel = host.findViewById(R.id.sc_info);
+        icon = (ImageView)host.findViewById(R.id.sc_info_icon);
+        label = (TextView)host.findViewById(R.id.sc_info_text);
         
         initAnimations();
     }

@@ -28,9 +28,9 @@ class SuggestionPanel implements View.OnClickListener {
 
     public SuggestionPanel(CrosswordScreen screen) {
         this.screen = screen;
-        panel = screen.findViewById2(R.id.suggestions_panel);
-        scroll = screen.findViewById2(R.id.suggestion_scroll);
-        suggestionList = (LinearLayout)screen.findViewById2(
+        panel = screen.findViewById(R.id.suggestions_panel);
+        scroll = screen.findViewById(R.id.suggestion_scroll);
+        suggestionList = (LinearLayout)screen.findViewById(
                 R.id.suggestion_list);
 
         initAnimations();

@@ -89,13 +89,13 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener,
 
 	@Override
 	public void onBackPressed() {
-		// Back first returns to page 0. Only on page 0 may the page consume back (onBackPressed2
+		// Back first returns to page 0. Only on page 0 may the page consume back (onBackPressed
 		// returning true); otherwise the activity finishes.
 		if (pager.getCurrentItem() != 0) {
 			pager.setCurrentItem(0);
 		} else {
 			BasePage page = getPage(pager.getCurrentItem());
-			if (page == null || !page.onBackPressed2()) {
+			if (page == null || !page.onBackPressed()) {
 				super.onBackPressed();
 			}
 		}
@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener,
 
 		SearchFragment page = (SearchFragment) getPage(0);
 		if (page != null) {
-			page.setIntent2(intent);
+			page.setIntent(intent);
 		}
 	}
 

@@ -129,12 +129,12 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 	@Override
 	public void onBackPressed() {
 		// Back from the clue list returns to the crossword instead of leaving. On the crossword,
-		// the page may consume Back through onBackPressed2.
+		// the page may consume Back through onBackPressed.
 		if (pager.getCurrentItem() != 1) {
 			pager.setCurrentItem(1);
 		} else {
 			BasePage page = getPage(1);
-			if (page == null || !page.onBackPressed2()) {
+			if (page == null || !page.onBackPressed()) {
 				super.onBackPressed();
 				overridePendingTransition(R.anim.onboard_learn_more_from,
 						R.anim.onboard_learn_more_to);
