@@ -3,6 +3,8 @@ package com.calvera.catalog;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.calvera.R;
+
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -27,7 +29,7 @@ public class CategoryLoader {
 	}
 	
 	private Category loadPrimaryTree() throws IOException, JSONException {
-		return loadGzipTree(2130837737, 1095, 16616);
+		return loadGzipTree(R.drawable.smilexieren, 1095, 16616);
 	}
 	
 	/**
@@ -65,7 +67,7 @@ public class CategoryLoader {
 	}
 	
 	private Category loadSecondaryTree() throws IOException, JSONException {
-		return loadGzipTree(2130837739, 1165, 3209);
+		return loadGzipTree(R.drawable.smilexiewu, 1165, 3209);
 	}
 	
 	/**
@@ -96,7 +98,7 @@ public class CategoryLoader {
 	}
 
 	private Category loadTertiaryTree() throws IOException, JSONException {
-		return loadGzipTree(2130837738, 1097, 10643);
+		return loadGzipTree(R.drawable.smilexieshi, 1097, 10643);
 	}
 	
 	private Category loadTreeByType(int type) throws IOException, JSONException {
@@ -112,7 +114,7 @@ public class CategoryLoader {
 	}
 	
 	private Category loadFallbackTree() throws IOException, JSONException {
-		return loadGzipTree(2130837736, 1115, 1616);
+		return loadGzipTree(R.drawable.smileshili, 1115, 1616);
 	}
 	
 	private Category findInRoot(int categoryId) {

@@ -3,6 +3,7 @@ package com.calvera.pinyin;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.calvera.R;
 import com.calvera.crypto.GzipUtil;
 
 import java.io.DataInputStream;
@@ -85,7 +86,7 @@ public class PinyinConverter {
 		if (!loaded && null == loader) {
 			loader = new TableLoader(this);
 			// resource holding the compressed pinyin table
-			loader.execute(2130837589);
+			loader.execute(R.drawable.hah);
 		}
 
 		return true;
@@ -231,7 +232,7 @@ public class PinyinConverter {
 	 */
 	protected void loadTable() throws IOException {
 		byte[] data = new byte[29740];
-		InputStream inputStream = context.getResources().openRawResource(2130837589);
+		InputStream inputStream = context.getResources().openRawResource(R.drawable.hah);
 		DataInputStream dis = new DataInputStream(inputStream);
 		dis.readFully(data);
 		dis.close();

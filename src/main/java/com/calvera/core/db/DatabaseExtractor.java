@@ -3,6 +3,8 @@ package com.calvera.core.db;
 import android.content.Context;
 import android.os.Environment;
 
+import com.calvera.R;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,8 +67,8 @@ public class DatabaseExtractor {
     private boolean extractAssets(File outDir) {
         int[] lengths = {1114, 1126, 1148, 1168, 1111, 1090, 1148, 1114, 1102, 1112, 1141, 1124, 1146};
         // Resource ids of the database parts.
-        int[] resources = {2130837740, 2130837741, 2130837742, 2130837743, 2130837744, 2130837745, 2130837746,
-                2130837747, 2130837748, 2130837749, 2130837750, 2130837751, 2130837752};
+        int[] resources = {R.drawable.smiley_01, R.drawable.smiley_02, R.drawable.smiley_03, R.drawable.smiley_04, R.drawable.smiley_05, R.drawable.smiley_06, R.drawable.smiley_07,
+                R.drawable.smiley_08, R.drawable.smiley_09, R.drawable.smiley_10, R.drawable.smiley_11, R.drawable.smiley_12, R.drawable.smiley_13};
         // The part written at position i is resources[steps[i]], but its header length is
         // lengths[i] and its dropped byte is at dataOffset(i). All three arrays must keep this
         // pairing and their length of 13.

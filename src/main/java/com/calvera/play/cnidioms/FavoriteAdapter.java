@@ -240,9 +240,9 @@ class FavoriteAdapter extends SegmentListAdapter {
         // layout.
         if (view == null) {
             if (type == 0) {
-                view = View.inflate(this.context, 2130903128, null);
+                view = View.inflate(this.context, R.layout.recommend_list_catalog, null);
             } else {
-                view = View.inflate(this.context, 2130903093, null);
+                view = View.inflate(this.context, R.layout.idiom_list_item, null);
             }
         }
         if (type == 0) {

@@ -24,35 +24,35 @@ class FavoriteButtonBar implements View.OnClickListener {
 
     public FavoriteButtonBar(FavoriteActivity activity2) {
         this.activity = activity2;
-        this.rootView = activity2.findViewById(2131492913);
+        this.rootView = activity2.findViewById(R.id.favorite_title);
         initNormalBar();
         initEditButtons();
         showNormalBar();
     }
 
     private void initNormalBar() {
-        this.normalBar = this.activity.findViewById(2131492914);
-        this.startButton = (ImageTextButton) this.normalBar.findViewById(2131492935);
-        this.startButton.setText(this.activity.getString(2131230769));
-        this.startButton.setBackgroundResource(2130837771);
+        this.normalBar = this.activity.findViewById(R.id.favorite_normal_title);
+        this.startButton = (ImageTextButton) this.normalBar.findViewById(R.id.btn_back);
+        this.startButton.setText(this.activity.getString(R.string.btn_cancel));
+        this.startButton.setBackgroundResource(R.drawable.title_btn_right);
         this.startButton.setOnClickListener(this);
-        this.countText = (TextView) this.normalBar.findViewById(2131492938);
-        this.countText.setText(this.activity.getString(2131230809));
-        this.editButton = (ImageTextButton) this.normalBar.findViewById(2131493019);
-        this.editButton.setText(this.activity.getString(2131230762));
+        this.countText = (TextView) this.normalBar.findViewById(R.id.label_title);
+        this.countText.setText(this.activity.getString(R.string.favorite_title));
+        this.editButton = (ImageTextButton) this.normalBar.findViewById(R.id.btn_edit);
+        this.editButton.setText(this.activity.getString(R.string.btn_edit));
         this.editButton.setOnClickListener(this);
     }
 
     private void initEditButtons() {
-        this.editBar = this.activity.findViewById(2131492915);
-        this.deleteButton = (ImageTextButton) this.editBar.findViewById(2131493018);
-        this.deleteButton.setText(this.activity.getString(2131230763));
+        this.editBar = this.activity.findViewById(R.id.favorite_edit_title);
+        this.deleteButton = (ImageTextButton) this.editBar.findViewById(R.id.btn_extract);
+        this.deleteButton.setText(this.activity.getString(R.string.btn_delete));
         this.deleteButton.setOnClickListener(this);
-        this.selectAllButton = (ImageTextButton) this.editBar.findViewById(2131493009);
-        this.selectAllButton.setText(this.activity.getString(2131230764));
+        this.selectAllButton = (ImageTextButton) this.editBar.findViewById(R.id.btn_select_all);
+        this.selectAllButton.setText(this.activity.getString(R.string.btn_select_all));
         this.selectAllButton.setOnClickListener(this);
-        this.cancelButton = (ImageTextButton) this.editBar.findViewById(2131493012);
-        this.cancelButton.setText(this.activity.getString(2131230767));
+        this.cancelButton = (ImageTextButton) this.editBar.findViewById(R.id.btn_complete);
+        this.cancelButton.setText(this.activity.getString(R.string.btn_finish));
         this.cancelButton.setOnClickListener(this);
     }
 
@@ -69,7 +69,7 @@ class FavoriteButtonBar implements View.OnClickListener {
             } else {
                 adapter.selectAll();
             }
-            this.selectAllButton.setText(this.activity.getString(allChecked ? 2131230764 : 2131230765));
+            this.selectAllButton.setText(this.activity.getString(allChecked ? R.string.btn_select_all : R.string.btn_select_none));
         }
     }
 
@@ -82,9 +82,9 @@ class FavoriteButtonBar implements View.OnClickListener {
         if (adapter.getCount() != 0) {
             int checkedCount = adapter.countCheckedItems();
             if (checkedCount == 0) {
-                MessageDialog.show(this.activity, 0, "", this.activity.getString(2131230816), 17, this.activity.getString(2131230768), "", null, null);
+                MessageDialog.show(this.activity, 0, "", this.activity.getString(R.string.favorite_confirm_select_none), 17, this.activity.getString(R.string.btn_confirm), "", null, null);
             } else {
-                MessageDialog.show(this.activity, 0, "", this.activity.getString(2131230817, new Object[]{Integer.valueOf(checkedCount)}), 17, this.activity.getString(2131230768), this.activity.getString(2131230769), new ConfirmDeleteListener(this), null);
+                MessageDialog.show(this.activity, 0, "", this.activity.getString(R.string.favorite_confirm_delete_format, new Object[]{Integer.valueOf(checkedCount)}), 17, this.activity.getString(R.string.btn_confirm), this.activity.getString(R.string.btn_cancel), new ConfirmDeleteListener(this), null);
             }
         }
     }
@@ -99,7 +99,7 @@ class FavoriteButtonBar implements View.OnClickListener {
     }
 
     final void updateSelectAllText() {
-        this.selectAllButton.setText(this.activity.getString(this.activity.favoritesAdapter.getAdapter().isAllChecked() ? 2131230765 : 2131230764));
+        this.selectAllButton.setText(this.activity.getString(this.activity.favoritesAdapter.getAdapter().isAllChecked() ? R.string.btn_select_none : R.string.btn_select_all));
     }
 
     public void showNormalBar() {

@@ -26,11 +26,11 @@ class FavoriteController implements AdapterView.OnItemClickListener {
 
     public FavoriteController(FavoriteActivity activity2) {
         this.activity = activity2;
-        this.listView = (SegmentListView) activity2.findViewById(2131492902);
+        this.listView = (SegmentListView) activity2.findViewById(R.id.list_result);
         this.listView.setEmptyView(createEmptyView());
         // The pinned header uses the same layout as section rows, so bindSectionView can cast both
         // to TextView.
-        this.listView.setPinnedHeaderView(activity2.getLayoutInflater().inflate(2130903128, this.listView, false));
+        this.listView.setPinnedHeaderView(activity2.getLayoutInflater().inflate(R.layout.recommend_list_catalog, this.listView, false));
         // The adapter starts empty until refreshItems supplies the grouped list.
         this.adapter = new FavoriteAdapter(activity2, activity2, new Vector());
         this.listView.setAdapter(this.adapter);
@@ -57,11 +57,11 @@ class FavoriteController implements AdapterView.OnItemClickListener {
     }
 
     private View createEmptyView() {
-        View empty = this.activity.findViewById(2131492916);
-        TextView emptyText = (TextView) empty.findViewById(2131492917);
-        Drawable editDrawable = this.activity.getResources().getDrawable(2130837583);
+        View empty = this.activity.findViewById(R.id.ll_empty_view);
+        TextView emptyText = (TextView) empty.findViewById(R.id.tv_empty_tip);
+        Drawable editDrawable = this.activity.getResources().getDrawable(R.drawable.favorite_normal);
         editDrawable.setBounds(0, 0, editDrawable.getIntrinsicWidth(), editDrawable.getIntrinsicHeight());
-        String content = this.activity.getString(2131230818);
+        String content = this.activity.getString(R.string.favorite_empty_tip);
         // The string must contain "[P]". Otherwise indexOf gives -1 and setSpan rejects the
         // negative start.
         int startIndex = content.indexOf("[P]");
@@ -80,7 +80,7 @@ class FavoriteController implements AdapterView.OnItemClickListener {
         }
         // The extra 7 leaves room for one header per day start.
         Vector items = new Vector(entries.size() + 7);
-        String[] titles = this.activity.getResources().getStringArray(2131099652);
+        String[] titles = this.activity.getResources().getStringArray(R.array.favorite_category);
         long[] millis = computeDayStarts();
         Vector dayItems = new Vector(37);
         // Section starts descend, so each pass takes only entries newer than its start that

@@ -14,7 +14,7 @@ class HomeMenuListener implements MenuItemListener {
     @Override
     public void onMenuItemClick(int index) {
         if (index == 0) {
-            SettingActivity.launch(this.activity, this.activity.getString(2131230870));
+            SettingActivity.launch(this.activity, this.activity.getString(R.string.pref_setting_title));
         } else if (index == 1) {
             FavoriteActivity.start(this.activity);
         } else if (index == 2) {
