@@ -43,12 +43,12 @@ public class IdiomCard implements View.OnClickListener {
     /**
      * Shared by every plain item row: a click copies that row's text instead of searching for it.
      */
-    private View.OnClickListener speakListener = new CopyClickListener(this);
+    private View.OnClickListener copyListener = new CopyClickListener(this);
 
     private void bindBanner(View view) {
         // Only status 0 shows the banner; any other value hides it.
-        int pos = PromoBanner.getStatus(activity);
-        if (pos != 0) {
+        int status = PromoBanner.getStatus(activity);
+        if (status != 0) {
             view.setVisibility(View.GONE);
         }
         else {
@@ -74,7 +74,7 @@ public class IdiomCard implements View.OnClickListener {
         }
         LinearLayout linearLayout = (LinearLayout) item.findViewById(R.id.item_content);
         View link = View.inflate(activity, R.layout.link_single, null);
-        link.setOnClickListener(speakListener);
+        link.setOnClickListener(copyListener);
         // The tag carries the text for CopyClickListener, which ignores views without a String
         // tag.
         link.setTag(text);
@@ -181,7 +181,7 @@ public class IdiomCard implements View.OnClickListener {
         addItemRow(linearLayout, R.string.label_explanation, explanation);
     }
 
-    private void addOrigin(LinearLayout linearLayout, IdiomRecord idiom) {
+    private void addMeaning(LinearLayout linearLayout, IdiomRecord idiom) {
         String meaning = idiom.getMeaning();
         if (TextUtils.isEmpty(meaning)) {
             return;
@@ -193,7 +193,7 @@ public class IdiomCard implements View.OnClickListener {
     /**
      * Shows the origin field under label_origin.
      */
-    private void addSynonyms(LinearLayout linearLayout, IdiomRecord idiom) {
+    private void addOrigin(LinearLayout linearLayout, IdiomRecord idiom) {
         String origin = idiom.getOrigin();
         if (TextUtils.isEmpty(origin)) {
             return;
@@ -202,7 +202,7 @@ public class IdiomCard implements View.OnClickListener {
         addItemRow(linearLayout, R.string.label_origin, origin);
     }
 
-    private void addExample(LinearLayout linearLayout, IdiomRecord idiom) {
+    private void addUsage(LinearLayout linearLayout, IdiomRecord idiom) {
         String usage = idiom.getUsage();
         if (TextUtils.isEmpty(usage)) {
             return;
@@ -211,7 +211,7 @@ public class IdiomCard implements View.OnClickListener {
         addItemRow(linearLayout, R.string.label_usage, usage);
     }
 
-    private void addNote(LinearLayout linearLayout, IdiomRecord idiom) {
+    private void addExample(LinearLayout linearLayout, IdiomRecord idiom) {
         String example = idiom.getExample();
         if (TextUtils.isEmpty(example)) {
             return;
@@ -220,7 +220,7 @@ public class IdiomCard implements View.OnClickListener {
         addItemRow(linearLayout, R.string.label_example, example);
     }
 
-    private void addSplitExample(LinearLayout linearLayout, IdiomRecord idiom) {
+    private void addSynonyms(LinearLayout linearLayout, IdiomRecord idiom) {
         String synonyms = idiom.getSynonyms();
         if (TextUtils.isEmpty(synonyms)) {
             return;
@@ -229,40 +229,40 @@ public class IdiomCard implements View.OnClickListener {
         addSplitRow(linearLayout, R.string.label_synonyms, synonyms);
     }
 
-    private void addSplitNote(LinearLayout linearLayout, IdiomRecord idiom) {
-        String synonyms = idiom.getAntonyms();
-        if (TextUtils.isEmpty(synonyms)) {
-            return;
-        }
-
-        addSplitRow(linearLayout, R.string.label_antonyms, synonyms);
-    }
-
     private void addAntonyms(LinearLayout linearLayout, IdiomRecord idiom) {
-        String antonyms = idiom.getAllegory();
+        String antonyms = idiom.getAntonyms();
         if (TextUtils.isEmpty(antonyms)) {
             return;
         }
 
-        addItemRow(linearLayout, R.string.label_allegory, antonyms);
+        addSplitRow(linearLayout, R.string.label_antonyms, antonyms);
     }
 
-    private void addRelated(LinearLayout linearLayout, IdiomRecord idiom) {
-        String related = idiom.getRiddle();
-        if (TextUtils.isEmpty(related)) {
+    private void addAllegory(LinearLayout linearLayout, IdiomRecord idiom) {
+        String allegory = idiom.getAllegory();
+        if (TextUtils.isEmpty(allegory)) {
             return;
         }
 
-        addItemRow(linearLayout, R.string.label_riddle, related);
+        addItemRow(linearLayout, R.string.label_allegory, allegory);
     }
 
-    private void addUsage(LinearLayout linearLayout, IdiomRecord idiom) {
-        String related = idiom.getStory();
-        if (TextUtils.isEmpty(related)) {
+    private void addRiddle(LinearLayout linearLayout, IdiomRecord idiom) {
+        String riddle = idiom.getRiddle();
+        if (TextUtils.isEmpty(riddle)) {
             return;
         }
 
-        addItemRow(linearLayout, R.string.label_story, related);
+        addItemRow(linearLayout, R.string.label_riddle, riddle);
+    }
+
+    private void addStory(LinearLayout linearLayout, IdiomRecord idiom) {
+        String story = idiom.getStory();
+        if (TextUtils.isEmpty(story)) {
+            return;
+        }
+
+        addItemRow(linearLayout, R.string.label_story, story);
     }
 
     public View getView() {
@@ -291,17 +291,17 @@ public class IdiomCard implements View.OnClickListener {
         addHeadword(linearLayout, idiom); // 主要字词
         addPronunciation(linearLayout, idiom); // 拼音
         addExplanation(linearLayout, idiom); // 释义
-        addOrigin(linearLayout, idiom); // 含义
-        addSynonyms(linearLayout, idiom); // 出处
+        addMeaning(linearLayout, idiom); // 含义
+        addOrigin(linearLayout, idiom); // 出处
+        addUsage(linearLayout, idiom);
         addExample(linearLayout, idiom);
-        addNote(linearLayout, idiom);
 
-        addSplitExample(linearLayout, idiom); // 近义词
-        addSplitNote(linearLayout, idiom); // 反义词
+        addSynonyms(linearLayout, idiom); // 近义词
+        addAntonyms(linearLayout, idiom); // 反义词
 
-        addAntonyms(linearLayout, idiom); // 寓意
-        addRelated(linearLayout, idiom); // 谜语
-        addUsage(linearLayout, idiom); // 故事
+        addAllegory(linearLayout, idiom); // 寓意
+        addRiddle(linearLayout, idiom); // 谜语
+        addStory(linearLayout, idiom); // 故事
 
         // Must follow the assignment of this.idiom, because the toggle reads owner.idiom in its
         // constructor.
