@@ -15,8 +15,8 @@ import com.calvera.play.util.PrefUtils;
  */
 public class FavoriteActivity extends BaseActivity {
 
-	protected FavoriteButtonBar favoritesView;
-	protected FavoriteController favoritesAdapter;
+	protected FavoriteButtonBar buttonBar;
+	protected FavoriteController controller;
 
 	/**
 	 * Goes through onBackPressed, so in edit mode this leaves edit mode instead of closing.
@@ -37,9 +37,9 @@ public class FavoriteActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		if (favoritesAdapter != null && favoritesAdapter.adapter.editMode) {
-			favoritesAdapter.setEditMode(false);
-			favoritesView.showNormalBar();
+		if (controller != null && controller.adapter.editMode) {
+			controller.setEditMode(false);
+			buttonBar.showNormalBar();
 		} else {
 			super.onBackPressed();
 			overridePendingTransition(R.anim.push_up_out, R.anim.push_down_out);
@@ -53,16 +53,16 @@ public class FavoriteActivity extends BaseActivity {
 
 		AppConfig.initContext(this);
 
-		favoritesView = new FavoriteButtonBar(this);
-		favoritesAdapter = new FavoriteController(this);
+		buttonBar = new FavoriteButtonBar(this);
+		controller = new FavoriteController(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		if (favoritesAdapter != null) {
-			favoritesAdapter.refreshItems();
+		if (controller != null) {
+			controller.refreshItems();
 		}
 
 		int theme = PrefUtils.getLanguage(this);

@@ -12,15 +12,15 @@ import com.calvera.widget.dialog.MessageDialog;
  */
 class FavoriteButtonBar implements View.OnClickListener {
     final FavoriteActivity activity;
-    protected ImageTextButton cancelButton;
-    protected TextView countText;
+    protected ImageTextButton finishButton;
+    protected TextView titleText;
     protected ImageTextButton deleteButton;
     protected ImageTextButton editButton;
     protected View editBar;
     protected View normalBar;
     protected View rootView;
     protected ImageTextButton selectAllButton;
-    protected ImageTextButton startButton;
+    protected ImageTextButton backButton;
 
     public FavoriteButtonBar(FavoriteActivity activity2) {
         this.activity = activity2;
@@ -32,12 +32,12 @@ class FavoriteButtonBar implements View.OnClickListener {
 
     private void initNormalBar() {
         this.normalBar = this.activity.findViewById(R.id.favorite_normal_title);
-        this.startButton = (ImageTextButton) this.normalBar.findViewById(R.id.btn_back);
-        this.startButton.setText(this.activity.getString(R.string.btn_cancel));
-        this.startButton.setBackgroundResource(R.drawable.title_btn_right);
-        this.startButton.setOnClickListener(this);
-        this.countText = (TextView) this.normalBar.findViewById(R.id.label_title);
-        this.countText.setText(this.activity.getString(R.string.favorite_title));
+        this.backButton = (ImageTextButton) this.normalBar.findViewById(R.id.btn_back);
+        this.backButton.setText(this.activity.getString(R.string.btn_cancel));
+        this.backButton.setBackgroundResource(R.drawable.title_btn_right);
+        this.backButton.setOnClickListener(this);
+        this.titleText = (TextView) this.normalBar.findViewById(R.id.label_title);
+        this.titleText.setText(this.activity.getString(R.string.favorite_title));
         this.editButton = (ImageTextButton) this.normalBar.findViewById(R.id.btn_edit);
         this.editButton.setText(this.activity.getString(R.string.btn_edit));
         this.editButton.setOnClickListener(this);
@@ -51,9 +51,9 @@ class FavoriteButtonBar implements View.OnClickListener {
         this.selectAllButton = (ImageTextButton) this.editBar.findViewById(R.id.btn_select_all);
         this.selectAllButton.setText(this.activity.getString(R.string.btn_select_all));
         this.selectAllButton.setOnClickListener(this);
-        this.cancelButton = (ImageTextButton) this.editBar.findViewById(R.id.btn_complete);
-        this.cancelButton.setText(this.activity.getString(R.string.btn_finish));
-        this.cancelButton.setOnClickListener(this);
+        this.finishButton = (ImageTextButton) this.editBar.findViewById(R.id.btn_complete);
+        this.finishButton.setText(this.activity.getString(R.string.btn_finish));
+        this.finishButton.setOnClickListener(this);
     }
 
     /**
@@ -61,7 +61,7 @@ class FavoriteButtonBar implements View.OnClickListener {
      * mapping for the state after it.
      */
     private void toggleSelectAll() {
-        FavoriteAdapter adapter = this.activity.favoritesAdapter.getAdapter();
+        FavoriteAdapter adapter = this.activity.controller.getAdapter();
         if (adapter.getCount() != 0) {
             boolean allChecked = adapter.isAllChecked();
             if (allChecked) {
@@ -78,7 +78,7 @@ class FavoriteButtonBar implements View.OnClickListener {
      * listener. Otherwise the count goes into the message, and confirming deletes.
      */
     private void confirmDelete() {
-        FavoriteAdapter adapter = this.activity.favoritesAdapter.getAdapter();
+        FavoriteAdapter adapter = this.activity.controller.getAdapter();
         if (adapter.getCount() != 0) {
             int checkedCount = adapter.countCheckedItems();
             if (checkedCount == 0) {
@@ -94,12 +94,12 @@ class FavoriteButtonBar implements View.OnClickListener {
      * differ.
      */
     final void deleteSelectedItems() {
-        this.activity.favoritesAdapter.getAdapter().deleteCheckedItems();
+        this.activity.controller.getAdapter().deleteCheckedItems();
         updateSelectAllText();
     }
 
     final void updateSelectAllText() {
-        this.selectAllButton.setText(this.activity.getString(this.activity.favoritesAdapter.getAdapter().isAllChecked() ? R.string.btn_select_none : R.string.btn_select_all));
+        this.selectAllButton.setText(this.activity.getString(this.activity.controller.getAdapter().isAllChecked() ? R.string.btn_select_none : R.string.btn_select_all));
     }
 
     public void showNormalBar() {
@@ -116,17 +116,17 @@ class FavoriteButtonBar implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Buttons are told apart by identity against the fields set in the init methods.
-        if (v == this.startButton) {
+        if (v == this.backButton) {
             this.activity.closeSelection();
         } else if (v == this.editButton) {
-            this.activity.favoritesAdapter.setEditMode(true);
+            this.activity.controller.setEditMode(true);
             showEditBar();
         } else if (v == this.deleteButton) {
             confirmDelete();
         } else if (v == this.selectAllButton) {
             toggleSelectAll();
-        } else if (v == this.cancelButton) {
-            this.activity.favoritesAdapter.setEditMode(false);
+        } else if (v == this.finishButton) {
+            this.activity.controller.setEditMode(false);
             showNormalBar();
         }
     }

@@ -129,7 +129,7 @@ class FavoriteController implements AdapterView.OnItemClickListener {
             if (this.adapter.isEditMode()) {
                 entry.toggle();
                 this.adapter.notifyDataSetChanged();
-                this.activity.favoritesView.updateSelectAllText();
+                this.activity.buttonBar.updateSelectAllText();
                 return;
             }
             // The idiom opens with the ids of all entry rows as its list.
