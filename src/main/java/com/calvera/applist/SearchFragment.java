@@ -488,7 +488,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 			adapter.addExtraView(counter.getView());
 		}
 		int size = idioms == null ? 0 : idioms.size();
-		counter.showError(size);
+		counter.showResultCount(size);
 		
 		if (idioms == null || idioms.isEmpty()) {
 			MessageUtils.showToast(getActivity(), getActivity().getString(R.string.idiom_no_such_word, searchBar.getLanguage(), keyword));

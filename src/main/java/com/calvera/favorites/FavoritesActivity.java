@@ -94,7 +94,7 @@ public class FavoritesActivity extends BasePage implements GestureListener,
 
 		GestureListView listContainer = (GestureListView) findViewById(R.id.list_container);
 		listContainer.setOnListGestureListener(this);
-		listContainer.setAdapter(new ChildViewProvider(this));
+		listContainer.setTouchTargetProvider(new ChildViewProvider(this));
 
 		listView = (ListView) findViewById(R.id.list);
 		listView.setOnItemClickListener(this);

@@ -49,7 +49,7 @@ public class PinyinConverter {
 		return ret;
 	}
 
-	private static byte[] copyRange(byte[] data, int offset, int size)
+	private static byte[] gunzipRange(byte[] data, int offset, int size)
 			throws IOException {
 		return GzipUtil.gunzip(data, offset, size);
 	}
@@ -240,7 +240,7 @@ public class PinyinConverter {
 
 		final int sPos = 1129;
 		final int rSize = 28611;
-		data = copyRange(data, sPos, rSize);
+		data = gunzipRange(data, sPos, rSize);
 
 		int ti = 0;
 

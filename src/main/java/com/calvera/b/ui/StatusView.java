@@ -51,12 +51,12 @@ public class StatusView implements View.OnClickListener {
     }
 
     /**
-     * The numeric code is formatted into the app_test_error string.
+     * The count is formatted into the app_test_error string.
      */
-    public void showError(int errorCode) {
+    public void showResultCount(int count) {
         showFinished(
                 context.getString(R.string.app_failed),
-                context.getString(R.string.app_test_error, errorCode));
+                context.getString(R.string.app_test_error, count));
     }
 
     public void showProgress(String title, String message) {

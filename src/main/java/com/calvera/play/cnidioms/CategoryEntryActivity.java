@@ -148,7 +148,7 @@ public class CategoryEntryActivity extends BaseActivity implements
 			EntryItem item = (EntryItem) object;
 			if (item.getResult() != null) {
 				IdiomActivity.startIdiomInList(this, item.getResult().getWordId(),
-						adapter.getItems());
+						adapter.getIdiomIds());
 			}
 		}
 	}

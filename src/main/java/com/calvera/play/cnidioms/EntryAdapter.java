@@ -27,7 +27,7 @@ class EntryAdapter extends SegmentListAdapter {
 	/**
 	 * The idiom ids of the idiom rows in list order, the list that an opened idiom pages through.
 	 */
-	public int[] getItems() {
+	public int[] getIdiomIds() {
 		int count = 0;
 		for (EntryItem item : items) {
 			if (item.getResult() != null) {

@@ -192,7 +192,7 @@ class FavoriteAdapter extends SegmentListAdapter {
     /**
      * Collects the idiom id of every entry row, checked or not, in list order.
      */
-    public int[] getCheckedIds() {
+    public int[] getIdiomIds() {
         ArrayList<Integer> ids = new ArrayList<>(this.items.size());
         for (FavoriteItem item : (List<FavoriteItem>) this.items) {
             if (item.getEntry() != null) {

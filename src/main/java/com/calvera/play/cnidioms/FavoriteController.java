@@ -133,7 +133,7 @@ class FavoriteController implements AdapterView.OnItemClickListener {
                 return;
             }
             // The idiom opens with the ids of all entry rows as its list.
-            IdiomActivity.startIdiomInList(this.activity, (int) entry.getEntry().getIdiomId(), this.adapter.getCheckedIds());
+            IdiomActivity.startIdiomInList(this.activity, (int) entry.getEntry().getIdiomId(), this.adapter.getIdiomIds());
         }
     }
 }

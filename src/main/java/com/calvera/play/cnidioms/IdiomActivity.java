@@ -154,7 +154,7 @@ public class IdiomActivity extends BaseActivity implements
 		DialogUtil.showListDialog(this, null, values, null, new IdiomMenuListener(this));
 	}
 
-	final void shareIdiom() {
+	final void copyIdiomText() {
 		IdiomRecord idiom = getCurrentIdiom();
 		if (idiom != null) {
 			// Copies the same converted text that showIdiomDetail displays.
@@ -177,7 +177,7 @@ public class IdiomActivity extends BaseActivity implements
 		}
 	}
 
-	private void copyIdiomText() {
+	private void openDictionary() {
 		// Opens a dictionary dialog for the current idiom's text. With no current idiom it does
 		// nothing.
 		IdiomRecord idiom = getCurrentIdiom();
@@ -203,7 +203,7 @@ public class IdiomActivity extends BaseActivity implements
 		}
 	}
 
-	final void showIdiomTip() {
+	final void reportIdiomError() {
 		IdiomRecord idiom = getCurrentIdiom();
 		if (idiom != null) {
 			
@@ -261,7 +261,7 @@ public class IdiomActivity extends BaseActivity implements
 		if (view == navBar.getPrimaryButton()) {
 			onBackPressed();
 		} else if (view == navBar.getSecondaryButton()) {
-			copyIdiomText();
+			openDictionary();
 		} else if (view == navBar.getDivider()) {
 			showMoreMenu();
 		}

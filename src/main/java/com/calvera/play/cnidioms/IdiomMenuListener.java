@@ -12,13 +12,13 @@ class IdiomMenuListener implements MenuItemListener {
     @Override
     public void onMenuItemClick(int index) {
         if (index == 0) {
-            this.activity.shareIdiom();
+            this.activity.copyIdiomText();
         } else if (index == 1) {
             this.activity.showIdiomDetail();
         } else if (index == 2) {
             this.activity.openInBrowser();
         } else if (index == 3) {
-            this.activity.showIdiomTip();
+            this.activity.reportIdiomError();
         }
     }
 }

@@ -346,8 +346,8 @@ public class GestureListView extends LinearLayout implements OnScrollListener {
 		return true;
 	}
 
-	public void setAdapter(TouchTargetProvider adapter) {
-		touchTargetProvider = adapter;
+	public void setTouchTargetProvider(TouchTargetProvider provider) {
+		touchTargetProvider = provider;
 	}
 
 	/**

@@ -183,7 +183,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                     if (!this.resultAdapter.hasFooter(this.positionTracker.getView())) {
                         this.resultAdapter.addFooter(this.positionTracker.getView());
                     }
-                    this.positionTracker.showError(0);
+                    this.positionTracker.showResultCount(0);
                     this.resultAdapter.notifyDataSetChanged();
                 }
             }
@@ -340,7 +340,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 this.resultAdapter.addFooter(this.positionTracker.getView());
             }
             int length = savedResults != null ? savedResults.size() : 0;
-            this.positionTracker.showError(length);
+            this.positionTracker.showResultCount(length);
         }
         if (!TextUtils.isEmpty(savedQuery) && savedResults == null) {
             // 重新启动搜索
@@ -477,7 +477,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             this.resultAdapter.addFooter(this.positionTracker.getView());
         }
         int length = savedResults == null ? 0 : savedResults.size();
-        this.positionTracker.showError(length);
+        this.positionTracker.showResultCount(length);
     }
 
 
