@@ -85,7 +85,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 
 	/**
-	 * The id chosen here selects the action in onItemClick2. The layout's first child must be a
+	 * The id chosen here selects the action in onMenuItemClick. The layout's first child must be a
 	 * TextView.
 	 */
 	private MenuItem createMenuItem(Context context, String text, int id) {
@@ -101,7 +101,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 
 	private List createMenuItems(Context context) {
 	    List items = new ArrayList();
-		// Ids must match the branches in onItemClick2. All three -10000 entries only show the
+		// Ids must match the branches in onMenuItemClick. All three -10000 entries only show the
 		// coming_soon toast.
 		items.add(createMenuItem(context, context.getString(R.string.title_crossword), -10002));
 		items.add(createMenuItem(context, context.getString(R.string.string_action_dacha), -10005));
@@ -258,7 +258,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		List items = createMenuItems(getActivity());
 		MenuItem background = createMenuBackground(getActivity());
 		pathMenu.setItems(items, background);
-		pathMenu.setOnPathMenuLinster(this);
+		pathMenu.setOnMenuItemClickListener(this);
 		
 		initGame();
 	}
@@ -294,7 +294,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 	
 	@Override
-	public void onItemClick2(MenuItem item, int index) {
+	public void onMenuItemClick(MenuItem item, int index) {
 		int id = item.getId();
 		// Ids -10001 and -10003 are accepted but do nothing.
 		if (id == -10000) {

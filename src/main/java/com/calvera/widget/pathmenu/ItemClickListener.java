@@ -39,7 +39,7 @@ class ItemClickListener implements View.OnClickListener {
 			}
 		}
 		if (menu.listener != null)
-			menu.listener.onItemClick2(menuItem, (Integer) menuItem.getTag());
+			menu.listener.onMenuItemClick(menuItem, (Integer) menuItem.getTag());
 		// Marked collapsed directly; the items' return movement is not run.
 		menu.expanded = false;
 	}

@@ -254,7 +254,7 @@ public class PathMenu extends RelativeLayout {
 		}
 	}
 
-	public void setOnPathMenuLinster(OnMenuItemClickListener listener) {
+	public void setOnMenuItemClickListener(OnMenuItemClickListener listener) {
 		this.listener = listener;
 	}
 }

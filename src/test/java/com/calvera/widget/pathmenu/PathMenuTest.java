@@ -53,8 +53,8 @@ public class PathMenuTest {
         items.add(createMenuItem("卡片", -10004));
         center = createMenuItem("+", 1);
         menu.setItems(items, center);
-        menu.setOnPathMenuLinster(new OnMenuItemClickListener() {
-            public void onItemClick2(MenuItem menuItem, int position) {
+        menu.setOnMenuItemClickListener(new OnMenuItemClickListener() {
+            public void onMenuItemClick(MenuItem menuItem, int position) {
                 clicked.add(menuItem);
                 clicked.add(Integer.valueOf(position));
             }
