@@ -1,7 +1,7 @@
 package com.calvera.applist;
 
 /**
- * Posted from initGame with a one-second delay to call refreshGame.
+ * Posted from initAds with a one-second delay to call refreshAd.
  */
 class LayoutRunnable implements Runnable {
 	final SearchFragment owner;
@@ -12,6 +12,6 @@ class LayoutRunnable implements Runnable {
 	}
 	
 	public void run() {
-		owner.refreshGame();
+		owner.refreshAd();
 	}
 }

@@ -77,7 +77,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	
 	private DatabaseCheckThread checkThread;
 	
-	private com.calvera.game.ads.AdManager gameController;
+	private com.calvera.game.ads.AdManager adManager;
 	
 	
 	public SearchFragment(Activity activity) {
@@ -260,7 +260,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		pathMenu.setItems(items, background);
 		pathMenu.setOnMenuItemClickListener(this);
 		
-		initGame();
+		initAds();
 	}
 
 	@Override
@@ -352,9 +352,9 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	@Override
 	public void onDestroy() {
 		// Cleared after release so release is not called twice.
-		if (gameController != null) {
-            gameController.release();
-            gameController = null;
+		if (adManager != null) {
+            adManager.release();
+            adManager = null;
         }
 		super.onDestroy();
 	}
@@ -516,17 +516,17 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		checkThread.startCheck();
 	}
 	
-	private void initGame() {
-		gameController = com.calvera.game.ads.AdFactory.create(activity);
+	private void initAds() {
+		adManager = com.calvera.game.ads.AdFactory.create(activity);
 		Handler handler = new Handler();
 		// The handler is bound to the calling thread; the ad view is filled one second later.
 		handler.postDelayed(new LayoutRunnable(this), 1000);
 	}
 
-	final void refreshGame() {
+	final void refreshAd() {
 	    LinearLayout viewParent = (LinearLayout) findViewById(R.id.event_container);
-	    if (gameController != null) {
-	    	gameController.show(activity, viewParent);
+	    if (adManager != null) {
+	    	adManager.show(activity, viewParent);
 	    }
 	}
 	
