@@ -1,22 +1,22 @@
 package com.calvera.idiom.result;
 
 /**
- * Holds either a loaded record or an index and page from which the record is looked up on first
+ * Holds either a loaded record or a word id and query type from which the record is looked up on first
  * use.
  */
 public class ResultItem {
 	com.calvera.core.db.IdiomDatabase database;
 	com.calvera.core.db.IdiomRecord idiom;
-	int index;
-	int page;
+	int wordId;
+	int queryType;
 	
-	public ResultItem(com.calvera.core.db.IdiomDatabase database, int index, int page) {
+	public ResultItem(com.calvera.core.db.IdiomDatabase database, int wordId, int queryType) {
 		super();
 
 		this.database = database;
 		this.idiom = null;
-		this.index = index;
-		this.page = page;
+		this.wordId = wordId;
+		this.queryType = queryType;
 	}
 
 	public ResultItem(com.calvera.core.db.IdiomDatabase database, com.calvera.core.db.IdiomRecord idiom) {
@@ -33,7 +33,7 @@ public class ResultItem {
 		if (idiom != null) {
 			return idiom;
 		} else {
-			idiom = database.findById(index, page);
+			idiom = database.findById(wordId, queryType);
 		}
 		return idiom;
 	}
@@ -47,8 +47,8 @@ public class ResultItem {
 	}
 	
 	public final int getWordId() {
-		// Never triggers a database lookup: uses the row id once loaded, else the index given at
+		// Never triggers a database lookup: uses the row id once loaded, else the wordId given at
 		// construction.
-		return idiom != null ? idiom.getRowId() : index;
+		return idiom != null ? idiom.getRowId() : wordId;
 	}
 }
