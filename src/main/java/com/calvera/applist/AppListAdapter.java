@@ -21,8 +21,8 @@ class AppListAdapter extends SegmentAdapter {
 
     private Vector mItems;
 
-    public AppListAdapter(AppListFragment theTheme, Context ctx) {
-        host = theTheme;
+    public AppListAdapter(AppListFragment host, Context ctx) {
+        this.host = host;
 
         mAppCatalog = new RecommendManager(ctx);
 

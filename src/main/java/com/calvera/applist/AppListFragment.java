@@ -118,8 +118,8 @@ public class AppListFragment extends BasePage implements View.OnClickListener, A
 	}
 
 	@Override
-    public void onItemClick(AdapterView arg0, View view, int position, long id) {
-		Object item = arg0.getItemAtPosition(position);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Object item = parent.getItemAtPosition(position);
 		// instanceof is false for null and header rows, so those taps are ignored.
 		if (item instanceof AppListItem) {
 			AppListItem appItem = (AppListItem) item;
@@ -131,7 +131,7 @@ public class AppListFragment extends BasePage implements View.OnClickListener, A
     }
 
 	@Override
-    public boolean onItemLongClick(AdapterView arg0, View view, int position, long id) {
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 	    return false;
     }
 }

@@ -8,16 +8,16 @@ import com.calvera.core.app.RecommendEntry;
 
 public class AppListItem {
 
-    public AppListItem(Object theTheme, RecommendCategory group, int index) {
-        this(theTheme, group, null, index);
+    public AppListItem(Object host, RecommendCategory group, int index) {
+        this(host, group, null, index);
     }
 
-    public AppListItem(Object theTheme, RecommendEntry app, int index) {
-        this(theTheme, null, app, index);
+    public AppListItem(Object host, RecommendEntry app, int index) {
+        this(host, null, app, index);
     }
     
-    private AppListItem(Object theTheme, RecommendCategory group, RecommendEntry app, int index) {
-    		host = theTheme;
+    private AppListItem(Object host, RecommendCategory group, RecommendEntry app, int index) {
+    		this.host = host;
     		
         mGroup = group;
         mApp = app;

@@ -434,8 +434,8 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View view, int position, long id) {
-		Object item = arg0.getItemAtPosition(position);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Object item = parent.getItemAtPosition(position);
 		// Header and padding positions do not yield a ResultItem and are ignored.
 		if (item != null && item instanceof ResultItem) {
 			ResultItem result = (ResultItem) item;
@@ -461,7 +461,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View view, int position, long id) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		return false;
 	}
 

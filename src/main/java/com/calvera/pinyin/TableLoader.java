@@ -10,8 +10,8 @@ import java.io.IOException;
 class TableLoader extends AsyncTask<Integer, Void, Integer> {
 	final PinyinConverter converter;
 
-	TableLoader(PinyinConverter eng) {
-		converter = eng;
+	TableLoader(PinyinConverter converter) {
+		this.converter = converter;
 	}
 
 	/**

@@ -15,8 +15,8 @@ public class IdiomDatabase {
     private SQLiteDatabase database;
     private Context context;
 
-    public IdiomDatabase(Context context2) {
-        this.context = context2;
+    public IdiomDatabase(Context context) {
+        this.context = context;
     }
 
     /**

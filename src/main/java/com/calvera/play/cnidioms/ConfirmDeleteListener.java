@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 class ConfirmDeleteListener implements DialogInterface.OnClickListener {
     final FavoriteButtonBar owner;
 
-    ConfirmDeleteListener(FavoriteButtonBar owner2) {
-        this.owner = owner2;
+    ConfirmDeleteListener(FavoriteButtonBar owner) {
+        this.owner = owner;
     }
 
     @Override

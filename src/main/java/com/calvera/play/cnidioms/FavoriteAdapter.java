@@ -22,10 +22,10 @@ class FavoriteAdapter extends SegmentListAdapter {
     boolean editMode;
     private List items;
 
-    public FavoriteAdapter(FavoriteActivity activity2, Context c, List items2) {
-        this.activity = activity2;
-        this.context = c;
-        this.items = items2;
+    public FavoriteAdapter(FavoriteActivity activity, Context context, List items) {
+        this.activity = activity;
+        this.context = context;
+        this.items = items;
     }
 
     private void bindSectionView(View view, FavoriteItem entry) {
@@ -63,8 +63,8 @@ class FavoriteAdapter extends SegmentListAdapter {
         bindSectionView(header, getEntryAt(getPositionForSection(getEntryAt(position).getSectionIndex())));
     }
 
-    public void setItems(List items2) {
-        this.items = items2;
+    public void setItems(List items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 

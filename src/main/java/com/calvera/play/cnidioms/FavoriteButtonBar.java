@@ -22,9 +22,9 @@ class FavoriteButtonBar implements View.OnClickListener {
     protected ImageTextButton selectAllButton;
     protected ImageTextButton backButton;
 
-    public FavoriteButtonBar(FavoriteActivity activity2) {
-        this.activity = activity2;
-        this.rootView = activity2.findViewById(R.id.favorite_title);
+    public FavoriteButtonBar(FavoriteActivity activity) {
+        this.activity = activity;
+        this.rootView = activity.findViewById(R.id.favorite_title);
         initNormalBar();
         initEditButtons();
         showNormalBar();

@@ -24,15 +24,15 @@ class FavoriteController implements AdapterView.OnItemClickListener {
     FavoriteAdapter adapter;
     private SegmentListView listView;
 
-    public FavoriteController(FavoriteActivity activity2) {
-        this.activity = activity2;
-        this.listView = (SegmentListView) activity2.findViewById(R.id.list_result);
+    public FavoriteController(FavoriteActivity activity) {
+        this.activity = activity;
+        this.listView = (SegmentListView) activity.findViewById(R.id.list_result);
         this.listView.setEmptyView(createEmptyView());
         // The pinned header uses the same layout as section rows, so bindSectionView can cast both
         // to TextView.
-        this.listView.setPinnedHeaderView(activity2.getLayoutInflater().inflate(R.layout.recommend_list_catalog, this.listView, false));
+        this.listView.setPinnedHeaderView(activity.getLayoutInflater().inflate(R.layout.recommend_list_catalog, this.listView, false));
         // The adapter starts empty until refreshItems supplies the grouped list.
-        this.adapter = new FavoriteAdapter(activity2, activity2, new Vector());
+        this.adapter = new FavoriteAdapter(activity, activity, new Vector());
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
     }

@@ -7,8 +7,8 @@ import com.calvera.widget.menu.MenuItemListener;
 class HomeMenuListener implements MenuItemListener {
     final HomeActivity activity;
 
-    HomeMenuListener(HomeActivity activity2) {
-        this.activity = activity2;
+    HomeMenuListener(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ class HomePagerAdapter extends PagerAdapter {
      * Pages are owned by the activity. The adapter only adds their views to the pager and removes
      * them.
      */
-    public HomePagerAdapter(HomeActivity activity2) {
-        this.activity = activity2;
+    public HomePagerAdapter(HomeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ import com.calvera.widget.menu.MenuItemListener;
 class IdiomMenuListener implements MenuItemListener {
     final IdiomActivity activity;
 
-    IdiomMenuListener(IdiomActivity activity2) {
-        this.activity = activity2;
+    IdiomMenuListener(IdiomActivity activity) {
+        this.activity = activity;
     }
 
     @Override
