@@ -104,37 +104,37 @@ public class PathMenu extends RelativeLayout {
 		// below.
 		computeLayout((MenuItem) list.get(0));
 		this.items = list;
-		int tt = this.items.size();
+		int count = this.items.size();
 		// Integer division: 4 items give 30 degrees, but 5 give 22, so the last item sits at 88,
 		// not 90.
-		double angle = 90 / (tt - 1);
+		double angle = 90 / (count - 1);
 		// Degrees-to-radians factor.
-		double sqrt = Math.PI / 180.0D;
-		for (int i1 = 0; i1 < tt; i1++) {
-			MenuItem menuItem = (MenuItem) this.items.get(i1);
+		double toRadians = Math.PI / 180.0D;
+		for (int i = 0; i < count; i++) {
+			MenuItem menuItem = (MenuItem) this.items.get(i);
 			menuItem.setStartPoint(this.center);
-			double f = i1 * angle;
+			double degrees = i * angle;
 			// sin moves right and cos moves up, so item 0 is straight above the centre.
-			double d1 = Math.sin(f * sqrt);
-			double d2 = Math.cos(f * sqrt);
-			int k4 = this.center.x + (int) (this.endRadius * d1);
-			int m4 = this.center.y - (int) (this.endRadius * d2);
-			PathPoint endPoint = new PathPoint(k4, m4);
+			double sin = Math.sin(degrees * toRadians);
+			double cos = Math.cos(degrees * toRadians);
+			int endX = this.center.x + (int) (this.endRadius * sin);
+			int endY = this.center.y - (int) (this.endRadius * cos);
+			PathPoint endPoint = new PathPoint(endX, endY);
 			menuItem.setEndPoint(endPoint);
-			int k5 = this.center.x + (int) (this.nearRadius * d1);
-			int m5 = this.center.y - (int) (this.nearRadius * d2);
-			PathPoint nearPoint = new PathPoint(k5, m5);
+			int nearX = this.center.x + (int) (this.nearRadius * sin);
+			int nearY = this.center.y - (int) (this.nearRadius * cos);
+			PathPoint nearPoint = new PathPoint(nearX, nearY);
 			menuItem.setNearPoint(nearPoint);
-			int k6 = this.center.x + (int) (d1 * this.radius);
-			int m6 = this.center.y - (int) (d2 * this.radius);
-			PathPoint farPoint = new PathPoint(k6, m6);
+			int farX = this.center.x + (int) (sin * this.radius);
+			int farY = this.center.y - (int) (cos * this.radius);
+			PathPoint farPoint = new PathPoint(farX, farY);
 			menuItem.setFarPoint(farPoint);
 			menuItem.setOnClickListener(this.itemClickListener);
 			addView(menuItem);
 			// Every item is laid out on the centre point; the animations carry them outward.
 			menuItem.setLayoutParams(paramsFor(menuItem.getStartPoint()));
 			// The tag holds the index that the handler and listeners read back.
-			menuItem.setTag(Integer.valueOf(i1));
+			menuItem.setTag(Integer.valueOf(i));
 		}
 
 		this.centerItem = centerMenuItem;
