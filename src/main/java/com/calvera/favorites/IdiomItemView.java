@@ -88,7 +88,7 @@ public class IdiomItemView implements View.OnClickListener {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
-	private void addPinyinRow(LinearLayout root, IdiomRecord idiom) {
+	private void addIdiomRow(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getIdiom();
 		if (!TextUtils.isEmpty(text)) {
 			addQuoteRow(root, R.string.idiom_pinyin, text);
@@ -140,77 +140,77 @@ public class IdiomItemView implements View.OnClickListener {
 				ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
-	private void addDefinitionRow(LinearLayout root, IdiomRecord idiom) {
+	private void addPinyinRow(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getPinyin();
 		if (!TextUtils.isEmpty(text)) {
 			addQuoteRow(root, R.string.idiom_definition, text);
 		}
 	}
 
-	private void addSourceRow(LinearLayout root, IdiomRecord idiom) {
+	private void addEnglishRow(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getEnglish();
 		if (!TextUtils.isEmpty(text)) {
 			addQuoteRow(root, R.string.idiom_source, text);
 		}
 	}
 
-	private void addExampleRow(LinearLayout root, IdiomRecord idiom) {
+	private void addMeaningRow(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getMeaning();
 		if (!TextUtils.isEmpty(text)) {
 			addQuoteRow(root, R.string.idiom_example, text);
 		}
 	}
 
-	private void addAntonymRow(LinearLayout root, IdiomRecord idiom) {
+	private void addOriginRow(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getOrigin();
 		if (!TextUtils.isEmpty(text)) {
 			addQuoteRow(root, R.string.idiom_antonym, text);
 		}
 	}
 
-	private void addSynonymRow(LinearLayout root, IdiomRecord idiom) {
+	private void addUsageRow(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getUsage();
 		if (!TextUtils.isEmpty(text)) {
 			addQuoteRow(root, R.string.idiom_synonym, text);
 		}
 	}
 
-	private void addDerivationRow(LinearLayout root, IdiomRecord idiom) {
+	private void addExampleRow(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getExample();
 		if (!TextUtils.isEmpty(text)) {
 			addQuoteRow(root, R.string.idiom_derivation, text);
 		}
 	}
 
-	private void addExampleRows(LinearLayout root, IdiomRecord idiom) {
+	private void addSynonymsRows(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getSynonyms();
 		if (!TextUtils.isEmpty(text)) {
 			addSplitRow(root, R.string.idiom_synonyms, text);
 		}
 	}
 
-	private void addUsageRows(LinearLayout root, IdiomRecord idiom) {
+	private void addAntonymsRows(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getAntonyms();
 		if (!TextUtils.isEmpty(text)) {
 			addSplitRow(root, R.string.idiom_usage, text);
 		}
 	}
 
-	private void addSubtitleRow(LinearLayout root, IdiomRecord idiom) {
+	private void addAllegoryRow(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getAllegory();
 		if (!TextUtils.isEmpty(text)) {
 			addQuoteRow(root, R.string.idiom_subtitle, text);
 		}
 	}
 
-	private void addOriginRow(LinearLayout root, IdiomRecord idiom) {
+	private void addRiddleRow(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getRiddle();
 		if (!TextUtils.isEmpty(text)) {
 			addQuoteRow(root, R.string.idiom_origin, text);
 		}
 	}
 
-	private void addNoteRow(LinearLayout root, IdiomRecord idiom) {
+	private void addStoryRow(LinearLayout root, IdiomRecord idiom) {
 		String text = idiom.getStory();
 		if (!TextUtils.isEmpty(text)) {
 			addQuoteRow(root, R.string.idiom_origin_note, text);
@@ -237,18 +237,18 @@ public class IdiomItemView implements View.OnClickListener {
 					.findViewById(R.id.content);
 
 			// The call order sets the order of rows on screen; empty fields add no row.
+			addIdiomRow(root, idiom);
 			addPinyinRow(root, idiom);
-			addDefinitionRow(root, idiom);
-			addSourceRow(root, idiom);
-			addExampleRow(root, idiom);
-			addAntonymRow(root, idiom);
-			addSynonymRow(root, idiom);
-			addDerivationRow(root, idiom);
-			addExampleRows(root, idiom);
-			addUsageRows(root, idiom);
-			addSubtitleRow(root, idiom);
+			addEnglishRow(root, idiom);
+			addMeaningRow(root, idiom);
 			addOriginRow(root, idiom);
-			addNoteRow(root, idiom);
+			addUsageRow(root, idiom);
+			addExampleRow(root, idiom);
+			addSynonymsRows(root, idiom);
+			addAntonymsRows(root, idiom);
+			addAllegoryRow(root, idiom);
+			addRiddleRow(root, idiom);
+			addStoryRow(root, idiom);
 
 			// Runs after all rows are added so the conversion covers their text.
 			ChineseTextConverter.convertView(this.root);
