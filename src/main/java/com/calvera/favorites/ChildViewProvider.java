@@ -17,6 +17,6 @@ class ChildViewProvider implements TouchTargetProvider {
 	@Override
 	public View getTouchTarget() {
 		FavoriteItemHolder item = owner.findExpandedItem();
-		return item == null ? null : item.expandButton;
+		return item == null ? null : item.deleteButton;
 	}
 }

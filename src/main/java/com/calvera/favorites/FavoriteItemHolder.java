@@ -31,7 +31,7 @@ class FavoriteItemHolder implements View.OnClickListener {
 
 	private View actionsView;
 
-	View expandButton;
+	View deleteButton;
 
 	private TranslateAnimation slideInAnimation;
 
@@ -47,8 +47,8 @@ class FavoriteItemHolder implements View.OnClickListener {
 		this.detailView = (TextView) itemView.findViewById(R.id.date);
 		this.actionsView = itemView.findViewById(R.id.actions);
 
-		this.expandButton = itemView.findViewById(R.id.action2);
-		expandButton.setOnClickListener(this);
+		this.deleteButton = itemView.findViewById(R.id.action2);
+		deleteButton.setOnClickListener(this);
 
 		createAnimations();
 	}
@@ -84,17 +84,17 @@ class FavoriteItemHolder implements View.OnClickListener {
 		detailView.setVisibility(View.INVISIBLE);
 		actionsView.setVisibility(View.GONE);
 
-		expandButton.setVisibility(View.VISIBLE);
-		expandButton.clearAnimation();
-		expandButton.startAnimation(slideInAnimation);
+		deleteButton.setVisibility(View.VISIBLE);
+		deleteButton.clearAnimation();
+		deleteButton.startAnimation(slideInAnimation);
 
 		item.setExpanded(true);
 	}
 
 	final void collapse() {
-		expandButton.clearAnimation();
-		expandButton.startAnimation(slideOutAnimation);
-		expandButton.setVisibility(View.GONE);
+		deleteButton.clearAnimation();
+		deleteButton.startAnimation(slideOutAnimation);
+		deleteButton.setVisibility(View.GONE);
 
 		indexView.setVisibility(View.VISIBLE);
 		detailView.setVisibility(View.VISIBLE);
@@ -156,8 +156,8 @@ class FavoriteItemHolder implements View.OnClickListener {
 
 		actionsView.setVisibility(item.isExpanded() ? View.GONE : View.VISIBLE);
 
-		expandButton.clearAnimation();
-		expandButton.setVisibility(item.isExpanded() ? View.VISIBLE
+		deleteButton.clearAnimation();
+		deleteButton.setVisibility(item.isExpanded() ? View.VISIBLE
 				: View.GONE);
 
 		ChineseTextConverter.convertView(itemView);
