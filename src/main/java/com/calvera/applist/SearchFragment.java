@@ -119,7 +119,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		ImageView view = new ImageView(context);
 		view.setImageResource(R.drawable.path_menu_background_logo);
 		// -2 for both width and height is WRAP_CONTENT.
-		item.addView(view, -2, -2);
+		item.addView(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		return item;
 	}
 	

@@ -104,7 +104,7 @@ public class IdiomDatabase {
         }
         // Flag 1 is SQLiteDatabase.OPEN_READONLY. The internal copy wins; external storage is
         // tried only when the internal file fails the size check.
-        this.database = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, 1);
+        this.database = SQLiteDatabase.openDatabase(dbFile.getAbsolutePath(), null, SQLiteDatabase.OPEN_READONLY);
         return true;
     }
 

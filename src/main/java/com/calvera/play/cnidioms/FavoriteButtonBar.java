@@ -1,5 +1,6 @@
 package com.calvera.play.cnidioms;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,9 +83,9 @@ class FavoriteButtonBar implements View.OnClickListener {
         if (adapter.getCount() != 0) {
             int checkedCount = adapter.countCheckedItems();
             if (checkedCount == 0) {
-                MessageDialog.show(this.activity, 0, "", this.activity.getString(R.string.favorite_confirm_select_none), 17, this.activity.getString(R.string.btn_confirm), "", null, null);
+                MessageDialog.show(this.activity, 0, "", this.activity.getString(R.string.favorite_confirm_select_none), Gravity.CENTER, this.activity.getString(R.string.btn_confirm), "", null, null);
             } else {
-                MessageDialog.show(this.activity, 0, "", this.activity.getString(R.string.favorite_confirm_delete_format, new Object[]{Integer.valueOf(checkedCount)}), 17, this.activity.getString(R.string.btn_confirm), this.activity.getString(R.string.btn_cancel), new ConfirmDeleteListener(this), null);
+                MessageDialog.show(this.activity, 0, "", this.activity.getString(R.string.favorite_confirm_delete_format, new Object[]{Integer.valueOf(checkedCount)}), Gravity.CENTER, this.activity.getString(R.string.btn_confirm), this.activity.getString(R.string.btn_cancel), new ConfirmDeleteListener(this), null);
             }
         }
     }
@@ -104,13 +105,13 @@ class FavoriteButtonBar implements View.OnClickListener {
 
     public void showNormalBar() {
         // 0 is View.VISIBLE and 8 is View.GONE, so exactly one bar takes space.
-        this.normalBar.setVisibility(0);
-        this.editBar.setVisibility(8);
+        this.normalBar.setVisibility(View.VISIBLE);
+        this.editBar.setVisibility(View.GONE);
     }
 
     public void showEditBar() {
-        this.normalBar.setVisibility(8);
-        this.editBar.setVisibility(0);
+        this.normalBar.setVisibility(View.GONE);
+        this.editBar.setVisibility(View.VISIBLE);
     }
 
     @Override

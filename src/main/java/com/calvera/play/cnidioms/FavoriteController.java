@@ -2,6 +2,8 @@ package com.calvera.play.cnidioms;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.AdapterView;
@@ -68,7 +70,7 @@ class FavoriteController implements AdapterView.OnItemClickListener {
         int endIndex = "[P]".length() + startIndex;
         SpannableString ss = new SpannableString(content);
         // ImageSpan mode 1 is ALIGN_BASELINE. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        ss.setSpan(new ImageSpan(editDrawable, 1), startIndex, endIndex, 17);
+        ss.setSpan(new ImageSpan(editDrawable, ImageSpan.ALIGN_BASELINE), startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         emptyText.setText(ss);
         return empty;
     }
@@ -101,10 +103,10 @@ class FavoriteController implements AdapterView.OnItemClickListener {
     // Start of each time section in local days: tomorrow, today, yesterday, 2, 7 and 30 days ago, and everything older
     private long[] computeDayStarts() {
         long localTime = System.currentTimeMillis() + ((long) TimeZone.getDefault().getRawOffset());
-        long days = localTime / 86400000;
+        long days = localTime / DateUtils.DAY_IN_MILLIS;
         long[] millis = new long[]{1 + days, days, days - 1, days - 2, days - 7, days - 30, 0};
         for (int i = 0; i < millis.length; i++) {
-            millis[i] = millis[i] * 86400000;
+            millis[i] = millis[i] * DateUtils.DAY_IN_MILLIS;
         }
         millis[millis.length - 1] = 0;
         return millis;

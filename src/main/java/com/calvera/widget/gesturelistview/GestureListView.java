@@ -71,7 +71,7 @@ public class GestureListView extends LinearLayout implements OnScrollListener {
 
 	private void updatePointer(MotionEvent ev) {
 		// Pointer index bits of the action, the same as ACTION_POINTER_INDEX_MASK and its shift.
-		int pointerIndex = (ev.getAction() & 0xff00) >> 8;
+		int pointerIndex = (ev.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
 		if (ev.getPointerId(pointerIndex) == activePointerId) {
 			// This was our active pointer going up. Choose a new
 			// active pointer and adjust accordingly.

@@ -57,7 +57,7 @@ public class PathMenu extends RelativeLayout {
 
 	RelativeLayout.LayoutParams paramsFor(PathPoint pathPoint) {
 		// -2 is WRAP_CONTENT; the point becomes the top-left margins.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		params.topMargin = (pathPoint.y);
 		params.leftMargin = (pathPoint.x);
 		return params;
@@ -167,7 +167,7 @@ public class PathMenu extends RelativeLayout {
 		animationSet.setFillAfter(true);
 		// 1 is RELATIVE_TO_SELF: turns 315 degrees about the icon's centre; fillAfter keeps the
 		// angle.
-		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 315.0F, 1, 0.5F, 1, 0.5F);
+		RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 315.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setRepeatCount(0);
 		rotateAnimation.setDuration(250L);
 		animationSet.addAnimation(rotateAnimation);
@@ -179,7 +179,7 @@ public class PathMenu extends RelativeLayout {
 		animationSet.setInterpolator(new AccelerateInterpolator());
 		animationSet.setRepeatMode(0);
 		animationSet.setFillAfter(true);
-		RotateAnimation rotateAnimation = new RotateAnimation(315.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+		RotateAnimation rotateAnimation = new RotateAnimation(315.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateAnimation.setRepeatCount(0);
 		rotateAnimation.setDuration(250L);
 		animationSet.addAnimation(rotateAnimation);
@@ -187,7 +187,7 @@ public class PathMenu extends RelativeLayout {
 	}
 
 	protected Animation createScaleAnimation(int index, float startScale, float endScale) {
-		ScaleAnimation animation = new ScaleAnimation(startScale, endScale, startScale, endScale, 1, 0.5f, 1, 0.5f);
+		ScaleAnimation animation = new ScaleAnimation(startScale, endScale, startScale, endScale, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(500L);
 		animation.setAnimationListener(new ItemScaleAnimationListener(this, index));
 		return animation;
@@ -196,7 +196,7 @@ public class PathMenu extends RelativeLayout {
 	protected Animation createTranslateAnimation(PathPoint start, PathPoint afterPoint, long duration) {
 		// Starts at the current position (0 relative to self) and moves by the pixel difference (0
 		// is ABSOLUTE).
-		TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 0, (afterPoint.x - start.x), 1, 0.0F, 0,
+		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, (afterPoint.x - start.x), Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE,
 				(afterPoint.y - start.y));
 		animation.setDuration(duration);
 		return animation;
