@@ -126,8 +126,7 @@ class AppListAdapter extends SegmentAdapter {
 
     @Override
     public int getItemViewType(int pos) {
-        int type = isEnabled(pos) ? 1 : 0;
-        return type;
+        return isEnabled(pos) ? 1 : 0;
     }
 
     @Override

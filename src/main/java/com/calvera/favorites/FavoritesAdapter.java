@@ -97,7 +97,7 @@ class FavoritesAdapter extends BaseAdapter {
 		Object tag = convertView.getTag();
 		// Tags on these rows are always FavoriteItemHolder; one holder is made per row view and
 		// reused.
-		FavoriteItemHolder holder = (tag != null ? (FavoriteItemHolder) tag : null);
+		FavoriteItemHolder holder = (FavoriteItemHolder) tag;
 		if (holder == null) {
 			holder = new FavoriteItemHolder(owner, convertView);
 			convertView.setTag(holder);

@@ -51,7 +51,7 @@ public class ResultAdapter extends BaseAdapter {
 	}
 	
 	public void addExtraView(View view) {
-		addExtraView(view, (Object) null, false);
+		addExtraView(view, null, false);
 	}
 	
 	public void addExtraView(View view, Object data, boolean enable) {

@@ -201,7 +201,7 @@ class FavoriteAdapter extends SegmentListAdapter {
         }
         int[] results = new int[ids.size()];
         for (int i = 0; i < results.length; i++) {
-            results[i] = ((Integer) ids.get(i)).intValue();
+            results[i] = ids.get(i);
         }
         return results;
     }
@@ -219,7 +219,7 @@ class FavoriteAdapter extends SegmentListAdapter {
     @Override
     public long getItemId(int position) {
         // Ids are positions, so they change whenever rows are deleted.
-        return (long) position;
+        return position;
     }
 
     @Override

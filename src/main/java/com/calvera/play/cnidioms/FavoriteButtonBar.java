@@ -85,7 +85,7 @@ class FavoriteButtonBar implements View.OnClickListener {
             if (checkedCount == 0) {
                 MessageDialog.show(this.activity, 0, "", this.activity.getString(R.string.favorite_confirm_select_none), Gravity.CENTER, this.activity.getString(R.string.btn_confirm), "", null, null);
             } else {
-                MessageDialog.show(this.activity, 0, "", this.activity.getString(R.string.favorite_confirm_delete_format, new Object[]{Integer.valueOf(checkedCount)}), Gravity.CENTER, this.activity.getString(R.string.btn_confirm), this.activity.getString(R.string.btn_cancel), new ConfirmDeleteListener(this), null);
+                MessageDialog.show(this.activity, 0, "", this.activity.getString(R.string.favorite_confirm_delete_format, checkedCount), Gravity.CENTER, this.activity.getString(R.string.btn_confirm), this.activity.getString(R.string.btn_cancel), new ConfirmDeleteListener(this), null);
             }
         }
     }

@@ -45,7 +45,7 @@ class FavoriteController implements AdapterView.OnItemClickListener {
         if (!items.isEmpty()) {
             // getRawOffset leaves out daylight saving, so section borders can be an hour off
             // during DST.
-            long offset = (long) TimeZone.getDefault().getRawOffset();
+            long offset = TimeZone.getDefault().getRawOffset();
             do {
                 FavoriteEntry entry = (FavoriteEntry) items.get(0);
                 if (entry.getCreated() + offset < dayMillis) {
@@ -102,7 +102,7 @@ class FavoriteController implements AdapterView.OnItemClickListener {
 
     // Start of each time section in local days: tomorrow, today, yesterday, 2, 7 and 30 days ago, and everything older
     private long[] computeDayStarts() {
-        long localTime = System.currentTimeMillis() + ((long) TimeZone.getDefault().getRawOffset());
+        long localTime = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
         long days = localTime / DateUtils.DAY_IN_MILLIS;
         long[] millis = new long[]{1 + days, days, days - 1, days - 2, days - 7, days - 30, 0};
         for (int i = 0; i < millis.length; i++) {
