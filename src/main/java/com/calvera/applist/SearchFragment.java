@@ -441,12 +441,12 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 			ResultItem result = (ResultItem) item;
 			int wordId = result.getWordId();
 			// The ids of the whole list, in list order, are passed along with the tapped id.
-			int[] answers = collectAnswers();
+			int[] answers = collectWordIds();
 			IdiomActivity.startIdiomInList(getActivity(), wordId, answers);
 		}
 	}
 	
-	private int[] collectAnswers() {
+	private int[] collectWordIds() {
 		List itemList = adapter.getItems();
 		if (itemList == null || itemList.isEmpty()) {
 			return new int[0];

@@ -125,7 +125,7 @@ class FavoriteItemHolder implements View.OnClickListener {
 		slideOutAnimation.setDuration(250);
 	}
 
-	public void onFlagChanged(int flag) {
+	public void onSwipe(int flag) {
 		toggleExpanded();
 	}
 

@@ -132,7 +132,7 @@ public class FavoritesActivity extends BasePage implements GestureListener,
 			View child = listView.getChildAt(childPosition);
 			FavoriteItemHolder item = (FavoriteItemHolder) child.getTag();
 			if (item != null) {
-				item.onFlagChanged(flag);
+				item.onSwipe(flag);
 			}
 		}
 	}
