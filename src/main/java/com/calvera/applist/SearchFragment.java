@@ -128,8 +128,8 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	 * exist or the database is not ready.
 	 */
 	private void loadRandomWords(boolean animation) {
-		ShuffledIds settingsManager = AppConfig.getSettingsManager();
-		if (settingsManager.getCount() == 0) return;
+		ShuffledIds shuffledIds = AppConfig.getSettingsManager();
+		if (shuffledIds.getCount() == 0) return;
 
 		int i, j;
 		IdiomDatabase dataManager = AppConfig.getDataManager();
@@ -143,7 +143,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		long seed = System.currentTimeMillis();
 		Random rand = new Random(seed);
 		// base + i can go past getCount() - 1; getId receives that value unchanged.
-		int base = rand.nextInt(settingsManager.getCount());
+		int base = rand.nextInt(shuffledIds.getCount());
 		int count = AppConfig.getMinListCount(getActivity());
 		// round up to a multiple of ten
 		j = count / 10;
@@ -151,7 +151,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		ArrayList indexes = new ArrayList(j);
 		
 		for (i = 0; i < j; i++) {
-			indexes.add(Integer.valueOf(settingsManager.getId(base + i)));
+			indexes.add(Integer.valueOf(shuffledIds.getId(base + i)));
 		}
 		
 		adapter.setIdIndexes(dataManager, indexes);
@@ -441,8 +441,8 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 			ResultItem result = (ResultItem) item;
 			int wordId = result.getWordId();
 			// The ids of the whole list, in list order, are passed along with the tapped id.
-			int[] answers = collectWordIds();
-			IdiomActivity.startIdiomInList(getActivity(), wordId, answers);
+			int[] wordIds = collectWordIds();
+			IdiomActivity.startIdiomInList(getActivity(), wordId, wordIds);
 		}
 	}
 	
@@ -451,13 +451,13 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		if (itemList == null || itemList.isEmpty()) {
 			return new int[0];
 		}
-		int[] answers = new int[itemList.size()];
-		for (int i = 0; i < answers.length; i++) {
+		int[] wordIds = new int[itemList.size()];
+		for (int i = 0; i < wordIds.length; i++) {
 			ResultItem resultItem = (ResultItem) itemList.get(i);
 			// getWordId never loads a record, so this stays cheap for id-only lists.
-			answers[i] = resultItem.getWordId();
+			wordIds[i] = resultItem.getWordId();
 		}
-		return answers;
+		return wordIds;
 	}
 
 	@Override

@@ -125,7 +125,7 @@ class FavoriteItemHolder implements View.OnClickListener {
 		slideOutAnimation.setDuration(250);
 	}
 
-	public void onSwipe(int flag) {
+	public void onSwipe(int direction) {
 		toggleExpanded();
 	}
 

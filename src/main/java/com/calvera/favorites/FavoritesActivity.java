@@ -124,7 +124,7 @@ public class FavoritesActivity extends BasePage implements GestureListener,
 	}
 
 	@Override
-	public void onGestureScroll(GestureListView source, int position, int flag) {
+	public void onGestureScroll(GestureListView source, int position, int direction) {
 		int lastPosition = listView.getChildCount();
 		// Turns an adapter position into a child index; rows that are off screen are ignored.
 		int childPosition = position - listView.getFirstVisiblePosition();
@@ -132,7 +132,7 @@ public class FavoritesActivity extends BasePage implements GestureListener,
 			View child = listView.getChildAt(childPosition);
 			FavoriteItemHolder item = (FavoriteItemHolder) child.getTag();
 			if (item != null) {
-				item.onSwipe(flag);
+				item.onSwipe(direction);
 			}
 		}
 	}

@@ -71,11 +71,11 @@ public class PinyinConverter {
 			return null;
 		}
 
-		List hanzi = toInitials(str);
+		List initials = toInitials(str);
 		List pinyin = toPinyin(str);
-		hanzi.addAll(pinyin);
+		initials.addAll(pinyin);
 
-		return hanzi;
+		return initials;
 	}
 
 	/**

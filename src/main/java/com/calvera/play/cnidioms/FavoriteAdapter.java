@@ -100,13 +100,13 @@ class FavoriteAdapter extends SegmentListAdapter {
      * headers. Returns how many entries were removed.
      */
     public int deleteCheckedItems() {
-        FavoriteStore gm = AppConfig.getGameManager();
+        FavoriteStore store = AppConfig.getGameManager();
         int deleted = 0;
         int index = this.items.size() - 1;
         // Walks backwards so that remove(index) never shifts a row that is still to be visited.
         while (index >= 0) {
             FavoriteItem item = (FavoriteItem) this.items.get(index);
-            if (!(item.getEntry() == null || !item.isChecked() || gm.removeFavorite(item.getEntry().getEntryId()) <= 0)) {
+            if (!(item.getEntry() == null || !item.isChecked() || store.removeFavorite(item.getEntry().getEntryId()) <= 0)) {
                 this.items.remove(index);
                 deleted++;
             }
@@ -234,8 +234,8 @@ class FavoriteAdapter extends SegmentListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup vg) {
-        int type = getItemViewType(i);
+    public View getView(int position, View view, ViewGroup parent) {
+        int type = getItemViewType(position);
         // Recycled views come only from the same view type, so a reused view already has the right
         // layout.
         if (view == null) {
@@ -246,9 +246,9 @@ class FavoriteAdapter extends SegmentListAdapter {
             }
         }
         if (type == 0) {
-            bindSectionView(view, getEntryAt(i));
+            bindSectionView(view, getEntryAt(position));
         } else {
-            bindItemView(view, getEntryAt(i));
+            bindItemView(view, getEntryAt(position));
         }
         return view;
     }
