@@ -21,8 +21,8 @@ class AppListAdapter extends SegmentAdapter {
 
     private Vector mItems;
 
-    public AppListAdapter(AppListFragment theTheme, Context ctx) {
-        host = theTheme;
+    public AppListAdapter(AppListFragment host, Context ctx) {
+        this.host = host;
 
         mAppCatalog = new RecommendManager(ctx);
 
@@ -126,8 +126,7 @@ class AppListAdapter extends SegmentAdapter {
 
     @Override
     public int getItemViewType(int pos) {
-        int type = isEnabled(pos) ? 1 : 0;
-        return type;
+        return isEnabled(pos) ? 1 : 0;
     }
 
     @Override

@@ -77,7 +77,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	
 	private DatabaseCheckThread checkThread;
 	
-	private com.calvera.game.ads.AdManager gameController;
+	private com.calvera.game.ads.AdManager adManager;
 	
 	
 	public SearchFragment(Activity activity) {
@@ -85,7 +85,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 
 	/**
-	 * The id chosen here selects the action in onItemClick2. The layout's first child must be a
+	 * The id chosen here selects the action in onMenuItemClick. The layout's first child must be a
 	 * TextView.
 	 */
 	private MenuItem createMenuItem(Context context, String text, int id) {
@@ -101,7 +101,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 
 	private List createMenuItems(Context context) {
 	    List items = new ArrayList();
-		// Ids must match the branches in onItemClick2. All three -10000 entries only show the
+		// Ids must match the branches in onMenuItemClick. All three -10000 entries only show the
 		// coming_soon toast.
 		items.add(createMenuItem(context, context.getString(R.string.title_crossword), -10002));
 		items.add(createMenuItem(context, context.getString(R.string.string_action_dacha), -10005));
@@ -119,7 +119,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		ImageView view = new ImageView(context);
 		view.setImageResource(R.drawable.path_menu_background_logo);
 		// -2 for both width and height is WRAP_CONTENT.
-		item.addView(view, -2, -2);
+		item.addView(view, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		return item;
 	}
 	
@@ -128,8 +128,8 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	 * exist or the database is not ready.
 	 */
 	private void loadRandomWords(boolean animation) {
-		ShuffledIds settingsManager = AppConfig.getSettingsManager();
-		if (settingsManager.getCount() == 0) return;
+		ShuffledIds shuffledIds = AppConfig.getSettingsManager();
+		if (shuffledIds.getCount() == 0) return;
 
 		int i, j;
 		IdiomDatabase dataManager = AppConfig.getDataManager();
@@ -143,7 +143,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		long seed = System.currentTimeMillis();
 		Random rand = new Random(seed);
 		// base + i can go past getCount() - 1; getId receives that value unchanged.
-		int base = rand.nextInt(settingsManager.getCount());
+		int base = rand.nextInt(shuffledIds.getCount());
 		int count = AppConfig.getMinListCount(getActivity());
 		// round up to a multiple of ten
 		j = count / 10;
@@ -151,7 +151,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		ArrayList indexes = new ArrayList(j);
 		
 		for (i = 0; i < j; i++) {
-			indexes.add(Integer.valueOf(settingsManager.getId(base + i)));
+			indexes.add(Integer.valueOf(shuffledIds.getId(base + i)));
 		}
 		
 		adapter.setIdIndexes(dataManager, indexes);
@@ -166,8 +166,8 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 	
 	@Override
-	public void setIntent2(Intent intent) {
-	    super.setIntent2(intent);
+	public void setIntent(Intent intent) {
+	    super.setIntent(intent);
 	    // While the database check runs, the intent is stored and handled later from
 	    // onCheckResult.
 	    if (checkThread == null) {
@@ -226,7 +226,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 			showCheckDialog();
 		}
 		
-		elasticList = (ElasticListView) findViewById2(R.id.si_swipe_refresh);
+		elasticList = (ElasticListView) findViewById(R.id.si_swipe_refresh);
 		elasticList.setOnRefreshListener(this);
 		elasticList.setShowViewWhileRefreshing(true);
 		elasticList.setScrollingWhileRefreshing(false);
@@ -247,25 +247,25 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		elasticList.setContentView(resultList, resultList);
 		
 		// footer
-		baiduButton = findViewById2(R.id.baidu_button);
+		baiduButton = findViewById(R.id.baidu_button);
 		baiduButton.setOnClickListener(this);
 		
-		baikeButton = findViewById2(R.id.baike_button);
+		baikeButton = findViewById(R.id.baike_button);
 		baikeButton.setOnClickListener(this);
 		
 		// path menu
-		pathMenu = (PathMenu) findViewById2(R.id.path_menu);
+		pathMenu = (PathMenu) findViewById(R.id.path_menu);
 		List items = createMenuItems(getActivity());
 		MenuItem background = createMenuBackground(getActivity());
 		pathMenu.setItems(items, background);
-		pathMenu.setOnPathMenuLinster(this);
+		pathMenu.setOnMenuItemClickListener(this);
 		
-		initGame();
+		initAds();
 	}
 
 	@Override
 	public void onCheckResult(DatabaseCheckThread checker, int result) {
-		// The dialog is dismissed and checkThread cleared first, so later setIntent2 calls handle
+		// The dialog is dismissed and checkThread cleared first, so later setIntent calls handle
 		// queries directly.
 		if (progressDialog != null) {
 			progressDialog.cancel();
@@ -281,7 +281,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 
 	private void showFirstList() {
 		// An incoming query takes precedence over the random list.
-		if (handleIntentQuery(getIntent2())) return;
+		if (handleIntentQuery(getIntent())) return;
 		loadRandomWords(true);
 	}
 
@@ -294,7 +294,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 	
 	@Override
-	public void onItemClick2(MenuItem item, int index) {
+	public void onMenuItemClick(MenuItem item, int index) {
 		int id = item.getId();
 		// Ids -10001 and -10003 are accepted but do nothing.
 		if (id == -10000) {
@@ -312,13 +312,13 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 	
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		// Back first collapses an open menu and consumes the event.
 		if (pathMenu != null && pathMenu.isExpanded()) {
 			pathMenu.setExpanded(false);
 			return true;
 		} else {
-			return super.onBackPressed2();
+			return super.onBackPressed();
 		}
 	}
 	
@@ -352,9 +352,9 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	@Override
 	public void onDestroy() {
 		// Cleared after release so release is not called twice.
-		if (gameController != null) {
-            gameController.release();
-            gameController = null;
+		if (adManager != null) {
+            adManager.release();
+            adManager = null;
         }
 		super.onDestroy();
 	}
@@ -434,34 +434,34 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	}
 
 	@Override
-	public void onItemClick(AdapterView arg0, View view, int position, long id) {
-		Object item = arg0.getItemAtPosition(position);
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		Object item = parent.getItemAtPosition(position);
 		// Header and padding positions do not yield a ResultItem and are ignored.
 		if (item != null && item instanceof ResultItem) {
 			ResultItem result = (ResultItem) item;
 			int wordId = result.getWordId();
 			// The ids of the whole list, in list order, are passed along with the tapped id.
-			int[] answers = collectAnswers();
-			IdiomActivity.startIdiomInList(getActivity(), wordId, answers);
+			int[] wordIds = collectWordIds();
+			IdiomActivity.startIdiomInList(getActivity(), wordId, wordIds);
 		}
 	}
 	
-	private int[] collectAnswers() {
+	private int[] collectWordIds() {
 		List itemList = adapter.getItems();
 		if (itemList == null || itemList.isEmpty()) {
 			return new int[0];
 		}
-		int[] answers = new int[itemList.size()];
-		for (int i = 0; i < answers.length; i++) {
+		int[] wordIds = new int[itemList.size()];
+		for (int i = 0; i < wordIds.length; i++) {
 			ResultItem resultItem = (ResultItem) itemList.get(i);
 			// getWordId never loads a record, so this stays cheap for id-only lists.
-			answers[i] = resultItem.getWordId();
+			wordIds[i] = resultItem.getWordId();
 		}
-		return answers;
+		return wordIds;
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView arg0, View view, int position, long id) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		return false;
 	}
 
@@ -488,7 +488,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 			adapter.addExtraView(counter.getView());
 		}
 		int size = idioms == null ? 0 : idioms.size();
-		counter.showError(size);
+		counter.showResultCount(size);
 		
 		if (idioms == null || idioms.isEmpty()) {
 			MessageUtils.showToast(getActivity(), getActivity().getString(R.string.idiom_no_such_word, searchBar.getLanguage(), keyword));
@@ -516,17 +516,17 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 		checkThread.startCheck();
 	}
 	
-	private void initGame() {
-		gameController = com.calvera.game.ads.AdFactory.create(activity);
+	private void initAds() {
+		adManager = com.calvera.game.ads.AdFactory.create(activity);
 		Handler handler = new Handler();
 		// The handler is bound to the calling thread; the ad view is filled one second later.
 		handler.postDelayed(new LayoutRunnable(this), 1000);
 	}
 
-	final void refreshGame() {
-	    LinearLayout viewParent = (LinearLayout) findViewById2(R.id.event_container);
-	    if (gameController != null) {
-	    	gameController.show(activity, viewParent);
+	final void refreshAd() {
+	    LinearLayout viewParent = (LinearLayout) findViewById(R.id.event_container);
+	    if (adManager != null) {
+	    	adManager.show(activity, viewParent);
 	    }
 	}
 	

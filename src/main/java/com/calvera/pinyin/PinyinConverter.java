@@ -3,6 +3,7 @@ package com.calvera.pinyin;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.calvera.R;
 import com.calvera.crypto.GzipUtil;
 
 import java.io.DataInputStream;
@@ -48,7 +49,7 @@ public class PinyinConverter {
 		return ret;
 	}
 
-	private static byte[] copyRange(byte[] data, int offset, int size)
+	private static byte[] gunzipRange(byte[] data, int offset, int size)
 			throws IOException {
 		return GzipUtil.gunzip(data, offset, size);
 	}
@@ -70,11 +71,11 @@ public class PinyinConverter {
 			return null;
 		}
 
-		List hanzi = toInitials(str);
+		List initials = toInitials(str);
 		List pinyin = toPinyin(str);
-		hanzi.addAll(pinyin);
+		initials.addAll(pinyin);
 
-		return hanzi;
+		return initials;
 	}
 
 	/**
@@ -85,7 +86,7 @@ public class PinyinConverter {
 		if (!loaded && null == loader) {
 			loader = new TableLoader(this);
 			// resource holding the compressed pinyin table
-			loader.execute(2130837589);
+			loader.execute(R.drawable.hah);
 		}
 
 		return true;
@@ -231,7 +232,7 @@ public class PinyinConverter {
 	 */
 	protected void loadTable() throws IOException {
 		byte[] data = new byte[29740];
-		InputStream inputStream = context.getResources().openRawResource(2130837589);
+		InputStream inputStream = context.getResources().openRawResource(R.drawable.hah);
 		DataInputStream dis = new DataInputStream(inputStream);
 		dis.readFully(data);
 		dis.close();
@@ -239,7 +240,7 @@ public class PinyinConverter {
 
 		final int sPos = 1129;
 		final int rSize = 28611;
-		data = copyRange(data, sPos, rSize);
+		data = gunzipRange(data, sPos, rSize);
 
 		int ti = 0;
 

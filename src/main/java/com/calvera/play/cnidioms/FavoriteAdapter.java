@@ -22,10 +22,10 @@ class FavoriteAdapter extends SegmentListAdapter {
     boolean editMode;
     private List items;
 
-    public FavoriteAdapter(FavoriteActivity activity2, Context c, List items2) {
-        this.activity = activity2;
-        this.context = c;
-        this.items = items2;
+    public FavoriteAdapter(FavoriteActivity activity, Context context, List items) {
+        this.activity = activity;
+        this.context = context;
+        this.items = items;
     }
 
     private void bindSectionView(View view, FavoriteItem entry) {
@@ -63,8 +63,8 @@ class FavoriteAdapter extends SegmentListAdapter {
         bindSectionView(header, getEntryAt(getPositionForSection(getEntryAt(position).getSectionIndex())));
     }
 
-    public void setItems(List items2) {
-        this.items = items2;
+    public void setItems(List items) {
+        this.items = items;
         notifyDataSetChanged();
     }
 
@@ -100,13 +100,13 @@ class FavoriteAdapter extends SegmentListAdapter {
      * headers. Returns how many entries were removed.
      */
     public int deleteCheckedItems() {
-        FavoriteStore gm = AppConfig.getGameManager();
+        FavoriteStore store = AppConfig.getGameManager();
         int deleted = 0;
         int index = this.items.size() - 1;
         // Walks backwards so that remove(index) never shifts a row that is still to be visited.
         while (index >= 0) {
             FavoriteItem item = (FavoriteItem) this.items.get(index);
-            if (!(item.getEntry() == null || !item.isChecked() || gm.removeFavorite(item.getEntry().getEntryId()) <= 0)) {
+            if (!(item.getEntry() == null || !item.isChecked() || store.removeFavorite(item.getEntry().getEntryId()) <= 0)) {
                 this.items.remove(index);
                 deleted++;
             }
@@ -192,7 +192,7 @@ class FavoriteAdapter extends SegmentListAdapter {
     /**
      * Collects the idiom id of every entry row, checked or not, in list order.
      */
-    public int[] getCheckedIds() {
+    public int[] getIdiomIds() {
         ArrayList<Integer> ids = new ArrayList<>(this.items.size());
         for (FavoriteItem item : (List<FavoriteItem>) this.items) {
             if (item.getEntry() != null) {
@@ -201,7 +201,7 @@ class FavoriteAdapter extends SegmentListAdapter {
         }
         int[] results = new int[ids.size()];
         for (int i = 0; i < results.length; i++) {
-            results[i] = ((Integer) ids.get(i)).intValue();
+            results[i] = ids.get(i);
         }
         return results;
     }
@@ -219,7 +219,7 @@ class FavoriteAdapter extends SegmentListAdapter {
     @Override
     public long getItemId(int position) {
         // Ids are positions, so they change whenever rows are deleted.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -234,21 +234,21 @@ class FavoriteAdapter extends SegmentListAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup vg) {
-        int type = getItemViewType(i);
+    public View getView(int position, View view, ViewGroup parent) {
+        int type = getItemViewType(position);
         // Recycled views come only from the same view type, so a reused view already has the right
         // layout.
         if (view == null) {
             if (type == 0) {
-                view = View.inflate(this.context, 2130903128, null);
+                view = View.inflate(this.context, R.layout.recommend_list_catalog, null);
             } else {
-                view = View.inflate(this.context, 2130903093, null);
+                view = View.inflate(this.context, R.layout.idiom_list_item, null);
             }
         }
         if (type == 0) {
-            bindSectionView(view, getEntryAt(i));
+            bindSectionView(view, getEntryAt(position));
         } else {
-            bindItemView(view, getEntryAt(i));
+            bindItemView(view, getEntryAt(position));
         }
         return view;
     }

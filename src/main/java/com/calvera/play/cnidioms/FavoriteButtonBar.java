@@ -1,5 +1,6 @@
 package com.calvera.play.cnidioms;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,48 +13,48 @@ import com.calvera.widget.dialog.MessageDialog;
  */
 class FavoriteButtonBar implements View.OnClickListener {
     final FavoriteActivity activity;
-    protected ImageTextButton cancelButton;
-    protected TextView countText;
+    protected ImageTextButton finishButton;
+    protected TextView titleText;
     protected ImageTextButton deleteButton;
     protected ImageTextButton editButton;
     protected View editBar;
     protected View normalBar;
     protected View rootView;
     protected ImageTextButton selectAllButton;
-    protected ImageTextButton startButton;
+    protected ImageTextButton backButton;
 
-    public FavoriteButtonBar(FavoriteActivity activity2) {
-        this.activity = activity2;
-        this.rootView = activity2.findViewById(2131492913);
+    public FavoriteButtonBar(FavoriteActivity activity) {
+        this.activity = activity;
+        this.rootView = activity.findViewById(R.id.favorite_title);
         initNormalBar();
         initEditButtons();
         showNormalBar();
     }
 
     private void initNormalBar() {
-        this.normalBar = this.activity.findViewById(2131492914);
-        this.startButton = (ImageTextButton) this.normalBar.findViewById(2131492935);
-        this.startButton.setText(this.activity.getString(2131230769));
-        this.startButton.setBackgroundResource(2130837771);
-        this.startButton.setOnClickListener(this);
-        this.countText = (TextView) this.normalBar.findViewById(2131492938);
-        this.countText.setText(this.activity.getString(2131230809));
-        this.editButton = (ImageTextButton) this.normalBar.findViewById(2131493019);
-        this.editButton.setText(this.activity.getString(2131230762));
+        this.normalBar = this.activity.findViewById(R.id.favorite_normal_title);
+        this.backButton = (ImageTextButton) this.normalBar.findViewById(R.id.btn_back);
+        this.backButton.setText(this.activity.getString(R.string.btn_cancel));
+        this.backButton.setBackgroundResource(R.drawable.title_btn_right);
+        this.backButton.setOnClickListener(this);
+        this.titleText = (TextView) this.normalBar.findViewById(R.id.label_title);
+        this.titleText.setText(this.activity.getString(R.string.favorite_title));
+        this.editButton = (ImageTextButton) this.normalBar.findViewById(R.id.btn_edit);
+        this.editButton.setText(this.activity.getString(R.string.btn_edit));
         this.editButton.setOnClickListener(this);
     }
 
     private void initEditButtons() {
-        this.editBar = this.activity.findViewById(2131492915);
-        this.deleteButton = (ImageTextButton) this.editBar.findViewById(2131493018);
-        this.deleteButton.setText(this.activity.getString(2131230763));
+        this.editBar = this.activity.findViewById(R.id.favorite_edit_title);
+        this.deleteButton = (ImageTextButton) this.editBar.findViewById(R.id.btn_extract);
+        this.deleteButton.setText(this.activity.getString(R.string.btn_delete));
         this.deleteButton.setOnClickListener(this);
-        this.selectAllButton = (ImageTextButton) this.editBar.findViewById(2131493009);
-        this.selectAllButton.setText(this.activity.getString(2131230764));
+        this.selectAllButton = (ImageTextButton) this.editBar.findViewById(R.id.btn_select_all);
+        this.selectAllButton.setText(this.activity.getString(R.string.btn_select_all));
         this.selectAllButton.setOnClickListener(this);
-        this.cancelButton = (ImageTextButton) this.editBar.findViewById(2131493012);
-        this.cancelButton.setText(this.activity.getString(2131230767));
-        this.cancelButton.setOnClickListener(this);
+        this.finishButton = (ImageTextButton) this.editBar.findViewById(R.id.btn_complete);
+        this.finishButton.setText(this.activity.getString(R.string.btn_finish));
+        this.finishButton.setOnClickListener(this);
     }
 
     /**
@@ -61,7 +62,7 @@ class FavoriteButtonBar implements View.OnClickListener {
      * mapping for the state after it.
      */
     private void toggleSelectAll() {
-        FavoriteAdapter adapter = this.activity.favoritesAdapter.getAdapter();
+        FavoriteAdapter adapter = this.activity.controller.getAdapter();
         if (adapter.getCount() != 0) {
             boolean allChecked = adapter.isAllChecked();
             if (allChecked) {
@@ -69,7 +70,7 @@ class FavoriteButtonBar implements View.OnClickListener {
             } else {
                 adapter.selectAll();
             }
-            this.selectAllButton.setText(this.activity.getString(allChecked ? 2131230764 : 2131230765));
+            this.selectAllButton.setText(this.activity.getString(allChecked ? R.string.btn_select_all : R.string.btn_select_none));
         }
     }
 
@@ -78,13 +79,13 @@ class FavoriteButtonBar implements View.OnClickListener {
      * listener. Otherwise the count goes into the message, and confirming deletes.
      */
     private void confirmDelete() {
-        FavoriteAdapter adapter = this.activity.favoritesAdapter.getAdapter();
+        FavoriteAdapter adapter = this.activity.controller.getAdapter();
         if (adapter.getCount() != 0) {
             int checkedCount = adapter.countCheckedItems();
             if (checkedCount == 0) {
-                MessageDialog.show(this.activity, 0, "", this.activity.getString(2131230816), 17, this.activity.getString(2131230768), "", null, null);
+                MessageDialog.show(this.activity, 0, "", this.activity.getString(R.string.favorite_confirm_select_none), Gravity.CENTER, this.activity.getString(R.string.btn_confirm), "", null, null);
             } else {
-                MessageDialog.show(this.activity, 0, "", this.activity.getString(2131230817, new Object[]{Integer.valueOf(checkedCount)}), 17, this.activity.getString(2131230768), this.activity.getString(2131230769), new ConfirmDeleteListener(this), null);
+                MessageDialog.show(this.activity, 0, "", this.activity.getString(R.string.favorite_confirm_delete_format, checkedCount), Gravity.CENTER, this.activity.getString(R.string.btn_confirm), this.activity.getString(R.string.btn_cancel), new ConfirmDeleteListener(this), null);
             }
         }
     }
@@ -94,39 +95,39 @@ class FavoriteButtonBar implements View.OnClickListener {
      * differ.
      */
     final void deleteSelectedItems() {
-        this.activity.favoritesAdapter.getAdapter().deleteCheckedItems();
+        this.activity.controller.getAdapter().deleteCheckedItems();
         updateSelectAllText();
     }
 
     final void updateSelectAllText() {
-        this.selectAllButton.setText(this.activity.getString(this.activity.favoritesAdapter.getAdapter().isAllChecked() ? 2131230765 : 2131230764));
+        this.selectAllButton.setText(this.activity.getString(this.activity.controller.getAdapter().isAllChecked() ? R.string.btn_select_none : R.string.btn_select_all));
     }
 
     public void showNormalBar() {
         // 0 is View.VISIBLE and 8 is View.GONE, so exactly one bar takes space.
-        this.normalBar.setVisibility(0);
-        this.editBar.setVisibility(8);
+        this.normalBar.setVisibility(View.VISIBLE);
+        this.editBar.setVisibility(View.GONE);
     }
 
     public void showEditBar() {
-        this.normalBar.setVisibility(8);
-        this.editBar.setVisibility(0);
+        this.normalBar.setVisibility(View.GONE);
+        this.editBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onClick(View v) {
         // Buttons are told apart by identity against the fields set in the init methods.
-        if (v == this.startButton) {
+        if (v == this.backButton) {
             this.activity.closeSelection();
         } else if (v == this.editButton) {
-            this.activity.favoritesAdapter.setEditMode(true);
+            this.activity.controller.setEditMode(true);
             showEditBar();
         } else if (v == this.deleteButton) {
             confirmDelete();
         } else if (v == this.selectAllButton) {
             toggleSelectAll();
-        } else if (v == this.cancelButton) {
-            this.activity.favoritesAdapter.setEditMode(false);
+        } else if (v == this.finishButton) {
+            this.activity.controller.setEditMode(false);
             showNormalBar();
         }
     }

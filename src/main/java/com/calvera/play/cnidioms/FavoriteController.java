@@ -2,6 +2,8 @@ package com.calvera.play.cnidioms;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,15 +26,15 @@ class FavoriteController implements AdapterView.OnItemClickListener {
     FavoriteAdapter adapter;
     private SegmentListView listView;
 
-    public FavoriteController(FavoriteActivity activity2) {
-        this.activity = activity2;
-        this.listView = (SegmentListView) activity2.findViewById(2131492902);
+    public FavoriteController(FavoriteActivity activity) {
+        this.activity = activity;
+        this.listView = (SegmentListView) activity.findViewById(R.id.list_result);
         this.listView.setEmptyView(createEmptyView());
         // The pinned header uses the same layout as section rows, so bindSectionView can cast both
         // to TextView.
-        this.listView.setPinnedHeaderView(activity2.getLayoutInflater().inflate(2130903128, this.listView, false));
+        this.listView.setPinnedHeaderView(activity.getLayoutInflater().inflate(R.layout.recommend_list_catalog, this.listView, false));
         // The adapter starts empty until refreshItems supplies the grouped list.
-        this.adapter = new FavoriteAdapter(activity2, activity2, new Vector());
+        this.adapter = new FavoriteAdapter(activity, activity, new Vector());
         this.listView.setAdapter(this.adapter);
         this.listView.setOnItemClickListener(this);
     }
@@ -43,7 +45,7 @@ class FavoriteController implements AdapterView.OnItemClickListener {
         if (!items.isEmpty()) {
             // getRawOffset leaves out daylight saving, so section borders can be an hour off
             // during DST.
-            long offset = (long) TimeZone.getDefault().getRawOffset();
+            long offset = TimeZone.getDefault().getRawOffset();
             do {
                 FavoriteEntry entry = (FavoriteEntry) items.get(0);
                 if (entry.getCreated() + offset < dayMillis) {
@@ -57,18 +59,18 @@ class FavoriteController implements AdapterView.OnItemClickListener {
     }
 
     private View createEmptyView() {
-        View empty = this.activity.findViewById(2131492916);
-        TextView emptyText = (TextView) empty.findViewById(2131492917);
-        Drawable editDrawable = this.activity.getResources().getDrawable(2130837583);
+        View empty = this.activity.findViewById(R.id.ll_empty_view);
+        TextView emptyText = (TextView) empty.findViewById(R.id.tv_empty_tip);
+        Drawable editDrawable = this.activity.getResources().getDrawable(R.drawable.favorite_normal);
         editDrawable.setBounds(0, 0, editDrawable.getIntrinsicWidth(), editDrawable.getIntrinsicHeight());
-        String content = this.activity.getString(2131230818);
+        String content = this.activity.getString(R.string.favorite_empty_tip);
         // The string must contain "[P]". Otherwise indexOf gives -1 and setSpan rejects the
         // negative start.
         int startIndex = content.indexOf("[P]");
         int endIndex = "[P]".length() + startIndex;
         SpannableString ss = new SpannableString(content);
         // ImageSpan mode 1 is ALIGN_BASELINE. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-        ss.setSpan(new ImageSpan(editDrawable, 1), startIndex, endIndex, 17);
+        ss.setSpan(new ImageSpan(editDrawable, ImageSpan.ALIGN_BASELINE), startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         emptyText.setText(ss);
         return empty;
     }
@@ -80,7 +82,7 @@ class FavoriteController implements AdapterView.OnItemClickListener {
         }
         // The extra 7 leaves room for one header per day start.
         Vector items = new Vector(entries.size() + 7);
-        String[] titles = this.activity.getResources().getStringArray(2131099652);
+        String[] titles = this.activity.getResources().getStringArray(R.array.favorite_category);
         long[] millis = computeDayStarts();
         Vector dayItems = new Vector(37);
         // Section starts descend, so each pass takes only entries newer than its start that
@@ -100,11 +102,11 @@ class FavoriteController implements AdapterView.OnItemClickListener {
 
     // Start of each time section in local days: tomorrow, today, yesterday, 2, 7 and 30 days ago, and everything older
     private long[] computeDayStarts() {
-        long localTime = System.currentTimeMillis() + ((long) TimeZone.getDefault().getRawOffset());
-        long days = localTime / 86400000;
+        long localTime = System.currentTimeMillis() + TimeZone.getDefault().getRawOffset();
+        long days = localTime / DateUtils.DAY_IN_MILLIS;
         long[] millis = new long[]{1 + days, days, days - 1, days - 2, days - 7, days - 30, 0};
         for (int i = 0; i < millis.length; i++) {
-            millis[i] = millis[i] * 86400000;
+            millis[i] = millis[i] * DateUtils.DAY_IN_MILLIS;
         }
         millis[millis.length - 1] = 0;
         return millis;
@@ -129,11 +131,11 @@ class FavoriteController implements AdapterView.OnItemClickListener {
             if (this.adapter.isEditMode()) {
                 entry.toggle();
                 this.adapter.notifyDataSetChanged();
-                this.activity.favoritesView.updateSelectAllText();
+                this.activity.buttonBar.updateSelectAllText();
                 return;
             }
             // The idiom opens with the ids of all entry rows as its list.
-            IdiomActivity.startIdiomInList(this.activity, (int) entry.getEntry().getIdiomId(), this.adapter.getCheckedIds());
+            IdiomActivity.startIdiomInList(this.activity, (int) entry.getEntry().getIdiomId(), this.adapter.getIdiomIds());
         }
     }
 }
