@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Stand-in for the outside wheel widget: a column of items with the current one in the middle
  * band and two more above and below. Dragging moves the current item by one for each item height
- * dragged, round the ends when cyclic; each move tells the changing listeners (b). On release the
+ * dragged, round the ends when cyclic; each move tells the changing listeners. On release the
  * items settle back into place through the interpolator.
  */
 public class WheelView extends View {
@@ -27,7 +27,7 @@ public class WheelView extends View {
     private int currentItem;
     private boolean cyclic;
     private Interpolator interpolator;
-    private final List<b> listeners = new ArrayList<b>();
+    private final List<WheelChangeListener> listeners = new ArrayList<WheelChangeListener>();
     private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint bandPaint = new Paint();
@@ -93,8 +93,8 @@ public class WheelView extends View {
             int old = currentItem;
             currentItem = index;
             invalidate();
-            for (b listener : new ArrayList<b>(listeners)) {
-                listener.a(this, old, index);
+            for (WheelChangeListener listener : new ArrayList<WheelChangeListener>(listeners)) {
+                listener.onCurrentItemChanged(this, old, index);
             }
         }
     }
@@ -109,12 +109,12 @@ public class WheelView extends View {
     }
 
     /** Adds a changing listener. */
-    public void a(b listener) {
+    public void addChangeListener(WheelChangeListener listener) {
         listeners.add(listener);
     }
 
     /** Removes a changing listener. */
-    public void b(b listener) {
+    public void removeChangeListener(WheelChangeListener listener) {
         listeners.remove(listener);
     }
 

@@ -14,6 +14,7 @@ import com.calvera.play.R;
 import com.calvera.play.widget.ImageTextButton;
 import com.calvera.play.widget.ProgressTextButton;
 
+import kankan.wheel.widget.WheelChangeListener;
 import kankan.wheel.widget.WheelView;
 import kankan.wheel.widget.a.d;
 
@@ -21,7 +22,7 @@ import kankan.wheel.widget.a.d;
  * A picker with one wheel per digit of endRange, where wheels[i] holds the 10^i digit. Higher
  * wheels cap the lower ones so the total stays within endRange.
  */
-public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.widget.b {
+public class WheelPickerDialog implements View.OnClickListener, WheelChangeListener {
     private View view;
     private Context context;
     private Dialog dialog;
@@ -31,8 +32,8 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
     private Numeric currentValue;
     private WheelView[] wheels;
     /**
-     * While this is true, a() returns at once, so wheel changes made by updateWheels do not
-     * re-enter it.
+     * While this is true, onCurrentItemChanged returns at once, so wheel changes made by
+     * updateWheels do not re-enter it.
      */
     private boolean updating;
     private ImageTextButton cancelButton;
@@ -191,11 +192,11 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
             this.getWheel(i).setCurrentItem(this.currentValue.getDigit(i));
         }
 
-        // Passing the top index applies the caps from the top digit down, before a(this) is called
-        // on each wheel.
+        // Passing the top index applies the caps from the top digit down, before
+        // addChangeListener(this) is called on each wheel.
         this.updateWheels(this.wheels.length - 1);
         for (WheelView wheel : this.wheels) {
-            wheel.a(this);
+            wheel.addChangeListener(this);
         }
 
         this.updating = false;
@@ -279,10 +280,11 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
         }
 
         this.currentValue = new Numeric( value);
-        // b(this) is called on every wheel before the items move, and a(this) afterwards, as in
+        // removeChangeListener(this) is called on every wheel before the items move, and
+        // addChangeListener(this) afterwards, as in
         // initWheels.
         for (WheelView wheel : this.wheels) {
-            wheel.b(this);
+            wheel.removeChangeListener(this);
         }
 
         int digitCount = this.maxValue.getDigitCount();
@@ -298,7 +300,7 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
 
         this.updateWheels(this.wheels.length - 1);
         for (WheelView wheel : wheels) {
-            wheel.a(this);
+            wheel.addChangeListener(this);
         }
     }
 
@@ -311,7 +313,7 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
     }
 
     @Override
-    public void a(WheelView wheel, int oldValue, int newValue) {
+    public void onCurrentItemChanged(WheelView wheel, int oldValue, int newValue) {
         if (!this.updating) {
             this.updating = true;
             this.updateWheels(this.indexOfWheel(wheel));

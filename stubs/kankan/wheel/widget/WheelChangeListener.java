@@ -4,6 +4,6 @@ package kankan.wheel.widget;
  * Stand-in for the outside wheel widget's changing listener: told each time a wheel's current item
  * changes, with the item before and after.
  */
-public interface b {
-    void a(WheelView wheel, int oldValue, int newValue);
+public interface WheelChangeListener {
+    void onCurrentItemChanged(WheelView wheel, int oldValue, int newValue);
 }
