@@ -119,7 +119,7 @@ public class WheelView extends View {
     }
 
     private int itemCount() {
-        return adapter == null ? 0 : adapter.a();
+        return adapter == null ? 0 : adapter.getItemCount();
     }
 
     private int itemHeight() {

@@ -6,7 +6,7 @@ package kankan.wheel.widget;
  */
 public interface WheelViewAdapter {
     /** The number of items. */
-    int a();
+    int getItemCount();
 
     CharSequence getItemText(int index);
 }

@@ -18,7 +18,7 @@ public class d implements WheelViewAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return maxValue - minValue + 1;
     }
 

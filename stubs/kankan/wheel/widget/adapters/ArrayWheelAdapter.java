@@ -16,7 +16,7 @@ public class ArrayWheelAdapter<T> implements WheelViewAdapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.length;
     }
 

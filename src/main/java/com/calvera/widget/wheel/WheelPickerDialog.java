@@ -121,12 +121,12 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
                 // limits ones to 0.
                 if (currentsuffixValue == maxsuffixValue) {
                     int wheelEnd = this.maxValue.getDigit(i);
-                    // setWheelRange runs only when a() differs from the wanted bound, so the
-                    // adapter is not rebuilt on every change.
-                    if (wheel.getViewAdapter().a() != wheelEnd + 1) {
+                    // setWheelRange runs only when getItemCount() differs from the wanted bound,
+                    // so the adapter is not rebuilt on every change.
+                    if (wheel.getViewAdapter().getItemCount() != wheelEnd + 1) {
                         this.setWheelRange(wheel, 0, wheelEnd);
                     }
-                } else if (wheel.getViewAdapter().a() != 10) {
+                } else if (wheel.getViewAdapter().getItemCount() != 10) {
                     this.setWheelRange(wheel, 0, 9);
                 }
             }
@@ -144,10 +144,10 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
                 }
 
                 int range = i - this.minValue.getDigit(0);
-                if (firstWheel.getViewAdapter().a() != range + 1) {
+                if (firstWheel.getViewAdapter().getItemCount() != range + 1) {
                     this.setWheelRange(firstWheel, this.minValue.getDigit(0), i);
                 }
-            } else if (firstWheel.getViewAdapter().a() != 10) {
+            } else if (firstWheel.getViewAdapter().getItemCount() != 10) {
                 this.setWheelRange(firstWheel, 0, 9);
             }
 
@@ -156,7 +156,7 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
 
     /**
      * Swaps in a new start..end adapter and keeps the shown value where it still fits. Values
-     * below start move to item 0, and values above end move to item a() - 1.
+     * below start move to item 0, and values above end move to item getItemCount() - 1.
      */
     private void setWheelRange(WheelView wheel, int start, int end) {
          @SuppressWarnings("unused")
@@ -168,7 +168,7 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
         if (value < start) {
             wheel.setCurrentItem(0);
         } else if (value > end) {
-            wheel.setCurrentItem(wheel.getViewAdapter().a() - 1);
+            wheel.setCurrentItem(wheel.getViewAdapter().getItemCount() - 1);
         } else {
             wheel.setCurrentItem(new_absoluteValue);
         }
