@@ -16,7 +16,7 @@ import com.calvera.play.widget.ProgressTextButton;
 
 import kankan.wheel.widget.WheelChangeListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.RangeWheelAdapter;
 
 /**
  * A picker with one wheel per digit of endRange, where wheels[i] holds the 10^i digit. Higher
@@ -49,7 +49,7 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
     }
 
     private int itemValue(WheelView wheel, int absolute) {
-        return ((d) wheel.getViewAdapter()).c(absolute);
+        return ((RangeWheelAdapter) wheel.getViewAdapter()).indexOf(absolute);
     }
 
     private void initView(Context context) {
@@ -82,13 +82,13 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
     }
 
     private int wheelValue(WheelView wheel) {
-        d adatper = (d) wheel.getViewAdapter();
-        return adatper.b(wheel.getCurrentItem());
+        RangeWheelAdapter adatper = (RangeWheelAdapter) wheel.getViewAdapter();
+        return adatper.valueAt(wheel.getCurrentItem());
     }
 
     private WheelView createWheel(Context context) {
         WheelView wheel = new WheelView(context);
-        wheel.setViewAdapter(new d(context, 0, 9));
+        wheel.setViewAdapter(new RangeWheelAdapter(context, 0, 9));
         wheel.setCurrentItem(0);
         wheel.setCyclic(true);
         wheel.setInterpolator(new AnticipateOvershootInterpolator());
@@ -163,7 +163,7 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
          int absoluteValue = wheel.getCurrentItem();
         // Read before setViewAdapter, while the old adapter is still on the wheel.
         int value = this.wheelValue(wheel);
-        wheel.setViewAdapter(new d(this.context, start, end));
+        wheel.setViewAdapter(new RangeWheelAdapter(this.context, start, end));
         int new_absoluteValue = this.itemValue(wheel, value);
         if (value < start) {
             wheel.setCurrentItem(0);
@@ -183,7 +183,7 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
         int lastIndex = this.maxValue.getDigitCount() - 1;
         WheelView lastWheel = this.getWheel(lastIndex);
         // The top wheel offers only 0 up to endRange's leading digit.
-        lastWheel.setViewAdapter(new d(this.context, 0, this.maxValue.getDigit(lastIndex)));
+        lastWheel.setViewAdapter(new RangeWheelAdapter(this.context, 0, this.maxValue.getDigit(lastIndex)));
 
         int count = this.maxValue.getDigitCount();
 

@@ -1,4 +1,4 @@
-package kankan.wheel.widget.a;
+package kankan.wheel.widget.adapters;
 
 import android.content.Context;
 
@@ -6,13 +6,14 @@ import kankan.wheel.widget.WheelViewAdapter;
 
 /**
  * Stand-in for the outside wheel widget's numeric adapter: the whole numbers from minValue to
- * maxValue, one an item. b turns an item index into its number, c a number into its index.
+ * maxValue, one an item. valueAt turns an item index into its number, indexOf a number into its
+ * index.
  */
-public class d implements WheelViewAdapter {
+public class RangeWheelAdapter implements WheelViewAdapter {
     private final int minValue;
     private final int maxValue;
 
-    public d(Context context, int minValue, int maxValue) {
+    public RangeWheelAdapter(Context context, int minValue, int maxValue) {
         this.minValue = minValue;
         this.maxValue = maxValue;
     }
@@ -22,16 +23,16 @@ public class d implements WheelViewAdapter {
         return maxValue - minValue + 1;
     }
 
-    public int b(int index) {
+    public int valueAt(int index) {
         return minValue + index;
     }
 
-    public int c(int value) {
+    public int indexOf(int value) {
         return value - minValue;
     }
 
     @Override
     public CharSequence getItemText(int index) {
-        return String.valueOf(b(index));
+        return String.valueOf(valueAt(index));
     }
 }
