@@ -48,8 +48,8 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
         this.initView(context);
     }
 
-    private int itemValue(WheelView wheel, int absolute) {
-        return ((RangeWheelAdapter) wheel.getViewAdapter()).indexOf(absolute);
+    private int itemIndex(WheelView wheel, int value) {
+        return ((RangeWheelAdapter) wheel.getViewAdapter()).indexOf(value);
     }
 
     private void initView(Context context) {
@@ -82,8 +82,8 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
     }
 
     private int wheelValue(WheelView wheel) {
-        RangeWheelAdapter adatper = (RangeWheelAdapter) wheel.getViewAdapter();
-        return adatper.valueAt(wheel.getCurrentItem());
+        RangeWheelAdapter adapter = (RangeWheelAdapter) wheel.getViewAdapter();
+        return adapter.valueAt(wheel.getCurrentItem());
     }
 
     private WheelView createWheel(Context context) {
@@ -164,13 +164,13 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
         // Read before setViewAdapter, while the old adapter is still on the wheel.
         int value = this.wheelValue(wheel);
         wheel.setViewAdapter(new RangeWheelAdapter(this.context, start, end));
-        int new_absoluteValue = this.itemValue(wheel, value);
+        int newIndex = this.itemIndex(wheel, value);
         if (value < start) {
             wheel.setCurrentItem(0);
         } else if (value > end) {
             wheel.setCurrentItem(wheel.getViewAdapter().getItemCount() - 1);
         } else {
-            wheel.setCurrentItem(new_absoluteValue);
+            wheel.setCurrentItem(newIndex);
         }
     }
 
@@ -293,7 +293,7 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
         // capped anew before their digit is set (a ones wheel left at 1-9 cannot take a 0).
         for (int i = digitCount - 1; i >= 0; --i) {
             WheelView wheel = this.getWheel(i);
-            int val = this.itemValue(wheel,  this.currentValue.getDigit(i));
+            int val = this.itemIndex(wheel,  this.currentValue.getDigit(i));
             wheel.setCurrentItem(val);
             this.updateWheels(i);
         }
