@@ -1,7 +1,7 @@
 package com.calvera.widget.wheel;
 
 /**
- * from is true once when OK is pressed, and false on every wheel change.
+ * confirmed is true once when OK is pressed, and false on every wheel change.
  */
 public interface OnWheelValueListener {
 
@@ -9,7 +9,7 @@ public interface OnWheelValueListener {
 	 *
 	 * @param picker
 	 * @param value
-	 * @param from 是否来源于确定按钮
+	 * @param confirmed 是否来源于确定按钮
 	 */
-	public void onValueSelected(WheelPickerDialog picker, int value, boolean from);
+	public void onValueSelected(WheelPickerDialog picker, int value, boolean confirmed);
 }

@@ -317,7 +317,7 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
         if (!this.updating) {
             this.updating = true;
             this.updateWheels(this.indexOfWheel(wheel));
-            // The listener hears each value change with from=false.
+            // The listener hears each value change with confirmed=false.
             if (this.listener != null) {
                 this.listener.onValueSelected(this, this.getValue(), false);
             }
@@ -332,7 +332,7 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
 
     @Override
     public void onClick(View target) {
-        // Both buttons call cancel(). Only OK reports the value, with from=true, read after the
+        // Both buttons call cancel(). Only OK reports the value, with confirmed=true, read after
         // cancel since the wheels keep their positions.
         if (target == this.cancelButton) {
             this.dialog.cancel();
