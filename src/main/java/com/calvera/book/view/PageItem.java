@@ -62,7 +62,7 @@ public class PageItem implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (listener != null) {
-            listener.toggleTheme(this);
+            listener.onPageTapped(this);
         }
     }
 }

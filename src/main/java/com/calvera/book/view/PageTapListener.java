@@ -5,5 +5,5 @@ package com.calvera.book.view;
  */
 public interface PageTapListener {
 
-    public void toggleTheme(PageItem item);
+    public void onPageTapped(PageItem item);
 }

@@ -252,7 +252,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
     }
 
     @Override
-    public void toggleTheme(PageItem item) {
+    public void onPageTapped(PageItem item) {
         // The bookmark, reader nav and scroll indicator always switch together. The bookmark's
         // state decides the new value, which is also saved.
         boolean show = !this.bookmark.isVisible();
