@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      */
     static List savedResults = null;
     static int savedScrollPosition = -1;
-    private static boolean savedChecked = false;
+    private static boolean savedFooterShown = false;
     /**
      * One shared empty list, assigned wherever results must be non-null but empty.
      */
@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         savedQuery = "";
         savedResults = null;
         savedScrollPosition = -1;
-        savedChecked = false;
+        savedFooterShown = false;
     }
 
     public static void launch(Activity activity, int requestCode) {
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     private View baikeButton;
 
-    StatusView positionTracker;
+    StatusView statusFooter;
 
 
     int modeIndex;
@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         this.webSearchButton.setOnClickListener(this);
         this.baikeButton = this.findViewById(R.id.search_baike_help);
         this.baikeButton.setOnClickListener(this);
-        this.positionTracker = new StatusView(this);
+        this.statusFooter = new StatusView(this);
         LayoutInflater inflater = this.getLayoutInflater();
         // The list is passed as parent only for layout params; the view is not attached to it.
         this.pinnedHeader = (TextView) inflater.inflate(R.layout.status_row, this.resultList, false);
@@ -151,8 +151,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             this.setHeaderTitle(R.string.search_results);
             this.resultAdapter.setData(savedResults, true);
             this.resultList.setSelection(0);
-            if (this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-                this.resultAdapter.removeFooter(this.positionTracker.getView());
+            if (this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+                this.resultAdapter.removeFooter(this.statusFooter.getView());
             }
         } else {
             int id = this.parseNumberInput(keyString);
@@ -161,8 +161,8 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 this.setHeaderTitle(R.string.search_matches);
                 this.resultAdapter.setData(savedResults, true);
                 this.resultList.setSelection(0);
-                if (this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-                    this.resultAdapter.removeFooter(this.positionTracker.getView());
+                if (this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+                    this.resultAdapter.removeFooter(this.statusFooter.getView());
                 }
             } else {
                 boolean isChinese = this.isChineseText(keyString);
@@ -171,19 +171,19 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                     savedResults = null;
                     this.setHeaderTitle(R.string.search_results);
                     this.resultAdapter.setData(savedResults, true);
-                    if (this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-                        this.resultAdapter.removeFooter(this.positionTracker.getView());
+                    if (this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+                        this.resultAdapter.removeFooter(this.statusFooter.getView());
                     }
-                    this.startWebSearch(keyString);
+                    this.startSearchTask(keyString);
                 } else {
                     savedResults = emptyList;
                     this.setHeaderTitle(R.string.search_results);
                     this.resultAdapter.setData(savedResults, true);
                     this.resultList.setSelection(0);
-                    if (!this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-                        this.resultAdapter.addFooter(this.positionTracker.getView());
+                    if (!this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+                        this.resultAdapter.addFooter(this.statusFooter.getView());
                     }
-                    this.positionTracker.showError(0);
+                    this.statusFooter.showError(0);
                     this.resultAdapter.notifyDataSetChanged();
                 }
             }
@@ -206,15 +206,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      * Runs the query through SearchTask with the stored search type. The footer shows its ready
      * state until onSearchComplete.
      */
-    private void startWebSearch(String keyword) {
+    private void startSearchTask(String keyword) {
         this.cancelPendingSearch();
         this.searchTask = new SearchTaskRunner(this, AppConfig.getDataManager(), keyword, BookPrefs.getSearchType(this), 2);
         this.searchTask.setCallback(this);
         this.searchTask.start();
-        if (!this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-            this.resultAdapter.addFooter(this.positionTracker.getView());
+        if (!this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+            this.resultAdapter.addFooter(this.statusFooter.getView());
         }
-        this.positionTracker.showReady();
+        this.statusFooter.showReady();
     }
 
 
@@ -335,12 +335,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         this.searchInput.setText(savedQuery);
         this.resultAdapter.setData(savedResults, false);
         // The footer was showing when the screen was left, so it is rebuilt with the result count.
-        if (savedChecked) {
-            if (!this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-                this.resultAdapter.addFooter(this.positionTracker.getView());
+        if (savedFooterShown) {
+            if (!this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+                this.resultAdapter.addFooter(this.statusFooter.getView());
             }
             int length = savedResults != null ? savedResults.size() : 0;
-            this.positionTracker.showError(length);
+            this.statusFooter.showError(length);
         }
         if (!TextUtils.isEmpty(savedQuery) && savedResults == null) {
             // 重新启动搜索
@@ -417,7 +417,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             savedMode = BookPrefs.getSearchType(this);
             // 记录滚动位置
             savedScrollPosition = this.resultList.getFirstVisiblePosition();
-            savedChecked = this.resultAdapter.hasFooter(this.positionTracker.getView());
+            savedFooterShown = this.resultAdapter.hasFooter(this.statusFooter.getView());
         }
     }
 
@@ -473,11 +473,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         savedResults = savedResults == null ? emptyList : savedResults;
         this.resultAdapter.setData(savedResults, true);
         this.resultList.setSelection(0);
-        if (!this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-            this.resultAdapter.addFooter(this.positionTracker.getView());
+        if (!this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+            this.resultAdapter.addFooter(this.statusFooter.getView());
         }
         int length = savedResults == null ? 0 : savedResults.size();
-        this.positionTracker.showError(length);
+        this.statusFooter.showError(length);
     }
 
 

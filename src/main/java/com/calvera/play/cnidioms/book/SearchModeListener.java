@@ -24,8 +24,8 @@ class SearchModeListener implements OnItemSelectListener {
             SearchActivity.savedResults = null;
             this.activity.resultAdapter.setData(SearchActivity.savedResults, true);
             this.activity.resultList.setSelection(0);
-            if (this.activity.resultAdapter.hasFooter(this.activity.positionTracker.getView())) {
-                this.activity.resultAdapter.removeFooter(this.activity.positionTracker.getView());
+            if (this.activity.resultAdapter.hasFooter(this.activity.statusFooter.getView())) {
+                this.activity.resultAdapter.removeFooter(this.activity.statusFooter.getView());
             }
             String keyword = this.activity.searchInput.getText().toString();
             this.activity.search(keyword);

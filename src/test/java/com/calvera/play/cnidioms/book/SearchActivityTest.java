@@ -55,7 +55,7 @@ public class SearchActivityTest {
     }
 
     private String footer() {
-        return ((TextView) search.positionTracker.getView().findViewById(R.id.content)).getText().toString();
+        return ((TextView) search.statusFooter.getView().findViewById(R.id.content)).getText().toString();
     }
 
     private String idiom(int row) {
