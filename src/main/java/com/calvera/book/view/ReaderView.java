@@ -19,7 +19,7 @@ public class ReaderView implements View.OnClickListener {
     /**
      * The request code that BookActivity.onActivityResult answers.
      */
-    private static final int REQUEST_BOOK = 19;
+    public static final int REQUEST_BOOK = 19;
 
     private BookActivity activity;
     private History history;

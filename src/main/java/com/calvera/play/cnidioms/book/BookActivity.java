@@ -416,10 +416,10 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         // resultCode 0 (RESULT_CANCELED, the contents close button) closes the book too. -1
         // (RESULT_OK) jumps to the returned idiom. Any other value, such as 1 from a back press,
         // only refreshes the favourite state of the current page.
-        if (requestCode == 19) {
-            if (resultCode == 0) {
+        if (requestCode == ReaderView.REQUEST_BOOK) {
+            if (resultCode == RESULT_CANCELED) {
                 this.onBackPressed();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 if (data != null && data.hasExtra("idiomId")) {
                     int idiomId = data.getIntExtra("idiomId", 0);
                     if (idiomId > 0) {

@@ -112,7 +112,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 }
                 page.onCreate((Bundle) null);
                 LinearLayout tabLayout = (LinearLayout) this.contentFlipper.getChildAt(tabIndex);
-                tabLayout.addView(page.getView(), new LinearLayout.LayoutParams(-1, -1));
+                tabLayout.addView(page.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 this.tabPages[tabIndex] = page;
                 page = this.tabPages[tabIndex];
             }
@@ -137,7 +137,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onBackPressed() {
         // 1 is neither RESULT_OK nor RESULT_CANCELED. BookActivity treats it as a plain return.
-        this.setResult(1);
+        this.setResult(RESULT_FIRST_USER);
 
         super.onBackPressed();
 
@@ -154,7 +154,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View view) {
         if (view == this.cancelButton) {
             // 0 makes BookActivity close as well.
-            setResult(0);
+            setResult(RESULT_CANCELED);
             this.finish();
             this.overridePendingTransition(0, 0);
         } else if (view == this.backButton) {

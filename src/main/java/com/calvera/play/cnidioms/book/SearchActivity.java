@@ -379,7 +379,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     @Override
     public void onBackPressed() {
-        this.setResult(1);
+        this.setResult(RESULT_FIRST_USER);
 
         super.onBackPressed();
 
