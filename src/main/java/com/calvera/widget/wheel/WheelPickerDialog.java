@@ -159,8 +159,6 @@ public class WheelPickerDialog implements View.OnClickListener, WheelChangeListe
      * below start move to item 0, and values above end move to item getItemCount() - 1.
      */
     private void setWheelRange(WheelView wheel, int start, int end) {
-         @SuppressWarnings("unused")
-         int absoluteValue = wheel.getCurrentItem();
         // Read before setViewAdapter, while the old adapter is still on the wheel.
         int value = this.wheelValue(wheel);
         wheel.setViewAdapter(new RangeWheelAdapter(this.context, start, end));

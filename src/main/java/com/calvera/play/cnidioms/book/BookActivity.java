@@ -121,8 +121,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         this.listView.setSelection(position);
 
         // 添加阅读历史
-        String title = "";
-        this.reader.getHistory().add(title, position);
+        this.reader.getHistory().add("", position);
         this.reader.refresh();
     }
 
@@ -166,9 +165,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
      * 加载广告
      */
     private void loadAd() {
-        AdManager adManager = AdFactory.create(this);
-
-        this.adBanner = adManager;
+        this.adBanner = AdFactory.create(this);
 
         // The Handler belongs to the thread that created it, so showAd runs there after 1000 ms.
         Handler handler = new Handler();

@@ -77,9 +77,8 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
         this.tabPages = new BasePage[2];
         this.currentTab = -1;
         // 显示上一次的tab
-        int tab = lastSelectedTab;
         // Checking the button fires onCheckedChanged, which creates and shows the tab.
-        this.tabGroup.check(this.indexToId(tab));
+        this.tabGroup.check(this.indexToId(lastSelectedTab));
     }
 
     private void showTab(int tab) {
@@ -110,7 +109,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
                 } else{
                     page = new IndexPage(this);
                 }
-                page.onCreate((Bundle) null);
+                page.onCreate(null);
                 LinearLayout tabLayout = (LinearLayout) this.contentFlipper.getChildAt(tabIndex);
                 tabLayout.addView(page.getView(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 this.tabPages[tabIndex] = page;

@@ -165,8 +165,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                     this.resultAdapter.removeFooter(this.statusFooter.getView());
                 }
             } else {
-                boolean isChinese = this.isChineseText(keyString);
-                if (isChinese) {
+                if (this.isChineseText(keyString)) {
                     // null marks the search as pending until onSearchComplete.
                     savedResults = null;
                     this.setHeaderTitle(R.string.search_results);
@@ -283,8 +282,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         String baiduUrl = "http://m.baidu.com/";
         try {
             // 构建搜索Url
-            String query = SearchUtils.buildBaiduSearchUrl(keyword);
-            baiduUrl = query;
+            baiduUrl = SearchUtils.buildBaiduSearchUrl(keyword);
         } catch (UnsupportedEncodingException e) {
             // 异常不处理,直接打开百度搜索引擎
         }
@@ -302,8 +300,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         String baiduUrl = "http://wapbaike.baidu.com/";
         try {
             // 构建搜索Url
-            String query = SearchUtils.buildBaikeSearchUrl(keyword);
-            baiduUrl = query;
+            baiduUrl = SearchUtils.buildBaikeSearchUrl(keyword);
         } catch (UnsupportedEncodingException e) {
             // 异常不处理,直接打开百度百科搜索引擎
         }
