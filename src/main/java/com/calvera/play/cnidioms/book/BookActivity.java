@@ -282,12 +282,12 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
             // 获取当前页面对应的成语ID
             int idiomId = this.adapter.getIdForPosition(firstVisibleItem);
             // The bookmark is keyed by the id that findFavoriteId returns, not by the idiom id itself.
-            long master = 0;
+            long favoriteId = 0;
             // 获取对应的收藏ID
-            master = AppConfig.getGameManager().findFavoriteId(idiomId);
+            favoriteId = AppConfig.getGameManager().findFavoriteId(idiomId);
             // 标识当前的页面是否已经被收藏过
             if (this.bookmark != null) {
-                this.bookmark.setBookmarkId(master);
+                this.bookmark.setBookmarkId(favoriteId);
             }
 
             // 浏览历史
@@ -438,9 +438,9 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
                 IdiomRecord record = this.getCurrentItem();
                 if (record != null) {
                     int idiomId = record.getRowId();
-                    long masterId = AppConfig.getGameManager().findFavoriteId(idiomId);
+                    long favoriteId = AppConfig.getGameManager().findFavoriteId(idiomId);
                     if (this.bookmark != null) {
-                        this.bookmark.setBookmarkId(masterId);
+                        this.bookmark.setBookmarkId(favoriteId);
                     }
                 }
             }

@@ -155,9 +155,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 this.resultAdapter.removeFooter(this.statusFooter.getView());
             }
         } else {
-            int id = this.parseNumberInput(keyString);
-            if (id >= 0) {
-                savedResults = this.getResultsForIndex(id);
+            int index = this.parseNumberInput(keyString);
+            if (index >= 0) {
+                savedResults = this.getResultsForIndex(index);
                 this.setHeaderTitle(R.string.search_matches);
                 this.resultAdapter.setData(savedResults, true);
                 this.resultList.setSelection(0);
@@ -192,9 +192,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     /**
      * 根据指定的位置序号,返回结果
      */
-    private List getResultsForIndex(int id) {
+    private List getResultsForIndex(int index) {
         SequentialIds manager = AppConfig.getBookManager();
-        int idiomId = manager.valueAt(id);
+        int idiomId = manager.valueAt(index);
         IdiomRecord record = AppConfig.getDataManager().findById(idiomId, 2);
         List list = new ArrayList();
         list.add(record);
@@ -248,14 +248,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      */
     private int parseNumberInput(String keyword) {
         int index = -1;
-        int id = -1;
+        int page = -1;
         try {
             // 尝试解析数值
-            id = Integer.parseInt(keyword);
+            page = Integer.parseInt(keyword);
         } catch (NumberFormatException e) {
         }
-        if (id > 0 && id <= AppConfig.getBookManager().size()) {
-            index = id - 1;
+        if (page > 0 && page <= AppConfig.getBookManager().size()) {
+            index = page - 1;
         }
         return index;
     }
@@ -297,15 +297,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         // 获取搜索词
         String keyword = this.searchInput.getText().toString().trim();
         // The home page is used when the query cannot be encoded.
-        String baiduUrl = "http://wapbaike.baidu.com/";
+        String baikeUrl = "http://wapbaike.baidu.com/";
         try {
             // 构建搜索Url
-            baiduUrl = SearchUtils.buildBaikeSearchUrl(keyword);
+            baikeUrl = SearchUtils.buildBaikeSearchUrl(keyword);
         } catch (UnsupportedEncodingException e) {
             // 异常不处理,直接打开百度百科搜索引擎
         }
         // 启动浏览器
-        BrowserActivity.start(this, baiduUrl, keyword);
+        BrowserActivity.start(this, baikeUrl, keyword);
     }
 
 
