@@ -5,7 +5,7 @@ import java.util.Vector;
 import com.calvera.book.history.HistoryEntry;
 
 /**
- * Reusable stack of Entry slots. Only the first count slots are live, and cursor indexes one of
+ * Reusable stack of entry slots. Only the first count slots are live, and cursor indexes one of
  * them, or is -1 when empty.
  */
 public class History {
@@ -26,7 +26,7 @@ public class History {
     private int count;
 
     public History() {
-        // Prefills 17 blank slots, so append overwrites an existing Entry instead of allocating
+        // Prefills 17 blank slots, so append overwrites an existing entry instead of allocating
         // until count reaches the vector size.
         for (int i = 0; i < 17; i++) {
             this.entries.add(new HistoryEntry());
@@ -55,7 +55,7 @@ public class History {
     }
 
     /**
-     * Requires count > 0. Only lowers count; the slot stays in the vector, so the returned Entry
+     * Requires count > 0. Only lowers count; the slot stays in the vector, so the returned entry
      * can be overwritten by a later append.
      */
     private HistoryEntry removeLast () {

@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
                 }
             } else {
                 if (this.isChineseText(keyString)) {
-                    // null marks the search as pending until onSearchComplete.
+                    // null marks the search as pending until onSearchFinished.
                     savedResults = null;
                     this.setHeaderTitle(R.string.search_results);
                     this.resultAdapter.setData(savedResults, true);
@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     /**
      * Runs the query through SearchTask with the stored search type. The footer shows its ready
-     * state until onSearchComplete.
+     * state until onSearchFinished.
      */
     private void startSearchTask(String keyword) {
         this.cancelPendingSearch();
