@@ -14,14 +14,15 @@ import com.calvera.play.R;
 import com.calvera.play.widget.ImageTextButton;
 import com.calvera.play.widget.ProgressTextButton;
 
+import kankan.wheel.widget.WheelChangeListener;
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.a.d;
+import kankan.wheel.widget.adapters.RangeWheelAdapter;
 
 /**
  * A picker with one wheel per digit of endRange, where wheels[i] holds the 10^i digit. Higher
  * wheels cap the lower ones so the total stays within endRange.
  */
-public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.widget.b {
+public class WheelPickerDialog implements View.OnClickListener, WheelChangeListener {
     private View view;
     private Context context;
     private Dialog dialog;
@@ -31,8 +32,8 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
     private Numeric currentValue;
     private WheelView[] wheels;
     /**
-     * While this is true, a() returns at once, so wheel changes made by updateWheels do not
-     * re-enter it.
+     * While this is true, onCurrentItemChanged returns at once, so wheel changes made by
+     * updateWheels do not re-enter it.
      */
     private boolean updating;
     private ImageTextButton cancelButton;
@@ -47,8 +48,8 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
         this.initView(context);
     }
 
-    private int itemValue(WheelView wheel, int absolute) {
-        return ((d) wheel.getViewAdapter()).c(absolute);
+    private int itemIndex(WheelView wheel, int value) {
+        return ((RangeWheelAdapter) wheel.getViewAdapter()).indexOf(value);
     }
 
     private void initView(Context context) {
@@ -81,13 +82,13 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
     }
 
     private int wheelValue(WheelView wheel) {
-        d adatper = (d) wheel.getViewAdapter();
-        return adatper.b(wheel.getCurrentItem());
+        RangeWheelAdapter adapter = (RangeWheelAdapter) wheel.getViewAdapter();
+        return adapter.valueAt(wheel.getCurrentItem());
     }
 
     private WheelView createWheel(Context context) {
         WheelView wheel = new WheelView(context);
-        wheel.setViewAdapter(new d(context, 0, 9));
+        wheel.setViewAdapter(new RangeWheelAdapter(context, 0, 9));
         wheel.setCurrentItem(0);
         wheel.setCyclic(true);
         wheel.setInterpolator(new AnticipateOvershootInterpolator());
@@ -120,12 +121,12 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
                 // limits ones to 0.
                 if (currentsuffixValue == maxsuffixValue) {
                     int wheelEnd = this.maxValue.getDigit(i);
-                    // setWheelRange runs only when a() differs from the wanted bound, so the
-                    // adapter is not rebuilt on every change.
-                    if (wheel.getViewAdapter().a() != wheelEnd + 1) {
+                    // setWheelRange runs only when getItemCount() differs from the wanted bound,
+                    // so the adapter is not rebuilt on every change.
+                    if (wheel.getViewAdapter().getItemCount() != wheelEnd + 1) {
                         this.setWheelRange(wheel, 0, wheelEnd);
                     }
-                } else if (wheel.getViewAdapter().a() != 10) {
+                } else if (wheel.getViewAdapter().getItemCount() != 10) {
                     this.setWheelRange(wheel, 0, 9);
                 }
             }
@@ -143,10 +144,10 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
                 }
 
                 int range = i - this.minValue.getDigit(0);
-                if (firstWheel.getViewAdapter().a() != range + 1) {
+                if (firstWheel.getViewAdapter().getItemCount() != range + 1) {
                     this.setWheelRange(firstWheel, this.minValue.getDigit(0), i);
                 }
-            } else if (firstWheel.getViewAdapter().a() != 10) {
+            } else if (firstWheel.getViewAdapter().getItemCount() != 10) {
                 this.setWheelRange(firstWheel, 0, 9);
             }
 
@@ -155,21 +156,19 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
 
     /**
      * Swaps in a new start..end adapter and keeps the shown value where it still fits. Values
-     * below start move to item 0, and values above end move to item a() - 1.
+     * below start move to item 0, and values above end move to item getItemCount() - 1.
      */
     private void setWheelRange(WheelView wheel, int start, int end) {
-         @SuppressWarnings("unused")
-         int absoluteValue = wheel.getCurrentItem();
         // Read before setViewAdapter, while the old adapter is still on the wheel.
         int value = this.wheelValue(wheel);
-        wheel.setViewAdapter(new d(this.context, start, end));
-        int new_absoluteValue = this.itemValue(wheel, value);
+        wheel.setViewAdapter(new RangeWheelAdapter(this.context, start, end));
+        int newIndex = this.itemIndex(wheel, value);
         if (value < start) {
             wheel.setCurrentItem(0);
         } else if (value > end) {
-            wheel.setCurrentItem(wheel.getViewAdapter().a() - 1);
+            wheel.setCurrentItem(wheel.getViewAdapter().getItemCount() - 1);
         } else {
-            wheel.setCurrentItem(new_absoluteValue);
+            wheel.setCurrentItem(newIndex);
         }
     }
 
@@ -182,7 +181,7 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
         int lastIndex = this.maxValue.getDigitCount() - 1;
         WheelView lastWheel = this.getWheel(lastIndex);
         // The top wheel offers only 0 up to endRange's leading digit.
-        lastWheel.setViewAdapter(new d(this.context, 0, this.maxValue.getDigit(lastIndex)));
+        lastWheel.setViewAdapter(new RangeWheelAdapter(this.context, 0, this.maxValue.getDigit(lastIndex)));
 
         int count = this.maxValue.getDigitCount();
 
@@ -191,11 +190,11 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
             this.getWheel(i).setCurrentItem(this.currentValue.getDigit(i));
         }
 
-        // Passing the top index applies the caps from the top digit down, before a(this) is called
-        // on each wheel.
+        // Passing the top index applies the caps from the top digit down, before
+        // addChangeListener(this) is called on each wheel.
         this.updateWheels(this.wheels.length - 1);
         for (WheelView wheel : this.wheels) {
-            wheel.a(this);
+            wheel.addChangeListener(this);
         }
 
         this.updating = false;
@@ -279,10 +278,11 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
         }
 
         this.currentValue = new Numeric( value);
-        // b(this) is called on every wheel before the items move, and a(this) afterwards, as in
+        // removeChangeListener(this) is called on every wheel before the items move, and
+        // addChangeListener(this) afterwards, as in
         // initWheels.
         for (WheelView wheel : this.wheels) {
-            wheel.b(this);
+            wheel.removeChangeListener(this);
         }
 
         int digitCount = this.maxValue.getDigitCount();
@@ -291,14 +291,14 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
         // capped anew before their digit is set (a ones wheel left at 1-9 cannot take a 0).
         for (int i = digitCount - 1; i >= 0; --i) {
             WheelView wheel = this.getWheel(i);
-            int val = this.itemValue(wheel,  this.currentValue.getDigit(i));
+            int val = this.itemIndex(wheel,  this.currentValue.getDigit(i));
             wheel.setCurrentItem(val);
             this.updateWheels(i);
         }
 
         this.updateWheels(this.wheels.length - 1);
         for (WheelView wheel : wheels) {
-            wheel.a(this);
+            wheel.addChangeListener(this);
         }
     }
 
@@ -311,11 +311,11 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
     }
 
     @Override
-    public void a(WheelView wheel, int oldValue, int newValue) {
+    public void onCurrentItemChanged(WheelView wheel, int oldValue, int newValue) {
         if (!this.updating) {
             this.updating = true;
             this.updateWheels(this.indexOfWheel(wheel));
-            // The listener hears each value change with from=false.
+            // The listener hears each value change with confirmed=false.
             if (this.listener != null) {
                 this.listener.onValueSelected(this, this.getValue(), false);
             }
@@ -330,7 +330,7 @@ public class WheelPickerDialog implements View.OnClickListener, kankan.wheel.wid
 
     @Override
     public void onClick(View target) {
-        // Both buttons call cancel(). Only OK reports the value, with from=true, read after the
+        // Both buttons call cancel(). Only OK reports the value, with confirmed=true, read after
         // cancel since the wheels keep their positions.
         if (target == this.cancelButton) {
             this.dialog.cancel();

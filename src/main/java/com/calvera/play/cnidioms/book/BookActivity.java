@@ -121,8 +121,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         this.listView.setSelection(position);
 
         // 添加阅读历史
-        String title = "";
-        this.reader.getHistory().add(title, position);
+        this.reader.getHistory().add("", position);
         this.reader.refresh();
     }
 
@@ -166,9 +165,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
      * 加载广告
      */
     private void loadAd() {
-        AdManager adManager = AdFactory.create(this);
-
-        this.adBanner = adManager;
+        this.adBanner = AdFactory.create(this);
 
         // The Handler belongs to the thread that created it, so showAd runs there after 1000 ms.
         Handler handler = new Handler();
@@ -252,7 +249,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
     }
 
     @Override
-    public void toggleTheme(PageItem item) {
+    public void onPageTapped(PageItem item) {
         // The bookmark, reader nav and scroll indicator always switch together. The bookmark's
         // state decides the new value, which is also saved.
         boolean show = !this.bookmark.isVisible();
@@ -285,12 +282,12 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
             // 获取当前页面对应的成语ID
             int idiomId = this.adapter.getIdForPosition(firstVisibleItem);
             // The bookmark is keyed by the id that findFavoriteId returns, not by the idiom id itself.
-            long master = 0;
+            long favoriteId = 0;
             // 获取对应的收藏ID
-            master = AppConfig.getGameManager().findFavoriteId(idiomId);
+            favoriteId = AppConfig.getGameManager().findFavoriteId(idiomId);
             // 标识当前的页面是否已经被收藏过
             if (this.bookmark != null) {
-                this.bookmark.setBookmarkId(master);
+                this.bookmark.setBookmarkId(favoriteId);
             }
 
             // 浏览历史
@@ -416,10 +413,10 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         // resultCode 0 (RESULT_CANCELED, the contents close button) closes the book too. -1
         // (RESULT_OK) jumps to the returned idiom. Any other value, such as 1 from a back press,
         // only refreshes the favourite state of the current page.
-        if (requestCode == 19) {
-            if (resultCode == 0) {
+        if (requestCode == ReaderView.REQUEST_BOOK) {
+            if (resultCode == RESULT_CANCELED) {
                 this.onBackPressed();
-            } else if (resultCode == -1) {
+            } else if (resultCode == RESULT_OK) {
                 if (data != null && data.hasExtra("idiomId")) {
                     int idiomId = data.getIntExtra("idiomId", 0);
                     if (idiomId > 0) {
@@ -441,9 +438,9 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
                 IdiomRecord record = this.getCurrentItem();
                 if (record != null) {
                     int idiomId = record.getRowId();
-                    long masterId = AppConfig.getGameManager().findFavoriteId(idiomId);
+                    long favoriteId = AppConfig.getGameManager().findFavoriteId(idiomId);
                     if (this.bookmark != null) {
-                        this.bookmark.setBookmarkId(masterId);
+                        this.bookmark.setBookmarkId(favoriteId);
                     }
                 }
             }

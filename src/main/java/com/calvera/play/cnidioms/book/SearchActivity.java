@@ -52,7 +52,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      */
     static List savedResults = null;
     static int savedScrollPosition = -1;
-    private static boolean savedChecked = false;
+    private static boolean savedFooterShown = false;
     /**
      * One shared empty list, assigned wherever results must be non-null but empty.
      */
@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         savedQuery = "";
         savedResults = null;
         savedScrollPosition = -1;
-        savedChecked = false;
+        savedFooterShown = false;
     }
 
     public static void launch(Activity activity, int requestCode) {
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     private View baikeButton;
 
-    StatusView positionTracker;
+    StatusView statusFooter;
 
 
     int modeIndex;
@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         this.webSearchButton.setOnClickListener(this);
         this.baikeButton = this.findViewById(R.id.search_baike_help);
         this.baikeButton.setOnClickListener(this);
-        this.positionTracker = new StatusView(this);
+        this.statusFooter = new StatusView(this);
         LayoutInflater inflater = this.getLayoutInflater();
         // The list is passed as parent only for layout params; the view is not attached to it.
         this.pinnedHeader = (TextView) inflater.inflate(R.layout.status_row, this.resultList, false);
@@ -151,39 +151,38 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             this.setHeaderTitle(R.string.search_results);
             this.resultAdapter.setData(savedResults, true);
             this.resultList.setSelection(0);
-            if (this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-                this.resultAdapter.removeFooter(this.positionTracker.getView());
+            if (this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+                this.resultAdapter.removeFooter(this.statusFooter.getView());
             }
         } else {
-            int id = this.parseNumberInput(keyString);
-            if (id >= 0) {
-                savedResults = this.getResultsForIndex(id);
+            int index = this.parseNumberInput(keyString);
+            if (index >= 0) {
+                savedResults = this.getResultsForIndex(index);
                 this.setHeaderTitle(R.string.search_matches);
                 this.resultAdapter.setData(savedResults, true);
                 this.resultList.setSelection(0);
-                if (this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-                    this.resultAdapter.removeFooter(this.positionTracker.getView());
+                if (this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+                    this.resultAdapter.removeFooter(this.statusFooter.getView());
                 }
             } else {
-                boolean isChinese = this.isChineseText(keyString);
-                if (isChinese) {
-                    // null marks the search as pending until onSearchComplete.
+                if (this.isChineseText(keyString)) {
+                    // null marks the search as pending until onSearchFinished.
                     savedResults = null;
                     this.setHeaderTitle(R.string.search_results);
                     this.resultAdapter.setData(savedResults, true);
-                    if (this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-                        this.resultAdapter.removeFooter(this.positionTracker.getView());
+                    if (this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+                        this.resultAdapter.removeFooter(this.statusFooter.getView());
                     }
-                    this.startWebSearch(keyString);
+                    this.startSearchTask(keyString);
                 } else {
                     savedResults = emptyList;
                     this.setHeaderTitle(R.string.search_results);
                     this.resultAdapter.setData(savedResults, true);
                     this.resultList.setSelection(0);
-                    if (!this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-                        this.resultAdapter.addFooter(this.positionTracker.getView());
+                    if (!this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+                        this.resultAdapter.addFooter(this.statusFooter.getView());
                     }
-                    this.positionTracker.showResultCount(0);
+                    this.statusFooter.showResultCount(0);
                     this.resultAdapter.notifyDataSetChanged();
                 }
             }
@@ -193,9 +192,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
     /**
      * 根据指定的位置序号,返回结果
      */
-    private List getResultsForIndex(int id) {
+    private List getResultsForIndex(int index) {
         SequentialIds manager = AppConfig.getBookManager();
-        int idiomId = manager.valueAt(id);
+        int idiomId = manager.valueAt(index);
         IdiomRecord record = AppConfig.getDataManager().findById(idiomId, 2);
         List list = new ArrayList();
         list.add(record);
@@ -204,17 +203,17 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     /**
      * Runs the query through SearchTask with the stored search type. The footer shows its ready
-     * state until onSearchComplete.
+     * state until onSearchFinished.
      */
-    private void startWebSearch(String keyword) {
+    private void startSearchTask(String keyword) {
         this.cancelPendingSearch();
         this.searchTask = new SearchTaskRunner(this, AppConfig.getDataManager(), keyword, BookPrefs.getSearchType(this), 2);
         this.searchTask.setCallback(this);
         this.searchTask.start();
-        if (!this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-            this.resultAdapter.addFooter(this.positionTracker.getView());
+        if (!this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+            this.resultAdapter.addFooter(this.statusFooter.getView());
         }
-        this.positionTracker.showReady();
+        this.statusFooter.showReady();
     }
 
 
@@ -249,14 +248,14 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      */
     private int parseNumberInput(String keyword) {
         int index = -1;
-        int id = -1;
+        int page = -1;
         try {
             // 尝试解析数值
-            id = Integer.parseInt(keyword);
+            page = Integer.parseInt(keyword);
         } catch (NumberFormatException e) {
         }
-        if (id > 0 && id <= AppConfig.getBookManager().size()) {
-            index = id - 1;
+        if (page > 0 && page <= AppConfig.getBookManager().size()) {
+            index = page - 1;
         }
         return index;
     }
@@ -283,8 +282,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         String baiduUrl = "http://m.baidu.com/";
         try {
             // 构建搜索Url
-            String query = SearchUtils.buildBaiduSearchUrl(keyword);
-            baiduUrl = query;
+            baiduUrl = SearchUtils.buildBaiduSearchUrl(keyword);
         } catch (UnsupportedEncodingException e) {
             // 异常不处理,直接打开百度搜索引擎
         }
@@ -299,16 +297,15 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         // 获取搜索词
         String keyword = this.searchInput.getText().toString().trim();
         // The home page is used when the query cannot be encoded.
-        String baiduUrl = "http://wapbaike.baidu.com/";
+        String baikeUrl = "http://wapbaike.baidu.com/";
         try {
             // 构建搜索Url
-            String query = SearchUtils.buildBaikeSearchUrl(keyword);
-            baiduUrl = query;
+            baikeUrl = SearchUtils.buildBaikeSearchUrl(keyword);
         } catch (UnsupportedEncodingException e) {
             // 异常不处理,直接打开百度百科搜索引擎
         }
         // 启动浏览器
-        BrowserActivity.start(this, baiduUrl, keyword);
+        BrowserActivity.start(this, baikeUrl, keyword);
     }
 
 
@@ -335,12 +332,12 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         this.searchInput.setText(savedQuery);
         this.resultAdapter.setData(savedResults, false);
         // The footer was showing when the screen was left, so it is rebuilt with the result count.
-        if (savedChecked) {
-            if (!this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-                this.resultAdapter.addFooter(this.positionTracker.getView());
+        if (savedFooterShown) {
+            if (!this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+                this.resultAdapter.addFooter(this.statusFooter.getView());
             }
             int length = savedResults != null ? savedResults.size() : 0;
-            this.positionTracker.showResultCount(length);
+            this.statusFooter.showResultCount(length);
         }
         if (!TextUtils.isEmpty(savedQuery) && savedResults == null) {
             // 重新启动搜索
@@ -379,7 +376,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
 
     @Override
     public void onBackPressed() {
-        this.setResult(1);
+        this.setResult(RESULT_FIRST_USER);
 
         super.onBackPressed();
 
@@ -417,7 +414,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             savedMode = BookPrefs.getSearchType(this);
             // 记录滚动位置
             savedScrollPosition = this.resultList.getFirstVisiblePosition();
-            savedChecked = this.resultAdapter.hasFooter(this.positionTracker.getView());
+            savedFooterShown = this.resultAdapter.hasFooter(this.statusFooter.getView());
         }
     }
 
@@ -473,11 +470,11 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         savedResults = savedResults == null ? emptyList : savedResults;
         this.resultAdapter.setData(savedResults, true);
         this.resultList.setSelection(0);
-        if (!this.resultAdapter.hasFooter(this.positionTracker.getView())) {
-            this.resultAdapter.addFooter(this.positionTracker.getView());
+        if (!this.resultAdapter.hasFooter(this.statusFooter.getView())) {
+            this.resultAdapter.addFooter(this.statusFooter.getView());
         }
         int length = savedResults == null ? 0 : savedResults.size();
-        this.positionTracker.showResultCount(length);
+        this.statusFooter.showResultCount(length);
     }
 
 
