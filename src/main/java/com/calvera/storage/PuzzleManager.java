@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 
+import com.calvera.R;
 import com.calvera.pinyin.PinyinConverter;
 import com.calvera.crossword.CrosswordGrid;
 import com.calvera.crossword.Puzzle;
@@ -138,7 +139,7 @@ public class PuzzleManager {
 		} else {
 			// Untitled entries are numbered from 1, so the entry at index 0 is formatted with 1.
 			int position = manager.indexOf(puzzleId);
-			info = context.getString(2131230738, position + 1);
+			info = context.getString(R.string.topic_title_format, position + 1);
 		}
 		return info;
 	}

@@ -3,6 +3,8 @@ package com.calvera.storage;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.calvera.R;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -17,11 +19,11 @@ public class StringUtil {
 	 */
 	public static String formatDuration(Context context, int seconds) {
 		return seconds > 3600 ? context
-				.getString(2131230736, seconds / 3600,
+				.getString(R.string.result_hours_format, seconds / 3600,
 						(seconds % 3600) / 60, (seconds % 3600) % 60)
 				: seconds > 60 ? context.getString(
-						2131230735, seconds / 60, seconds % 60)
-						: context.getString(2131230734, seconds);
+						R.string.result_minutes_format, seconds / 60, seconds % 60)
+						: context.getString(R.string.result_seconds_format, seconds);
 	}
 
 	public static String buildSearchUrl(String word)

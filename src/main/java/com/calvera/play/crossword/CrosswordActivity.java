@@ -59,7 +59,7 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 	public static final void start(final Activity a) {
 		final Intent intent = new Intent(a, CrosswordActivity.class);
 		a.startActivity(intent);
-		a.overridePendingTransition(2130968593, 2130968592);
+		a.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 	/**
 	 * If starting the activity fails, for example because no app handles market: links, a toast is
