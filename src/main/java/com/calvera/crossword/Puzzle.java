@@ -352,7 +352,7 @@ public class Puzzle {
 		int count = 0;
 		
 		// type 1 is horizontal, anything else vertical
-		if(type == 1)
+		if(type == CrosswordGrid.WORD_ACROSS)
 		{
 			count = mHorizontal == null ? 0 : mHorizontal.length;
 		}
@@ -372,7 +372,7 @@ public class Puzzle {
 	{
 		String clue = "";
 		
-		if(type == 1)
+		if(type == CrosswordGrid.WORD_ACROSS)
 		{
 			// index is not range-checked; an out-of-range value throws
 			// ArrayIndexOutOfBoundsException.
@@ -414,7 +414,7 @@ public class Puzzle {
 		
 		int d[][] = null;
 		
-		if(type == 1)
+		if(type == CrosswordGrid.WORD_ACROSS)
 		{
 			d = mHorizontalPosition;
 		}

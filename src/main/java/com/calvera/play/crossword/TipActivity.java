@@ -63,14 +63,14 @@ public class TipActivity extends Activity implements View.OnClickListener,
 			final String space = getString(R.string.answer_word_space);
 			items.add(new TipItem(this,
 					getString(R.string.direction_horizontal), 0));
-			final int l1 = crossword.getWordCount(1);
+			final int l1 = crossword.getWordCount(CrosswordGrid.WORD_ACROSS);
 			for (int i=0; i<l1; i++) {
 				sb.delete(0, sb.length());
 				sb.append(hintsH[i]);
 				sb.append(space);
-				sb.append(crossword.getAnswer(1, i));
+				sb.append(crossword.getAnswer(CrosswordGrid.WORD_ACROSS, i));
 				items.add(new TipItem(this, sb.toString(),
-						1, i, crossword.canPlaceWord(1, i),
+						CrosswordGrid.WORD_ACROSS, i, crossword.canPlaceWord(CrosswordGrid.WORD_ACROSS, i),
 						0));
 			}
 			final String[] hintsV = getResources().getStringArray(
@@ -78,14 +78,14 @@ public class TipActivity extends Activity implements View.OnClickListener,
 			final String vspace = getString(R.string.answer_word_space_vertical);
 			items.add(new TipItem(this,
 					getString(R.string.direction_vertical), 1));
-			final int l2 = crossword.getWordCount(16);
+			final int l2 = crossword.getWordCount(CrosswordGrid.WORD_DOWN);
 			for (int i=0; i<l2; i++) {
 				sb.delete(0, sb.length());
 				sb.append(hintsV[i]);
 				sb.append(vspace);
-				sb.append(crossword.getAnswer(16, i));
+				sb.append(crossword.getAnswer(CrosswordGrid.WORD_DOWN, i));
 				items.add(new TipItem(this, sb.toString(),
-						16, i, crossword.canPlaceWord(16, i),
+						CrosswordGrid.WORD_DOWN, i, crossword.canPlaceWord(CrosswordGrid.WORD_DOWN, i),
 						1));
 			}
 		} else

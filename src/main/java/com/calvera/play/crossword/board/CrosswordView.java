@@ -91,41 +91,41 @@ public class CrosswordView extends View {
 			select(-1, null);
 		} else if (selectedKind < 0) {
 			// With nothing selected, the across word is preferred over the down word.
-			Rect r = game.getWordRect(1, ox, oy);
+			Rect r = game.getWordRect(CrosswordGrid.WORD_ACROSS, ox, oy);
 			if (r != null) {
-				select(1, r);
+				select(CrosswordGrid.WORD_ACROSS, r);
 			} else {
-				r = game.getWordRect(16, ox, oy);
-				select(16, r);
+				r = game.getWordRect(CrosswordGrid.WORD_DOWN, ox, oy);
+				select(CrosswordGrid.WORD_DOWN, r);
 			}
-		} else if (selectedKind == 1
+		} else if (selectedKind == CrosswordGrid.WORD_ACROSS
 				&& oy == selectedWord.top && ox >= selectedWord.left
 				&& ox < selectedWord.right) {
-			Rect r = game.getWordRect(16, ox, oy);
+			Rect r = game.getWordRect(CrosswordGrid.WORD_DOWN, ox, oy);
 			if (r != null) {
-				select(16, r);
+				select(CrosswordGrid.WORD_DOWN, r);
 			} else {
 				select(selectedKind, selectedWord);
 			}
-		} else if (selectedKind == 16
+		} else if (selectedKind == CrosswordGrid.WORD_DOWN
 				&& ox == selectedWord.left && oy >= selectedWord.top
 				&& oy < selectedWord.bottom) {
-			Rect r = game.getWordRect(1, ox, oy);
+			Rect r = game.getWordRect(CrosswordGrid.WORD_ACROSS, ox, oy);
 			if (r != null) {
-				select(1, r);
+				select(CrosswordGrid.WORD_ACROSS, r);
 			} else {
 				select(selectedKind, selectedWord);
 			}
 		} else {
 			// A tap on another cell tries across first, then down, and keeps the current word if
 			// the cell has neither.
-			Rect r = game.getWordRect(1, ox, oy);
+			Rect r = game.getWordRect(CrosswordGrid.WORD_ACROSS, ox, oy);
 			if (r != null) {
-				select(1, r);
+				select(CrosswordGrid.WORD_ACROSS, r);
 			} else {
-				r = game.getWordRect(16, ox, oy);
+				r = game.getWordRect(CrosswordGrid.WORD_DOWN, ox, oy);
 				if (r != null) {
-					select(16, r);
+					select(CrosswordGrid.WORD_DOWN, r);
 				} else {
 					select(selectedKind, selectedWord);
 				}
@@ -336,7 +336,7 @@ public class CrosswordView extends View {
 			for (int j = 0; j < rows; ++j) {
 				for (int i = 0; i < columns; ++i) {
 					// The array is indexed [row][column], and only the value 1 draws a mark.
-					if (wrong[j][i] == 1) {
+					if (wrong[j][i] == CrosswordGrid.MARK_ERROR) {
 						canvas.save();
 						canvas.translate(i * cw, j * ch);
 						float cx = cw / 2, cy = ch / 2;
@@ -391,13 +391,13 @@ public class CrosswordView extends View {
 					canvas.translate(i * cw, j * ch);
 					// The down number is centred on the top edge, 2 dip down. The across number
 					// sits at the left edge, centred vertically.
-					int ni = game.findNeighbor(16, i, j, true);
+					int ni = game.findNeighbor(CrosswordGrid.WORD_DOWN, i, j, true);
 					if (ni >= 0) {
 						String t = dh[ni];
 						float tw = p.measureText(t);
 						canvas.drawText(t, (cw - tw) / 2, pad - ad, p);
 					}
-					ni = game.findNeighbor(1, i, j, true);
+					ni = game.findNeighbor(CrosswordGrid.WORD_ACROSS, i, j, true);
 					if (ni >= 0) {
 						String t = ah[ni];
 						p.measureText(t);
