@@ -58,7 +58,7 @@ import org.json.JSONException;
 public class CrosswordScreen extends BasePage implements
 		TextWatcher, View.OnClickListener, TextView.OnEditorActionListener {
 
-	private CrosswordActivity activity2;
+	private CrosswordActivity crosswordActivity;
     EditText answerInput;
     private CrosswordView grid;
     private View keyboardToggle;
@@ -80,7 +80,7 @@ public class CrosswordScreen extends BasePage implements
 	public CrosswordScreen(CrosswordActivity context) {
 		super(context);
 
-		activity2 = context;
+		crosswordActivity = context;
 	}
 
     /**
@@ -90,7 +90,7 @@ public class CrosswordScreen extends BasePage implements
     private void loadAds() {
         // The ad is created now but only shown 1000 ms later through AdLoaderTask, while the grid
         // gets the same instance right away.
-        adView = AdFactory.create(this.getActivity2());
+        adView = AdFactory.create(this.getCrosswordActivity());
         // 延迟加载广告
         new Handler().postDelayed(new AdLoaderTask(this), 1000);
 
@@ -104,7 +104,7 @@ public class CrosswordScreen extends BasePage implements
         LinearLayout adContainer = (LinearLayout) findViewById2(R.id.adLayout);
         // onDestroy sets adView to null, so a delayed showAd after teardown does nothing.
         if (adView != null) {
-            adView.show(this.getActivity2(), adContainer);
+            adView.show(this.getCrosswordActivity(), adContainer);
         }
     }
 
@@ -112,13 +112,13 @@ public class CrosswordScreen extends BasePage implements
 	 * Shows a menu of various options for managing the puzzle.
 	 */
 	private void showOptionsMenu() {
-		String[] menu = getActivity2().getResources().getStringArray(
+		String[] menu = getCrosswordActivity().getResources().getStringArray(
 				R.array.menu_crossword);
-		String cancelTitle = getActivity2().getString(R.string.cancel_title);
+		String cancelTitle = getCrosswordActivity().getString(R.string.cancel_title);
 
 		// The item order in R.array.menu_crossword must match the indexes HintMenuListener
 		// switches on.
-		DialogUtil.showList(getActivity2(), "", menu, cancelTitle,
+		DialogUtil.showList(getCrosswordActivity(), "", menu, cancelTitle,
 				new HintMenuListener(this));
 	}
 
@@ -126,13 +126,13 @@ public class CrosswordScreen extends BasePage implements
 	 * Shows a menu of various options for viewing the answers.
 	 */
 	private void showAnswerMenu() {
-		String[] menu = getActivity2().getResources().getStringArray(
+		String[] menu = getCrosswordActivity().getResources().getStringArray(
 				R.array.answer_menu);
-		String cancelTitle = getActivity2().getString(R.string.cancel_title);
+		String cancelTitle = getCrosswordActivity().getString(R.string.cancel_title);
 
 		// The item order in R.array.answer_menu must match the indexes AnswerMenuListener switches
 		// on.
-		DialogUtil.showList(getActivity2(), "", menu, cancelTitle,
+		DialogUtil.showList(getCrosswordActivity(), "", menu, cancelTitle,
 				new AnswerMenuListener(this));
 	}
 
@@ -159,7 +159,7 @@ public class CrosswordScreen extends BasePage implements
 			PuzzleManager.saveType(puzzle.getSize());
 		}
 
-		getActivity2().finish();
+		getCrosswordActivity().finish();
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class CrosswordScreen extends BasePage implements
 
 		// The layout must be inflated before any findViewById2 call below.
 		inflateView(R.layout.crossword);
-		PuzzleManager.init(getActivity2());
+		PuzzleManager.init(getCrosswordActivity());
 
 		// hidePanels null-checks only suggestionPanel, so these two must exist before anything can
 		// call it.
@@ -176,7 +176,7 @@ public class CrosswordScreen extends BasePage implements
 		hintBar = new HintPanel(this);
 
 		gridScroll = (ScrollView) findViewById2(R.id.crossword_scroll);
-		grid = new CrosswordView(getActivity2(), this);
+		grid = new CrosswordView(getCrosswordActivity(), this);
 		grid.setBackgroundColor(0xffd2d2d2);
 		gridScroll.addView(grid, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
@@ -216,7 +216,7 @@ public class CrosswordScreen extends BasePage implements
 
 		// Increase the child count if needed.
 		while (table.getChildCount() < matches.length) {
-			table.addView((Button) getActivity2().getLayoutInflater().inflate(
+			table.addView((Button) getCrosswordActivity().getLayoutInflater().inflate(
 					R.layout.suggestion_button, null),
 					new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
@@ -276,7 +276,7 @@ public class CrosswordScreen extends BasePage implements
                     grid.setGameWorker(puzzle);
                     hidePanels();
                     answerInput.setText("");
-                    getActivity2().getTopicPage().refreshClues();
+                    getCrosswordActivity().getTopicPage().refreshClues();
                 } catch (JSONException e) {
                     // On failure, puzzle keeps its previous value and the grid is left as it was.
                     e.printStackTrace();
@@ -391,7 +391,7 @@ public class CrosswordScreen extends BasePage implements
     @Override
     public void onPause() {
         super.onPause();
-        PuzzleManager.updateContext(getActivity2());
+        PuzzleManager.updateContext(getCrosswordActivity());
         if (adView != null) {
             adView.pause();
         }
@@ -455,7 +455,7 @@ public class CrosswordScreen extends BasePage implements
             answerInput.setOnEditorActionListener(this);
             return;
         }
-        text.replace(mask, getActivity2().getString(R.string.hint_character).charAt(0));
+        text.replace(mask, getCrosswordActivity().getString(R.string.hint_character).charAt(0));
         // Same detach, clear and reattach sequence as above, so the field always ends empty.
         answerInput.removeTextChangedListener(this);
         answerInput.setOnEditorActionListener(null);
@@ -479,8 +479,8 @@ public class CrosswordScreen extends BasePage implements
         suggester.setPrefix(s);
     }
 
-    public CrosswordActivity getActivity2() {
-        return activity2;
+    public CrosswordActivity getCrosswordActivity() {
+        return crosswordActivity;
     }
 
     public void showMenu() {
@@ -508,7 +508,7 @@ public class CrosswordScreen extends BasePage implements
 
     @Override
     public Activity getActivity() {
-        return getActivity2();
+        return getCrosswordActivity();
     }
 
     /**
@@ -545,7 +545,7 @@ public class CrosswordScreen extends BasePage implements
         String[] verti = data.getVerticalAnswers();
         int[] horizHints = data.getHorizontalIds();
         int[] vertiHints = data.getVerticalIds();
-        AnswerActivity.start(getActivity2(), horiz, verti, horizHints,
+        AnswerActivity.start(getCrosswordActivity(), horiz, verti, horizHints,
                 vertiHints);
     }
 
@@ -557,9 +557,9 @@ public class CrosswordScreen extends BasePage implements
         // Determine which views to capture.
         View[] views = new View[3];
         // This order sets the stacking in the image: top bar, grid, bottom bar.
-        views[0] = getActivity2().findViewById(R.id.topbarlayout);
+        views[0] = getCrosswordActivity().findViewById(R.id.topbarlayout);
         views[1] = grid;
-        views[2] = getActivity2().findViewById(R.id.bottombarlayout);
+        views[2] = getCrosswordActivity().findViewById(R.id.bottombarlayout);
 
         // Enable view caching for all views.
         for (View view: views) {
@@ -586,11 +586,11 @@ public class CrosswordScreen extends BasePage implements
         }
 
         // Share the combined bitmap.
-        String text = getActivity2().getString(R.string.share_text);
-        String caption = getActivity2().getString(R.string.share_caption,
-                StringUtil.formatDuration(getActivity2(), puzzle.snapshot(false).getDuration()),
-                PuzzleManager.getPuzzleTitle(getActivity2(), puzzle));
-        DialogHelper.shareImage(getActivity2(), text, "", caption, screenCapture);
+        String text = getCrosswordActivity().getString(R.string.share_text);
+        String caption = getCrosswordActivity().getString(R.string.share_caption,
+                StringUtil.formatDuration(getCrosswordActivity(), puzzle.snapshot(false).getDuration()),
+                PuzzleManager.getPuzzleTitle(getCrosswordActivity(), puzzle));
+        DialogHelper.shareImage(getCrosswordActivity(), text, "", caption, screenCapture);
 
         // The bitmap is recycled right after shareImage returns, so shareImage must be finished
         // with it by then.
@@ -606,7 +606,7 @@ public class CrosswordScreen extends BasePage implements
 
         // Created once and reused for later checks.
         if (completionDialogs == null) {
-            completionDialogs = new CompletionDialogs(getActivity2(), this);
+            completionDialogs = new CompletionDialogs(getCrosswordActivity(), this);
         }
         completionDialogs.checkCompletion(puzzle);
     }
@@ -614,19 +614,19 @@ public class CrosswordScreen extends BasePage implements
     //重新闯关的处理
     void confirmReset() {
         // ResetConfirmListener calls clearAnswers when the user confirms.
-        MessageDialog.show(getActivity2(), 0, "",
-                getActivity2().getString(R.string.reset_message), Gravity.CENTER,
-                getActivity2().getString(R.string.confirm_reset_title), getActivity2()
+        MessageDialog.show(getCrosswordActivity(), 0, "",
+                getCrosswordActivity().getString(R.string.reset_message), Gravity.CENTER,
+                getCrosswordActivity().getString(R.string.confirm_reset_title), getCrosswordActivity()
                         .getString(R.string.no_title), new ResetConfirmListener(this),
                 null);
     }
 
     void confirmRestart() {
         // RestartConfirmListener calls restartGame when the user confirms.
-        MessageDialog.show(getActivity2(), 0, "",
-                getActivity2().getString(R.string.restart_message), Gravity.CENTER,
-                getActivity2().getString(R.string.confirm_restart_title),
-                getActivity2().getString(R.string.no_title), new RestartConfirmListener(this),
+        MessageDialog.show(getCrosswordActivity(), 0, "",
+                getCrosswordActivity().getString(R.string.restart_message), Gravity.CENTER,
+                getCrosswordActivity().getString(R.string.confirm_restart_title),
+                getCrosswordActivity().getString(R.string.no_title), new RestartConfirmListener(this),
                 null);
     }
 
@@ -668,7 +668,7 @@ public class CrosswordScreen extends BasePage implements
         // Save progress immediately.
         saveProgress();
         // Request code 2 is matched in onActivityResult to load the chosen puzzle.
-        TopicActivity.start(getActivity2(), 2, puzzle.getSize(), puzzle.getPuzzleId());
+        TopicActivity.start(getCrosswordActivity(), 2, puzzle.getSize(), puzzle.getPuzzleId());
     }
 
     void openBrowser() {
@@ -686,7 +686,7 @@ public class CrosswordScreen extends BasePage implements
         String url;
         try {
             url = StringUtil.buildSearchUrl(answer);
-            BrowserActivity.start(getActivity2(), url,answer);
+            BrowserActivity.start(getCrosswordActivity(), url,answer);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -706,8 +706,8 @@ public class CrosswordScreen extends BasePage implements
         String answer = puzzle.getAnswer(hintId, index);
         String hintText = puzzle.getHintText(hintId, r.left, r.top);
         // The message receives the answer and the length of the hint text.
-        String msg = getActivity2().getString(R.string.hint_selected, answer, hintText.length());
-        AboutActivity.shareText(getActivity2(), getActivity2().getString(R.string.action_bar), "", msg);
+        String msg = getCrosswordActivity().getString(R.string.hint_selected, answer, hintText.length());
+        AboutActivity.shareText(getCrosswordActivity(), getCrosswordActivity().getString(R.string.action_bar), "", msg);
     }
 
     /**
@@ -731,7 +731,7 @@ public class CrosswordScreen extends BasePage implements
         // If the word already holds the hint text, a toast is shown and nothing is filled or
         // counted.
         if (hintChar.equals(suffix)) {
-            MessageUtils.showToast(getActivity2(), R.string.notify_reveal_none);
+            MessageUtils.showToast(getCrosswordActivity(), R.string.notify_reveal_none);
             return;
         }
         puzzle.addTime(1);
@@ -761,7 +761,7 @@ public class CrosswordScreen extends BasePage implements
         int hintId = grid.getSelectedHints();
         int position = grid.getSelectedPosition();
         // Request code 1, so the result selects the returned word in onActivityResult.
-        TipActivity.start(getActivity2(), 1, hintId,
+        TipActivity.start(getCrosswordActivity(), 1, hintId,
                 position);
     }
 
