@@ -59,7 +59,7 @@ public class CrosswordGrid {
 	 * keeps the number only in column 0, or where the left neighbour is empty and the cell is not
 	 * in the last column. Down applies the same rule to rows.
 	 */
-	public int findNeighbor(int direction, int x, int y,
+	public int getWordNumber(int direction, int x, int y,
 			boolean hasConstraint) {
 		int r = -1;
 		if (hasConstraint == false) {
@@ -133,17 +133,17 @@ public class CrosswordGrid {
 			progress.setFilledCount(countFilledCells());
 			
 			// 自动记录已填字数和完成度
-			progress.setTotalCount(countFilled());
+			progress.setTotalCount(countWritableCells());
 			return (progress);
 		} else {
 			return (progress);
 		}
 	}
 	/**
-	 * Counts used hints, not time: revealLetter adds 1 for each reveal, and getRemainingHints
+	 * Counts used hints: revealLetter adds 1 for each reveal, and getRemainingHints
 	 * takes the count from maxHints.
 	 */
-	public void addTime(int hints) {
+	public void addTipCount(int hints) {
 		progress.setTipCount(progress.getTipCount() + hints);
 	}
 	
@@ -274,7 +274,7 @@ public class CrosswordGrid {
 		return (clue);
 	}
 	
-	public void addScore(int i) {
+	public void addSubmitCount(int i) {
 		progress.setSubmitCount(progress.getSubmitCount() + i);
 	}
 	
@@ -282,7 +282,7 @@ public class CrosswordGrid {
     	return (this.data);
     }
     
-	public String getAnswer(int direction, int number) {
+	public String getClue(int direction, int number) {
 		return data.getClue(direction, number);
 	}
 
@@ -310,7 +310,7 @@ public class CrosswordGrid {
 		return (result);
 	}
 
-	public void addCorrect(int i) {
+	public void addErrCount(int i) {
 		progress.setErrCount(progress.getErrCount() + i);
 	}
 	
@@ -325,24 +325,24 @@ public class CrosswordGrid {
 	/**
 	 * Returns an empty string, never null, when the cell belongs to no word.
 	 */
-	public String getHintText(int direction, int x, int y) {
-		String clue = null;
-		int wordNumber = this.findNeighbor(direction, x, y, false);
+	public String getAnswer(int direction, int x, int y) {
+		String answer = null;
+		int wordNumber = this.getWordNumber(direction, x, y, false);
 		if (wordNumber < 0) {
-			clue = "";
+			answer = "";
 		} else {
-			String[] clues = direction == WORD_ACROSS ? data.mHorizontalAnswer
+			String[] answers = direction == WORD_ACROSS ? data.mHorizontalAnswer
 					: data.mVerticalAnswer;
-			clue = clues[wordNumber];
+			answer = answers[wordNumber];
 		}
-		return (clue);
+		return (answer);
 	}
 
 	/**
 	 * True only when every cell from the start to the end of the word is non-blank. False when the
 	 * start cell is not found.
 	 */
-	public boolean canPlaceWord(int direction, int clueNumber) {
+	public boolean isWordFilled(int direction, int clueNumber) {
 		boolean result = false;
 		Point p = data.findCell(direction, clueNumber);
 		if (p != null) {
@@ -476,7 +476,7 @@ public class CrosswordGrid {
 	/**
 	 * Counts writable cells in the layout, not the player's entries.
 	 */
-	public int countFilled() {
+	public int countWritableCells() {
 		int filled = 0;
 		for (int row = 0; row < data.mContentPosition.length; row++) {
 			for (int col = 0; col < data.mContentPosition[row].length; col++) {

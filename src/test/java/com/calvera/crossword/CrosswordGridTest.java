@@ -36,18 +36,18 @@ public class CrosswordGridTest {
     @Test
     public void runsAreNumberedInScanOrder() {
         CrosswordGrid grid = load(1002, null);
-        assertEquals(0, grid.findNeighbor(WORD_ACROSS, 3, 0, false));
-        assertEquals(1, grid.findNeighbor(WORD_ACROSS, 5, 0, false));
-        assertEquals(-1, grid.findNeighbor(WORD_ACROSS, 0, 3, false));
-        assertEquals(3, grid.findNeighbor(WORD_ACROSS, 6, 6, false));
-        assertEquals(1, grid.findNeighbor(WORD_ACROSS, 5, 0, true));
-        assertEquals(-1, grid.findNeighbor(WORD_ACROSS, 6, 0, true));
-        assertEquals(3, grid.findNeighbor(WORD_DOWN, 6, 3, false));
-        assertEquals(4, grid.findNeighbor(WORD_DOWN, 8, 0, false));
+        assertEquals(0, grid.getWordNumber(WORD_ACROSS, 3, 0, false));
+        assertEquals(1, grid.getWordNumber(WORD_ACROSS, 5, 0, false));
+        assertEquals(-1, grid.getWordNumber(WORD_ACROSS, 0, 3, false));
+        assertEquals(3, grid.getWordNumber(WORD_ACROSS, 6, 6, false));
+        assertEquals(1, grid.getWordNumber(WORD_ACROSS, 5, 0, true));
+        assertEquals(-1, grid.getWordNumber(WORD_ACROSS, 6, 0, true));
+        assertEquals(3, grid.getWordNumber(WORD_DOWN, 6, 3, false));
+        assertEquals(4, grid.getWordNumber(WORD_DOWN, 8, 0, false));
         assertEquals(new Rect(5, 0, 9, 1), grid.getWordBounds(WORD_ACROSS, 1));
         assertEquals(new Rect(6, 3, 7, 7), grid.getWordRect(WORD_DOWN, 6, 5));
         assertNull(grid.getWordRect(WORD_DOWN, 4, 4));
-        assertEquals("功成名就", grid.getHintText(WORD_DOWN, 6, 4));
+        assertEquals("功成名就", grid.getAnswer(WORD_DOWN, 6, 4));
         assertEquals(grid.getPuzzle().getClue(WORD_DOWN, 3), grid.getClue(WORD_DOWN, 6, 6));
         assertEquals(4, grid.getWordCount(WORD_ACROSS));
         assertEquals(5, grid.getWordCount(WORD_DOWN));
@@ -59,8 +59,8 @@ public class CrosswordGridTest {
         CrosswordGrid grid = load(1001, null);
         grid.fillWord(WORD_ACROSS, 1, 0, "一心一意再");
         grid.fillWord(WORD_DOWN, 0, 2, "一马当前");
-        assertTrue(grid.canPlaceWord(WORD_ACROSS, 0));
-        assertFalse(grid.canPlaceWord(WORD_DOWN, 1));
+        assertTrue(grid.isWordFilled(WORD_ACROSS, 0));
+        assertFalse(grid.isWordFilled(WORD_DOWN, 1));
         int[][] marks = grid.getCheckResult();
         assertEquals(MARK_CORRECT, marks[0][3]);
         assertEquals(MARK_ERROR, marks[3][0]);
@@ -86,11 +86,11 @@ public class CrosswordGridTest {
         CrosswordGrid grid = load(1003, null);
         grid.fillWord(WORD_DOWN, 4, 3, "足智多谋");
         grid.addElapsedTime(95000);
-        grid.addCorrect(1);
+        grid.addErrCount(1);
         Solution progress = grid.snapshot(true);
         progress.setBestRecord(95);
         // A submission (as the completion dialogs count it) leaves the best time alone.
-        grid.addScore(1);
+        grid.addSubmitCount(1);
         store.saveSolution(progress);
         progress.setSubmitted(true);
         store.saveSolution(progress);

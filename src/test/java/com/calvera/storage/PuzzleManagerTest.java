@@ -51,7 +51,7 @@ public class PuzzleManagerTest {
 
         grid.fillWord(CrosswordGrid.WORD_ACROSS, 2, 0, "一心一意");
         grid.addElapsedTime(61999);
-        grid.addTime(1);
+        grid.addTipCount(1);
         PuzzleManager.getProgressRepo().saveSolution(grid.snapshot(true));
 
         CrosswordGrid again = PuzzleManager.loadPuzzle(1001, 1);

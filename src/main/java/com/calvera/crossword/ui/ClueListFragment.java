@@ -42,7 +42,7 @@ public class ClueListFragment extends BasePage implements View.OnClickListener,
 			StringBuilder sb = new StringBuilder(128);
 	
 			// The number labels are indexed by word index, so the array needs at least
-			// getWordCount entries. Row text is label, then separator, then answer.
+			// getWordCount entries. Row text is label, then separator, then clue.
 			String[] across = getCrosswordActivity().getResources().getStringArray(R.array.across_clue_number);
 			String across_clue_separator = getCrosswordActivity().getString(R.string.across_clue_separator);
 	
@@ -55,14 +55,14 @@ public class ClueListFragment extends BasePage implements View.OnClickListener,
 				sb.delete(0, sb.length());
 				sb.append(across[i]);
 				sb.append(across_clue_separator);
-				sb.append(grid.getAnswer(CrosswordGrid.WORD_ACROSS, i));
+				sb.append(grid.getClue(CrosswordGrid.WORD_ACROSS, i));
 				// Here number receives the direction constant and position receives the word
 				// index. The filled flag is true only when every cell of that word is non-blank.
 				list.add(new ClueItem(this, 
 				        sb.toString(), 
 				        CrosswordGrid.WORD_ACROSS, 
 				        i, 
-				        grid.canPlaceWord(CrosswordGrid.WORD_ACROSS, i), 
+				        grid.isWordFilled(CrosswordGrid.WORD_ACROSS, i), 
 				        0));
 			}
 	
@@ -77,12 +77,12 @@ public class ClueListFragment extends BasePage implements View.OnClickListener,
 				sb.delete(0, sb.length());
 				sb.append(down[i]);
 				sb.append(down_clue_separator);
-				sb.append(grid.getAnswer(CrosswordGrid.WORD_DOWN, i));
+				sb.append(grid.getClue(CrosswordGrid.WORD_DOWN, i));
 				list.add(new ClueItem(this, 
 				        sb.toString(), 
 				        CrosswordGrid.WORD_DOWN, 
 				        i, 
-				        grid.canPlaceWord(CrosswordGrid.WORD_DOWN, i), 
+				        grid.isWordFilled(CrosswordGrid.WORD_DOWN, i), 
 				        1));
 			}
 		} else {

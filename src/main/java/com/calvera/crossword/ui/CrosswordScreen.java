@@ -681,8 +681,8 @@ public class CrosswordScreen extends BasePage implements
         if (r == null) {
             return;
         }
-        int index = puzzle.findNeighbor(hintId, r.left, r.top, false);
-        String answer = puzzle.getAnswer(hintId, index);
+        int index = puzzle.getWordNumber(hintId, r.left, r.top, false);
+        String answer = puzzle.getClue(hintId, index);
         String url;
         try {
             url = StringUtil.buildSearchUrl(answer);
@@ -702,9 +702,9 @@ public class CrosswordScreen extends BasePage implements
         if (r == null) {
             return;
         }
-        int index = puzzle.findNeighbor(hintId, r.left, r.top, false);
-        String answer = puzzle.getAnswer(hintId, index);
-        String hintText = puzzle.getHintText(hintId, r.left, r.top);
+        int index = puzzle.getWordNumber(hintId, r.left, r.top, false);
+        String answer = puzzle.getClue(hintId, index);
+        String hintText = puzzle.getAnswer(hintId, r.left, r.top);
         // The message receives the answer and the length of the hint text.
         String msg = getCrosswordActivity().getString(R.string.hint_selected, answer, hintText.length());
         AboutActivity.shareText(getCrosswordActivity(), getCrosswordActivity().getString(R.string.action_bar), "", msg);
@@ -725,7 +725,7 @@ public class CrosswordScreen extends BasePage implements
         if (r == null) {
             return;
         }
-        String hintChar = puzzle.getHintText(hintId, r.left, r.top);
+        String hintChar = puzzle.getAnswer(hintId, r.left, r.top);
         String suffix = puzzle.getWordLetters(hintId, r.left, r.top);
 
         // If the word already holds the hint text, a toast is shown and nothing is filled or
@@ -734,7 +734,7 @@ public class CrosswordScreen extends BasePage implements
             MessageUtils.showToast(getCrosswordActivity(), R.string.notify_reveal_none);
             return;
         }
-        puzzle.addTime(1);
+        puzzle.addTipCount(1);
 
         puzzle.fillWord(hintId, r.left, r.top, hintChar);
         grid.postInvalidate();
@@ -751,7 +751,7 @@ public class CrosswordScreen extends BasePage implements
     public void revealHint() {
         CrosswordGrid puzzle = this.puzzle;
         // Requires a loaded puzzle.
-        puzzle.addCorrect(1);
+        puzzle.addErrCount(1);
         puzzle.getCheckResult();
         grid.postInvalidate();
     }

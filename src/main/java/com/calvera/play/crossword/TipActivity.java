@@ -68,9 +68,9 @@ public class TipActivity extends Activity implements View.OnClickListener,
 				sb.delete(0, sb.length());
 				sb.append(hintsH[i]);
 				sb.append(space);
-				sb.append(crossword.getAnswer(CrosswordGrid.WORD_ACROSS, i));
+				sb.append(crossword.getClue(CrosswordGrid.WORD_ACROSS, i));
 				items.add(new TipItem(this, sb.toString(),
-						CrosswordGrid.WORD_ACROSS, i, crossword.canPlaceWord(CrosswordGrid.WORD_ACROSS, i),
+						CrosswordGrid.WORD_ACROSS, i, crossword.isWordFilled(CrosswordGrid.WORD_ACROSS, i),
 						0));
 			}
 			final String[] hintsV = getResources().getStringArray(
@@ -83,9 +83,9 @@ public class TipActivity extends Activity implements View.OnClickListener,
 				sb.delete(0, sb.length());
 				sb.append(hintsV[i]);
 				sb.append(vspace);
-				sb.append(crossword.getAnswer(CrosswordGrid.WORD_DOWN, i));
+				sb.append(crossword.getClue(CrosswordGrid.WORD_DOWN, i));
 				items.add(new TipItem(this, sb.toString(),
-						CrosswordGrid.WORD_DOWN, i, crossword.canPlaceWord(CrosswordGrid.WORD_DOWN, i),
+						CrosswordGrid.WORD_DOWN, i, crossword.isWordFilled(CrosswordGrid.WORD_DOWN, i),
 						1));
 			}
 		} else

@@ -79,7 +79,7 @@ class CrosswordTestSupport {
         for (int d : new int[] {CrosswordGrid.WORD_ACROSS, CrosswordGrid.WORD_DOWN}) {
             for (int i = 0; i < g.getWordCount(d); i++) {
                 android.graphics.Rect r = g.getWordBounds(d, i);
-                g.fillWord(d, r.left, r.top, g.getHintText(d, r.left, r.top));
+                g.fillWord(d, r.left, r.top, g.getAnswer(d, r.left, r.top));
             }
         }
         if (wrong != null) {

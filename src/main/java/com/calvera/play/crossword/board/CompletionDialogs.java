@@ -68,11 +68,11 @@ public class CompletionDialogs {
 	 */
 	final void finishPuzzle(CrosswordGrid game) {
 		// 每提交一次，计一次
-		game.addScore(1);
+		game.addSubmitCount(1);
 
 		int accuracy = game.countCorrect();
 		int solved = game.countFilledCells();
-		int filled = game.countFilled();
+		int filled = game.countWritableCells();
 
 		// The completed dialog is shown only when every filled answer is correct.
 		if (accuracy == filled) {
@@ -134,9 +134,9 @@ public class CompletionDialogs {
 	 */
 	public void checkCompletion(CrosswordGrid game) {
 		currentGame = game;
-		// Submits directly only when countFilledCells equals countFilled. Otherwise it asks first;
+		// Submits directly only when countFilledCells equals countWritableCells. Otherwise it asks first;
 		// cancel has no listener.
-		if (game.countFilledCells() == game.countFilled()) {
+		if (game.countFilledCells() == game.countWritableCells()) {
 			finishPuzzle(game);
 		} else {
 			String title = "";

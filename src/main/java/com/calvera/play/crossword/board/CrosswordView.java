@@ -153,7 +153,7 @@ public class CrosswordView extends View {
 			}
 			panel.handleAnswerInput(game.getWordLetters(mode, bounds.left,
 					bounds.top));
-			panel.updateSuggestions(game.getHintText(mode, bounds.left,
+			panel.updateSuggestions(game.getAnswer(mode, bounds.left,
 					bounds.top));
 			// repaint
 			postInvalidate();
@@ -391,13 +391,13 @@ public class CrosswordView extends View {
 					canvas.translate(i * cw, j * ch);
 					// The down number is centred on the top edge, 2 dip down. The across number
 					// sits at the left edge, centred vertically.
-					int ni = game.findNeighbor(CrosswordGrid.WORD_DOWN, i, j, true);
+					int ni = game.getWordNumber(CrosswordGrid.WORD_DOWN, i, j, true);
 					if (ni >= 0) {
 						String t = dh[ni];
 						float tw = p.measureText(t);
 						canvas.drawText(t, (cw - tw) / 2, pad - ad, p);
 					}
-					ni = game.findNeighbor(CrosswordGrid.WORD_ACROSS, i, j, true);
+					ni = game.getWordNumber(CrosswordGrid.WORD_ACROSS, i, j, true);
 					if (ni >= 0) {
 						String t = ah[ni];
 						p.measureText(t);
@@ -499,7 +499,7 @@ public class CrosswordView extends View {
 
 	public int getSelectedPosition() {
 		if (selectedKind >= 0 && selectedWord != null) {
-			return game.findNeighbor(selectedKind, selectedWord.left,
+			return game.getWordNumber(selectedKind, selectedWord.left,
 					selectedWord.top, false);
 		}
 		return -1;
