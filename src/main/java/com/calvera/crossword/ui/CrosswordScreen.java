@@ -143,7 +143,7 @@ public class CrosswordScreen extends BasePage implements
 			timer.start();
 		}
         hidePanels();
-        grid.revealAnswers();
+        grid.resetAnswers();
         saveProgress();
     }
 
@@ -196,7 +196,7 @@ public class CrosswordScreen extends BasePage implements
 		suggestionPanel = new SuggestionPanel(this);
 		timer = new PlayTimer(this);
 		suggester=new WordSuggester(this);
-		// loadPuzzle needs the grid for setGameWorker and loadAds needs it for setAdAdapter, so
+		// loadPuzzle needs the grid for setGame and loadAds needs it for setAdAdapter, so
 		// both come last.
 		loadPuzzle();
 		loadAds();
@@ -273,7 +273,7 @@ public class CrosswordScreen extends BasePage implements
                 try {
                     puzzle = PuzzleManager.loadPuzzle(selectedId, selectedSize);
                     PuzzleManager.setCurrentPuzzle(puzzle);
-                    grid.setGameWorker(puzzle);
+                    grid.setGame(puzzle);
                     hidePanels();
                     answerInput.setText("");
                     getCrosswordActivity().getTopicPage().refreshClues();
@@ -499,7 +499,7 @@ public class CrosswordScreen extends BasePage implements
             // Opens the puzzle id and size stored by savePuzzle and saveType.
             puzzle = PuzzleManager.loadPuzzle(PuzzleManager.getSavedPuzzle(), PuzzleManager.getSavedType());
             PuzzleManager.setCurrentPuzzle(puzzle);
-            grid.setGameWorker(puzzle);
+            grid.setGame(puzzle);
         } catch (JSONException e) {
             // On failure puzzle stays null, and the methods that check for null then do nothing.
             e.printStackTrace();
@@ -676,7 +676,7 @@ public class CrosswordScreen extends BasePage implements
             return;
         }
         // Needs a selected word and returns quietly when there is no puzzle or no selection.
-        int hintId = grid.getSelectedHints();
+        int hintId = grid.getSelectedDirection();
         Rect r = grid.getSelectedRect();
         if (r == null) {
             return;
@@ -697,7 +697,7 @@ public class CrosswordScreen extends BasePage implements
             return;
         }
         // Same guards as openBrowser.
-        int hintId = grid.getSelectedHints();
+        int hintId = grid.getSelectedDirection();
         Rect r = grid.getSelectedRect();
         if (r == null) {
             return;
@@ -720,7 +720,7 @@ public class CrosswordScreen extends BasePage implements
         // No reveal happens when the puzzle is solved or no hints remain.
         if (puzzle.isSolved() || puzzle.getRemainingHints() <= 0)
             return;
-        int hintId = grid.getSelectedHints();
+        int hintId = grid.getSelectedDirection();
         Rect r = grid.getSelectedRect();
         if (r == null) {
             return;
@@ -758,7 +758,7 @@ public class CrosswordScreen extends BasePage implements
 
     //@AnswerMenuListener
     void showTip() {
-        int hintId = grid.getSelectedHints();
+        int hintId = grid.getSelectedDirection();
         int position = grid.getSelectedPosition();
         // Request code 1, so the result selects the returned word in onActivityResult.
         TipActivity.start(getCrosswordActivity(), 1, hintId,
@@ -779,7 +779,7 @@ public class CrosswordScreen extends BasePage implements
             answerInput.setText(text);
         }
 
-        int hintId = grid.getSelectedHints();
+        int hintId = grid.getSelectedDirection();
         Rect rect = grid.getSelectedRect();
         // Needs both a word (hintId of 0 or more) and a selected cell.
         if (hintId < 0 || rect == null)

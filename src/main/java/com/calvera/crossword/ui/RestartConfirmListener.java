@@ -12,7 +12,7 @@ class RestartConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // Restarts the timer baseline, reveals the answers and saves, whatever button is passed.
+        // Restarts the timer baseline, resets the answers and saves, whatever button is passed.
         screen.restartGame();
     }
 }

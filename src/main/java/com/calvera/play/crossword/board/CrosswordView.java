@@ -167,7 +167,7 @@ public class CrosswordView extends View {
 	private void drawBoard(Canvas canvas) {
 		canvas.save();
 		canvas.translate(ul.x, ul.y);
-		drawBlackCells(canvas);
+		drawWritableCells(canvas);
 		drawHighlight(canvas);
 		drawMarks(canvas);
 		drawGridLines(canvas);
@@ -181,7 +181,7 @@ public class CrosswordView extends View {
 	private void init(CrosswordActivity a) {
 		this.activity = a;
 
-		// -1 means the size is not known yet. onMeasure and setGameWorker act only when w > 0 and
+		// -1 means the size is not known yet. onMeasure and setGame act only when w > 0 and
 		// h > 0.
 		w = h = -1;
 
@@ -267,7 +267,7 @@ public class CrosswordView extends View {
 	/**
 	 * Fills the writable cells; other cells keep the view background.
 	 */
-	private void drawBlackCells(Canvas canvas) {
+	private void drawWritableCells(Canvas canvas) {
 		Puzzle puzzle = game.getPuzzle();
 		int rows = puzzle.getRows();
 		int columns = puzzle.getColumns();
@@ -484,7 +484,7 @@ public class CrosswordView extends View {
 		postInvalidate();
 	}
 
-	public void revealAnswers() {
+	public void resetAnswers() {
 		game.resetGrid();
 		selectedKind = -1;
 		selectedWord = null;
@@ -492,7 +492,7 @@ public class CrosswordView extends View {
 		postInvalidate();
 	}
 
-	public int getSelectedHints() {
+	public int getSelectedDirection() {
 		// 1 = across, 16 = down, -1 = none.
 		return selectedKind;
 	}
@@ -571,8 +571,8 @@ public class CrosswordView extends View {
 		}
 	}
 
-	public void setGameWorker(CrosswordGrid gameWorker) {
-		this.game = gameWorker;
+	public void setGame(CrosswordGrid game) {
+		this.game = game;
 		selectedKind = -1;
 		selectedWord = null;
 		// Without a known size, layout waits for onSizeChanged.
