@@ -676,17 +676,17 @@ public class CrosswordScreen extends BasePage implements
             return;
         }
         // Needs a selected word and returns quietly when there is no puzzle or no selection.
-        int hintId = grid.getSelectedDirection();
+        int direction = grid.getSelectedDirection();
         Rect r = grid.getSelectedRect();
         if (r == null) {
             return;
         }
-        int index = puzzle.getWordNumber(hintId, r.left, r.top, false);
-        String answer = puzzle.getClue(hintId, index);
+        int index = puzzle.getWordNumber(direction, r.left, r.top, false);
+        String clue = puzzle.getClue(direction, index);
         String url;
         try {
-            url = StringUtil.buildSearchUrl(answer);
-            BrowserActivity.start(getCrosswordActivity(), url,answer);
+            url = StringUtil.buildSearchUrl(clue);
+            BrowserActivity.start(getCrosswordActivity(), url,clue);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -697,21 +697,21 @@ public class CrosswordScreen extends BasePage implements
             return;
         }
         // Same guards as openBrowser.
-        int hintId = grid.getSelectedDirection();
+        int direction = grid.getSelectedDirection();
         Rect r = grid.getSelectedRect();
         if (r == null) {
             return;
         }
-        int index = puzzle.getWordNumber(hintId, r.left, r.top, false);
-        String answer = puzzle.getClue(hintId, index);
-        String hintText = puzzle.getAnswer(hintId, r.left, r.top);
-        // The message receives the answer and the length of the hint text.
-        String msg = getCrosswordActivity().getString(R.string.hint_selected, answer, hintText.length());
+        int index = puzzle.getWordNumber(direction, r.left, r.top, false);
+        String clue = puzzle.getClue(direction, index);
+        String answer = puzzle.getAnswer(direction, r.left, r.top);
+        // The message receives the clue and the length of the answer.
+        String msg = getCrosswordActivity().getString(R.string.hint_selected, clue, answer.length());
         AboutActivity.shareText(getCrosswordActivity(), getCrosswordActivity().getString(R.string.action_bar), "", msg);
     }
 
     /**
-     * Fills the selected word with its hint text, unless it already shows it.
+     * Fills the selected word with its answer, unless it already shows it.
      */
     void revealLetter() {
         if (puzzle == null) {
@@ -720,23 +720,23 @@ public class CrosswordScreen extends BasePage implements
         // No reveal happens when the puzzle is solved or no hints remain.
         if (puzzle.isSolved() || puzzle.getRemainingHints() <= 0)
             return;
-        int hintId = grid.getSelectedDirection();
+        int direction = grid.getSelectedDirection();
         Rect r = grid.getSelectedRect();
         if (r == null) {
             return;
         }
-        String hintChar = puzzle.getAnswer(hintId, r.left, r.top);
-        String suffix = puzzle.getWordLetters(hintId, r.left, r.top);
+        String answer = puzzle.getAnswer(direction, r.left, r.top);
+        String letters = puzzle.getWordLetters(direction, r.left, r.top);
 
-        // If the word already holds the hint text, a toast is shown and nothing is filled or
+        // If the word already holds the answer, a toast is shown and nothing is filled or
         // counted.
-        if (hintChar.equals(suffix)) {
+        if (answer.equals(letters)) {
             MessageUtils.showToast(getCrosswordActivity(), R.string.notify_reveal_none);
             return;
         }
         puzzle.addTipCount(1);
 
-        puzzle.fillWord(hintId, r.left, r.top, hintChar);
+        puzzle.fillWord(direction, r.left, r.top, answer);
         grid.postInvalidate();
         // Listeners are detached so the clear is not taken as new input.
         answerInput.removeTextChangedListener(this);
@@ -758,10 +758,10 @@ public class CrosswordScreen extends BasePage implements
 
     //@AnswerMenuListener
     void showTip() {
-        int hintId = grid.getSelectedDirection();
+        int direction = grid.getSelectedDirection();
         int position = grid.getSelectedPosition();
         // Request code 1, so the result selects the returned word in onActivityResult.
-        TipActivity.start(getCrosswordActivity(), 1, hintId,
+        TipActivity.start(getCrosswordActivity(), 1, direction,
                 position);
     }
 
@@ -779,16 +779,16 @@ public class CrosswordScreen extends BasePage implements
             answerInput.setText(text);
         }
 
-        int hintId = grid.getSelectedDirection();
+        int direction = grid.getSelectedDirection();
         Rect rect = grid.getSelectedRect();
-        // Needs both a word (hintId of 0 or more) and a selected cell.
-        if (hintId < 0 || rect == null)
+        // Needs both a word (direction of 0 or more) and a selected cell.
+        if (direction < 0 || rect == null)
             return;
 
 
         // On a match the stored prefix is filled in instead of the typed text.
         String value= suggester.matches(text)?suggester.getPrefix():text;
-        puzzle.fillWord(hintId, rect.left, rect.top, value);
+        puzzle.fillWord(direction, rect.left, rect.top, value);
         grid.postInvalidate();
     }
 
