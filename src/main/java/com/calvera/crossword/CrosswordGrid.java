@@ -140,7 +140,7 @@ public class CrosswordGrid {
 		}
 	}
 	/**
-	 * Counts used hints: revealLetter adds 1 for each reveal, and getRemainingHints
+	 * Counts used hints: revealWord adds 1 for each reveal, and getRemainingHints
 	 * takes the count from maxHints.
 	 */
 	public void addTipCount(int hints) {

@@ -139,7 +139,7 @@ class BottomBarController implements View.OnClickListener {
         } else if(v == buttonCheck) {
             host.showSelectedInfo();
         } else if(v == buttonReveal) {
-            host.revealLetter();
+            host.revealWord();
         } else if(v == buttonNext) {
             host.showTip();
         }

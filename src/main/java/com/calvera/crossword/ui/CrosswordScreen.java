@@ -243,7 +243,7 @@ public class CrosswordScreen extends BasePage implements
 
 		// Show the suggestions and reset the scroll position.
 		suggestionPanel.setVisibility(View.VISIBLE);
-		suggestionPanel.scrollTo2(0, 0);
+		suggestionPanel.scrollTo(0, 0);
 	}
 
 	/**
@@ -598,7 +598,7 @@ public class CrosswordScreen extends BasePage implements
     }
 
     //解完赛题的操作
-    void showProgress() {
+    void checkAnswers() {
         if (timer != null) {
             // Adds the time up to now before completion is checked.
             timer.recordElapsed();
@@ -713,7 +713,7 @@ public class CrosswordScreen extends BasePage implements
     /**
      * Fills the selected word with its answer, unless it already shows it.
      */
-    void revealLetter() {
+    void revealWord() {
         if (puzzle == null) {
             return;
         }
@@ -748,7 +748,7 @@ public class CrosswordScreen extends BasePage implements
         answerInput.setOnEditorActionListener(this);
     }
 
-    public void revealHint() {
+    public void markErrors() {
         CrosswordGrid puzzle = this.puzzle;
         // Requires a loaded puzzle.
         puzzle.addErrCount(1);

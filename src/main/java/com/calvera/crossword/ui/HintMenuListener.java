@@ -15,8 +15,8 @@ class HintMenuListener implements MenuListener {
         // Indexes follow the order of R.array.menu_crossword; any other value does nothing.
         switch (which) {
             case 0:
-                // Show puzzle progress.
-                screen.showProgress();
+                // Check the answers.
+                screen.checkAnswers();
                 break;
             case 1:
                 // Select a new puzzle.

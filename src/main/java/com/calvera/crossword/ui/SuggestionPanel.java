@@ -90,7 +90,7 @@ class SuggestionPanel implements View.OnClickListener {
     /**
      * scroll must be a ScrollView, as the cast assumes.
      */
-    public void scrollTo2(int x, int y) {
+    public void scrollTo(int x, int y) {
         ((ScrollView)scroll).scrollTo(x, y);
     }
 

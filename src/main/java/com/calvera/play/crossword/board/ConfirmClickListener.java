@@ -3,7 +3,7 @@ package com.calvera.play.crossword.board;
 import android.content.DialogInterface;
 
 /**
- * Continue button of the incomplete dialog; asks the screen to reveal a hint.
+ * Continue button of the incomplete dialog; asks the screen to mark the errors.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
 	final CompletionDialogs owner;
@@ -14,6 +14,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.callbacks.revealHint();
+		owner.callbacks.markErrors();
 	}
 }
