@@ -66,7 +66,7 @@ public class CompletionDialogs {
 	/**
 	 * 显示完成了的感叹
 	 */
-	final void finishPuzzle(CrosswordGrid game) {
+	final void submit(CrosswordGrid game) {
 		// 每提交一次，计一次
 		game.addSubmitCount(1);
 
@@ -137,7 +137,7 @@ public class CompletionDialogs {
 		// Submits directly only when countFilledCells equals countWritableCells. Otherwise it asks first;
 		// cancel has no listener.
 		if (game.countFilledCells() == game.countWritableCells()) {
-			finishPuzzle(game);
+			submit(game);
 		} else {
 			String title = "";
 			String message = activity.getString(R.string.unfinished_text);

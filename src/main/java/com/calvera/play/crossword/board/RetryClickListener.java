@@ -14,6 +14,6 @@ class RetryClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.finishPuzzle(owner.currentGame);
+		owner.submit(owner.currentGame);
 	}
 }
