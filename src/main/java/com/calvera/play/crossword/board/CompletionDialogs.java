@@ -35,13 +35,13 @@ public class CompletionDialogs {
 	 * 显示未全部答对时的结果
 	 */
 	private void showIncompleteDialog(CrosswordGrid game, int correct,
-			int solved, int filled) {
+			int filled, int total) {
 		Solution info = game.snapshot(false);
 		int retryCount = info.getSubmitCount();
 
 		// Integer percents that truncate: 7 correct and 8 filled of 9 cells give 77 and 88.
-		int cacc = correct * 100 / filled;
-		int sacc = solved * 100 / filled;
+		int cacc = correct * 100 / total;
+		int sacc = filled * 100 / total;
 		String s1 = activity.getString(R.string.p_retry, retryCount);
 		String f1 = activity.getString(R.string.n_solved, cacc, sacc);
 		SpannableString ss1 = new SpannableString(s1);
@@ -70,16 +70,16 @@ public class CompletionDialogs {
 		// 每提交一次，计一次
 		game.addSubmitCount(1);
 
-		int accuracy = game.countCorrect();
-		int solved = game.countFilledCells();
-		int filled = game.countWritableCells();
+		int correct = game.countCorrect();
+		int filled = game.countFilledCells();
+		int total = game.countWritableCells();
 
 		// The completed dialog is shown only when every filled answer is correct.
-		if (accuracy == filled) {
+		if (correct == total) {
 			callbacks.finishPuzzle();
 			showCompletedDialog(game);
 		} else {
-			showIncompleteDialog(game, accuracy, solved, filled);
+			showIncompleteDialog(game, correct, filled, total);
 		}
 	}
 
