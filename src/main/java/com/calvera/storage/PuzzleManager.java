@@ -28,12 +28,12 @@ public class PuzzleManager {
 	private static com.calvera.crossword.PuzzleManager puzzleRepo;
 	private static ResolutionStore progressRepo;
 	private static CrosswordGrid currentPuzzle;
-	private static PinyinConverter settings;
+	private static PinyinConverter pinyinConverter;
 
 	public static void init(Context context2) {
 		context = context2;
 		// Creating the converter here starts its load before first use.
-		getSettings();
+		getPinyinConverter();
 	}
 
 	public static void updateContext(Context context2) {
@@ -144,11 +144,11 @@ public class PuzzleManager {
 		return info;
 	}
 
-	public static PinyinConverter getSettings() {
-		if (settings == null) {
-			settings = new PinyinConverter(context);
-			settings.startLoad();
+	public static PinyinConverter getPinyinConverter() {
+		if (pinyinConverter == null) {
+			pinyinConverter = new PinyinConverter(context);
+			pinyinConverter.startLoad();
 		}
-		return settings;
+		return pinyinConverter;
 	}
 }

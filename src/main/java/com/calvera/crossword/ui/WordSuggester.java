@@ -22,7 +22,7 @@ class WordSuggester {
         // The list is reloaded only when the prefix changes or no list has been loaded yet.
         if (this.prefix == null || !this.prefix.equals(prefix) || candidates==null) {
             this.prefix = prefix;
-            candidates = PuzzleManager.getSettings().getWords(prefix);
+            candidates = PuzzleManager.getPinyinConverter().getWords(prefix);
         }
     }
 

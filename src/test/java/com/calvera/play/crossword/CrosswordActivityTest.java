@@ -99,7 +99,7 @@ public class CrosswordActivityTest {
     @Test
     public void typedAnswersFillTheSelectedWord() throws Exception {
         CrosswordActivity a = start().get();
-        for (int i = 0; i < 300 && PuzzleManager.getSettings().getWords("一心一意") == null; i++) {
+        for (int i = 0; i < 300 && PuzzleManager.getPinyinConverter().getWords("一心一意") == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
