@@ -33,7 +33,7 @@ public class TopicActivity extends Activity implements View.OnClickListener {
 			R.drawable.idiom_cn_wenhua, R.drawable.idiom_cn_zhengzhi,
 			R.drawable.idiom_cn_yinshi, R.drawable.idiom_cn_wenxue,
 			R.drawable.idiom_cn_wuxian };
-	TopicPuzzleIndex headerView;
+	TopicPuzzleIndex solutionIndex;
 
 	/**
 	 * Uses the same close animation as the other screens opened with start().
@@ -97,7 +97,7 @@ public class TopicActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.idiomone_activity_topic_game);
 		// Keep init ahead of the getProgressRepo and getPuzzleRepo calls that follow.
 		PuzzleManager.init(this);
-		headerView = new TopicPuzzleIndex(this, PuzzleManager.getProgressRepo());
+		solutionIndex = new TopicPuzzleIndex(this, PuzzleManager.getProgressRepo());
 		findViewById(R.id.IdiomHeaderBar).setVisibility(View.VISIBLE);
 		backButton = ((ImageTextButton) findViewById(R.id.IdiomHeaderBackButton));
 		backButton.setBackgroundResource(R.drawable.shape_top_button_blue);

@@ -35,7 +35,7 @@ class TopicListController implements AdapterView.OnItemClickListener, AdapterVie
 
   private List buildItems() {
     // six topics are open from the start, one more for each completed puzzle
-    int completed = activity.headerView.countCompleted(1) + 6;
+    int completed = activity.solutionIndex.countCompleted(1) + 6;
     // Unlocking follows list order, not which puzzles were solved. With 2 completed, entries 0..7
     // are unlocked.
     int itemCount = puzzles.getCount();
@@ -47,7 +47,7 @@ class TopicListController implements AdapterView.OnItemClickListener, AdapterVie
       pe = puzzles.getEntry(i);
       puzzleref = pe.getCode();
       // Null when no saved solution exists, and the item then has no stats.
-      sol = activity.headerView.findPuzzle(1, puzzleref);
+      sol = activity.solutionIndex.findSolution(1, puzzleref);
       list.add(new TopicItem(activity, pe, sol, i < completed));
     }
     return list;

@@ -11,16 +11,16 @@ import com.calvera.crossword.Solution;
  */
 class TopicPuzzleIndex {
   final TopicActivity activity;
-  private List levels;
+  private List solutions;
 
   public TopicPuzzleIndex(TopicActivity activity, ResolutionStore resolutionManager) {
     this.activity = activity;
-    levels = resolutionManager.getAllSolutions();
+    solutions = resolutionManager.getAllSolutions();
   }
 
   public int countCompleted(int level) {
     int solved = 0;
-    for (Iterator it = levels.iterator(); it.hasNext(); ) {
+    for (Iterator it = solutions.iterator(); it.hasNext(); ) {
       Solution sol = (Solution) it.next();
       // A solution counts as completed if it has a positive best record or was submitted.
       if (sol.getType() == level && (sol.getBestRecord() > 0 || sol.isSubmitted())) {
@@ -30,8 +30,8 @@ class TopicPuzzleIndex {
     return solved;
   }
 
-  public Solution findPuzzle(int type, long puzzleref) {
-    for (Iterator it = levels.iterator(); it.hasNext(); ) {
+  public Solution findSolution(int type, long puzzleref) {
+    for (Iterator it = solutions.iterator(); it.hasNext(); ) {
       Solution sol = (Solution) it.next();
       // Returns the first match, or null when none exists.
       if (sol.getType() == type && sol.getPuzzleRef() == puzzleref)
