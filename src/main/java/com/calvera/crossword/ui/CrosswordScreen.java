@@ -276,7 +276,7 @@ public class CrosswordScreen extends BasePage implements
                     grid.setGame(puzzle);
                     hidePanels();
                     answerInput.setText("");
-                    getCrosswordActivity().getTopicPage().refreshClues();
+                    getCrosswordActivity().getCluePage().refreshClues();
                 } catch (JSONException e) {
                     // On failure, puzzle keeps its previous value and the grid is left as it was.
                     e.printStackTrace();

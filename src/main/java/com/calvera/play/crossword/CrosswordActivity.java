@@ -97,7 +97,7 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 	}
 	
 	public CrosswordScreen getCrosswordPage() { return (CrosswordScreen) getPage(1); }
-	public ClueListFragment getTopicPage() { return (ClueListFragment) getPage(0); }
+	public ClueListFragment getCluePage() { return (ClueListFragment) getPage(0); }
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
@@ -117,11 +117,11 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 		// Only OK results are forwarded. The pager switches to the crossword page before the
 		// result is delivered.
 		if (resultCode == RESULT_OK) {
-			CrosswordScreen cards = (CrosswordScreen) getPage(1);
-			if (cards != null) {
+			CrosswordScreen crosswordPage = (CrosswordScreen) getPage(1);
+			if (crosswordPage != null) {
 				if (pager.getCurrentItem() != 1) 
 					pager.setCurrentItem(1);
-				cards.onActivityResult(requestCode, resultCode, data);
+				crosswordPage.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -222,9 +222,9 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 			actionButton.setVisibility(position==1
 					? View.VISIBLE : View.INVISIBLE);
 		if (position == 0) {
-			final ClueListFragment topicList = getTopicPage();
-			if (topicList != null)
-				topicList.refreshClues();
+			final ClueListFragment cluePage = getCluePage();
+			if (cluePage != null)
+				cluePage.refreshClues();
 		}
 	}
 
