@@ -6,7 +6,7 @@ package com.calvera.crossword.ui;
 class ClueItem {
     private String text;
     private int type;
-    private int number;
+    private int direction;
     private int position;
     private boolean filled;
     final ClueListFragment owner;
@@ -14,10 +14,10 @@ class ClueItem {
     /**
      * 填字列表
      */
-    public ClueItem(ClueListFragment owner, String text, int number, int position, boolean filled, int type) {
+    public ClueItem(ClueListFragment owner, String text, int direction, int position, boolean filled, int type) {
         this.owner = owner;
         this.text = text;
-        this.number = number;
+        this.direction = direction;
         this.position = position;
         this.filled = filled;
         this.type = type;
@@ -27,11 +27,11 @@ class ClueItem {
      * 分段标头
      */
     public ClueItem(ClueListFragment owner, String title, int type) {
-        // Header form: number and position are both -1 so the adapter treats the row as disabled,
+        // Header form: direction and position are both -1 so the adapter treats the row as disabled,
         // and filled stays false.
         this.owner = owner;
         this.text = title;
-        this.number = -1;
+        this.direction = -1;
         this.position = -1;
         this.type = type;
     }
@@ -40,8 +40,8 @@ class ClueItem {
         return type;
     }
     
-    public int getNumber() {
-        return number;
+    public int getDirection() {
+        return direction;
     }
     
     public int getPosition() {

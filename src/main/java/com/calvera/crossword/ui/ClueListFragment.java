@@ -56,7 +56,7 @@ public class ClueListFragment extends BasePage implements View.OnClickListener,
 				sb.append(across[i]);
 				sb.append(across_clue_separator);
 				sb.append(grid.getClue(CrosswordGrid.WORD_ACROSS, i));
-				// Here number receives the direction constant and position receives the word
+				// Here direction receives the direction constant and position receives the word
 				// index. The filled flag is true only when every cell of that word is non-blank.
 				list.add(new ClueItem(this, 
 				        sb.toString(), 
@@ -138,7 +138,7 @@ public class ClueListFragment extends BasePage implements View.OnClickListener,
         // pass their word index and direction constant.
         if (this.adapter.isEnabled(position)) {
             ClueItem item = this.adapter.getClueItem(position);
-            this.getCrosswordActivity().onTipSelected(item.getPosition(), item.getNumber());
+            this.getCrosswordActivity().onTipSelected(item.getPosition(), item.getDirection());
         }
     }
 
