@@ -216,7 +216,7 @@ public class CrosswordScreen extends BasePage implements
 
 		// Increase the child count if needed.
 		while (table.getChildCount() < matches.length) {
-			table.addView((Button) getCrosswordActivity().getLayoutInflater().inflate(
+			table.addView(getCrosswordActivity().getLayoutInflater().inflate(
 					R.layout.suggestion_button, null),
 					new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
@@ -515,7 +515,6 @@ public class CrosswordScreen extends BasePage implements
      * 完成谜题
      */
     public void finishPuzzle() {
-        CrosswordGrid puzzle = this.puzzle;
         Solution progress = puzzle.snapshot(false);
         // A best record of 0 or less means none exists yet. For example, best 120000 and elapsed
         // 90000 give a new best of 90000, while elapsed 150000 keeps 120000.
@@ -749,7 +748,6 @@ public class CrosswordScreen extends BasePage implements
     }
 
     public void markErrors() {
-        CrosswordGrid puzzle = this.puzzle;
         // Requires a loaded puzzle.
         puzzle.addErrCount(1);
         puzzle.getCheckResult();
