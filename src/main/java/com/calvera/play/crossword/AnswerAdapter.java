@@ -21,9 +21,9 @@ class AnswerAdapter extends SegmentListAdapter {
   private Vector items;
   private LayoutInflater inflater;
 
-  public AnswerAdapter(AnswerActivity _pActivity, Activity activity) {
+  public AnswerAdapter(AnswerActivity answerActivity, Activity activity) {
     super();
-    this.answerActivity = _pActivity;
+    this.answerActivity = answerActivity;
     this.activity = activity;
     inflater = activity.getLayoutInflater();
   }

@@ -8,9 +8,9 @@ class AnswerItem {
   private String hint, text;
   private int id;
 
-  public AnswerItem(AnswerActivity _pActivity, String text, String hint, int id) {
+  public AnswerItem(AnswerActivity activity, String text, String hint, int id) {
     super();
-    this.activity = _pActivity;
+    this.activity = activity;
     this.text = text;
     this.hint = hint;
     this.id = id;
@@ -19,9 +19,9 @@ class AnswerItem {
   /**
    * A null hint makes this a disabled, simple-layout row.
    */
-  public AnswerItem(AnswerActivity _pActivity, String text, int id) {
+  public AnswerItem(AnswerActivity activity, String text, int id) {
     super();
-    this.activity = _pActivity;
+    this.activity = activity;
     this.text = text;
     this.hint = null;
     this.id = id;

@@ -12,9 +12,9 @@ import com.calvera.core.fragment.BasePage;
 class CrosswordPagerAdapter extends PagerAdapter {
 	final CrosswordActivity activity;
 
-	public CrosswordPagerAdapter(CrosswordActivity _pActivity) {
+	public CrosswordPagerAdapter(CrosswordActivity activity) {
 		super();
-		this.activity = _pActivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -20,9 +20,9 @@ class TipAdapter extends SegmentListAdapter {
   private Vector items;
   private LayoutInflater inflater;
 
-  public TipAdapter(TipActivity _pActivity, Activity activity) {
+  public TipAdapter(TipActivity tipActivity, Activity activity) {
     super();
-    this.tipActivity = _pActivity;
+    this.tipActivity = tipActivity;
     this.activity = activity;
     inflater = activity.getLayoutInflater();
   }

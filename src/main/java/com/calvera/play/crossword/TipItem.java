@@ -14,9 +14,9 @@ class TipItem {
   /**
    * Row without a position. hidden stays false and index and position are -1.
    */
-  public TipItem(TipActivity _pActivity, String text, int level) {
+  public TipItem(TipActivity activity, String text, int level) {
     super();
-    this.activity = _pActivity;
+    this.activity = activity;
     this.text = text;
     index = -1;
     position = -1;
@@ -26,9 +26,9 @@ class TipItem {
   /**
    * Row with a position, enabled in TipAdapter when position >= 0.
    */
-  public TipItem(TipActivity _pActivity, String text, int index, int position, boolean hidden, int level) {
+  public TipItem(TipActivity activity, String text, int index, int position, boolean hidden, int level) {
     super();
-    this.activity = _pActivity;
+    this.activity = activity;
     this.text = text;
     this.index = index;
     this.position = position;

@@ -17,9 +17,9 @@ class TopicAdapter extends BaseAdapter {
   final TopicActivity activity;
   private List items;
 
-  public TopicAdapter(TopicActivity _pActivity, List items) {
+  public TopicAdapter(TopicActivity activity, List items) {
     super();
-    this.activity = _pActivity;
+    this.activity = activity;
     this.items = items;
   }
 
