@@ -61,14 +61,14 @@ public class CrosswordView extends View {
 	private int cursorIconW;
 	private int cursorIconH;
 	private BitmapDrawable completedImage;
-	private CrosswordScreen panel;
+	private CrosswordScreen screen;
 	private AdHeightProvider adProvider;
 	private int adHeight;
 
-	public CrosswordView(CrosswordActivity activity, CrosswordScreen p) {
+	public CrosswordView(CrosswordActivity activity, CrosswordScreen screen) {
 		super(activity);
 		init(activity);
-		this.panel = p;
+		this.screen = screen;
 	}
 
 	private float getStringHeight(Paint p) {
@@ -140,20 +140,20 @@ public class CrosswordView extends View {
 		// Only (-1, null) hides the panels. Any other call reads bounds.left and bounds.top, so
 		// bounds must not be null.
 		if (selectedKind < 0 && selectedWord == null) {
-			panel.hidePanels();
+			screen.hidePanels();
 		} else {
 			String clue = game.getClue(mode, bounds.left, bounds.top);
 
 			// Words starting in the lower half of the rows use showClue, the rest use showHint.
 			// With 10 rows, rows 5 to 9 go to showClue.
 			if (bounds.top >= game.getPuzzle().getRows() / 2) {
-				panel.showClue(clue);
+				screen.showClue(clue);
 			} else {
-				panel.showHint(clue);
+				screen.showHint(clue);
 			}
-			panel.handleAnswerInput(game.getWordLetters(mode, bounds.left,
+			screen.handleAnswerInput(game.getWordLetters(mode, bounds.left,
 					bounds.top));
-			panel.updateSuggestions(game.getAnswer(mode, bounds.left,
+			screen.updateSuggestions(game.getAnswer(mode, bounds.left,
 					bounds.top));
 			// repaint
 			postInvalidate();
