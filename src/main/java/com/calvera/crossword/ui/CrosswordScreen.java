@@ -257,8 +257,8 @@ public class CrosswordScreen extends BasePage implements
             if (resultCode == Activity.RESULT_OK) {
                 // Missing extras pass -1 on to selectAt.
                 int position = data.getIntExtra("position", -1);
-                int hints = data.getIntExtra("hints", -1);
-                grid.selectAt(hints, position);
+                int direction = data.getIntExtra("hints", -1);
+                grid.selectAt(direction, position);
                 return true;
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {

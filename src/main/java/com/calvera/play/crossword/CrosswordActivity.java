@@ -86,11 +86,11 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 	 * Sends the crossword page a request-code-1 result with the same "position" and "hints" extras
 	 * that TipActivity returns, then slides to that page.
 	 */
-	public void onTipSelected(final int position, final int hints) {
+	public void onTipSelected(final int position, final int direction) {
 		// Open the crossword screen.
 		final Intent intent = new Intent();
 		intent.putExtra("position", position);
-		intent.putExtra("hints", hints);
+		intent.putExtra("hints", direction);
 		getCrosswordPage().onActivityResult(1, Activity.RESULT_OK, intent);
 		// Move the pager
 		pager.setCurrentItem(1, true);

@@ -36,12 +36,12 @@ public class TipActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * requestCode comes back with the result. hints and tipPosition preselect the matching row.
+	 * requestCode comes back with the result. direction and tipPosition preselect the matching row.
 	 */
-	public static final void start(final Activity a, final int requestCode, final int hints,
+	public static final void start(final Activity a, final int requestCode, final int direction,
 			final int tipPosition) {
 		final Intent intent = new Intent(a, TipActivity.class);
-		intent.putExtra("hints", hints);
+		intent.putExtra("hints", direction);
 		intent.putExtra("position", tipPosition);
 		a.startActivityForResult(intent, requestCode);
 		a.overridePendingTransition(R.anim.activity_open_enter, R.anim.translucent);
@@ -128,7 +128,7 @@ public class TipActivity extends Activity implements View.OnClickListener,
 		listView.setOnItemClickListener(this);
 		// Both extras default to -1 when absent.
 		final int tipPosition = getIntent().getIntExtra("position", -1);
-		final int hints = getIntent().getIntExtra("hints", -1);
+		final int direction = getIntent().getIntExtra("hints", -1);
 		// Find the list row matching the requested tip
 		int selection = -1;
 		for (int i=0; i<items.size(); i++) {
@@ -137,7 +137,7 @@ public class TipActivity extends Activity implements View.OnClickListener,
 			// matches, selection stays -1.
 			if (ti.getPosition() >= 0 &&
 					ti.getPosition() == tipPosition &&
-					ti.getIndex() == hints) {
+					ti.getIndex() == direction) {
 				selection = i;
 				break;
 			}
