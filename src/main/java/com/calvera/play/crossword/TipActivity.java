@@ -137,7 +137,7 @@ public class TipActivity extends Activity implements View.OnClickListener,
 			// matches, selection stays -1.
 			if (ti.getPosition() >= 0 &&
 					ti.getPosition() == tipPosition &&
-					ti.getIndex() == direction) {
+					ti.getDirection() == direction) {
 				selection = i;
 				break;
 			}
@@ -156,7 +156,7 @@ public class TipActivity extends Activity implements View.OnClickListener,
 			TipItem tipItem = adapter.itemAt(position);
 			final Intent intent = new Intent();
 			intent.putExtra("position", tipItem.getPosition());
-			intent.putExtra("hints", tipItem.getIndex());
+			intent.putExtra("hints", tipItem.getDirection());
 			setResult(RESULT_OK, intent);
 			closeActivity();
 		}

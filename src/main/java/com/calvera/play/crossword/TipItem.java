@@ -1,24 +1,24 @@
 package com.calvera.play.crossword;
 
 /**
- * One tip row. index and position are -1 unless given. A negative position marks a disabled row in
+ * One tip row. direction and position are -1 unless given. A negative position marks a disabled row in
  * TipAdapter.
  */
 class TipItem {
   final TipActivity activity;
   private String text;
-  private int index, position;
+  private int direction, position;
   private int level;
   private boolean hidden;
 
   /**
-   * Row without a position. hidden stays false and index and position are -1.
+   * Row without a position. hidden stays false and direction and position are -1.
    */
   public TipItem(TipActivity activity, String text, int level) {
     super();
     this.activity = activity;
     this.text = text;
-    index = -1;
+    direction = -1;
     position = -1;
     this.level = level;
   }
@@ -26,11 +26,11 @@ class TipItem {
   /**
    * Row with a position, enabled in TipAdapter when position >= 0.
    */
-  public TipItem(TipActivity activity, String text, int index, int position, boolean hidden, int level) {
+  public TipItem(TipActivity activity, String text, int direction, int position, boolean hidden, int level) {
     super();
     this.activity = activity;
     this.text = text;
-    this.index = index;
+    this.direction = direction;
     this.position = position;
     this.hidden = hidden;
     this.level = level;
@@ -40,8 +40,8 @@ class TipItem {
     return level;
   }
 
-  public int getIndex() {
-    return index;
+  public int getDirection() {
+    return direction;
   }
 
   public int getPosition() {
