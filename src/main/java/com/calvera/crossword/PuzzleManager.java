@@ -51,11 +51,11 @@ public class PuzzleManager {
 		InputStream stream;
 		stream = am.open("puzzles.json");
 		
-		String a = readStream(stream, "UTF-8");
+		String json = readStream(stream, "UTF-8");
 		
 		stream.close();
 		
-		JSONObject joConfig = new JSONObject(a);
+		JSONObject joConfig = new JSONObject(json);
 		
 		JSONArray ja = joConfig.optJSONArray("array");
 		

@@ -21,7 +21,7 @@ public class DialogHelper {
 			int icon,
 			CharSequence title,
 		    String content,
-		    int singleAlignLeft,
+		    int contentGravity,
 		    String btnPos,
 		    String btnNeu,
 		    String btnNeg,
@@ -36,7 +36,7 @@ public class DialogHelper {
 											icon,
 											title,
 										    content,
-										    singleAlignLeft,
+										    contentGravity,
 										    btnPos,
 										    btnNeu,
 										    btnNeg,
@@ -59,7 +59,7 @@ public class DialogHelper {
 			int icon,
 			CharSequence title,
 		    String content,
-		    int singleAlignLeft,
+		    int contentGravity,
 		    String btnPos,
 		    String btnNeu,
 		    String btnNeg,
@@ -86,7 +86,7 @@ public class DialogHelper {
 		
 		TextView contentText = (TextView)dialogView.findViewById(R.id.Content);
 		contentText.setText(content);
-		contentText.setGravity(singleAlignLeft);
+		contentText.setGravity(contentGravity);
 		
 		Button mBtnPos = (Button)dialogView.findViewById(R.id.BtnPos);
 		mBtnPos.setText(btnPos);

@@ -30,14 +30,14 @@ public class PuzzleManager {
 	private static CrosswordGrid currentPuzzle;
 	private static PinyinConverter pinyinConverter;
 
-	public static void init(Context context2) {
-		context = context2;
+	public static void init(Context newContext) {
+		context = newContext;
 		// Creating the converter here starts its load before first use.
 		getPinyinConverter();
 	}
 
-	public static void updateContext(Context context2) {
-		context = context2;
+	public static void updateContext(Context newContext) {
+		context = newContext;
 		if (puzzleRepo != null) {
 			puzzleRepo.setContext(context);
 		}
