@@ -94,7 +94,7 @@ public class CrosswordScreen extends BasePage implements
         // 延迟加载广告
         new Handler().postDelayed(new AdLoaderTask(this), 1000);
 
-        grid.setAdAdapter(adView);
+        grid.setAdProvider(adView);
     }
 
     /**
@@ -196,7 +196,7 @@ public class CrosswordScreen extends BasePage implements
 		suggestionPanel = new SuggestionPanel(this);
 		timer = new PlayTimer(this);
 		suggester=new WordSuggester(this);
-		// loadPuzzle needs the grid for setGame and loadAds needs it for setAdAdapter, so
+		// loadPuzzle needs the grid for setGame and loadAds needs it for setAdProvider, so
 		// both come last.
 		loadPuzzle();
 		loadAds();

@@ -69,12 +69,12 @@ public class TopicActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * sequence is stored under the "type" extra, and the result comes back with requestCode.
+	 * type is stored under the "type" extra, and the result comes back with requestCode.
 	 */
 	public static final void start(final Activity a, final int requestCode,
-			final int sequence, final long puzzle) {
+			final int type, final long puzzle) {
 		final Intent intent = new Intent(a, TopicActivity.class);
-		intent.putExtra("type", sequence);
+		intent.putExtra("type", type);
 		intent.putExtra("puzzle", puzzle);
 		a.startActivityForResult(intent, requestCode);
 		a.overridePendingTransition(R.anim.activity_open_enter, R.anim.translucent);

@@ -561,9 +561,9 @@ public class CrosswordView extends View {
 		return handleTouch(me) ? true : super.onTouchEvent(me);
 	}
 
-	public void setAdAdapter(AdHeightProvider adAdapter) {
-		this.adProvider = adAdapter;
-		if (adAdapter != null) {
+	public void setAdProvider(AdHeightProvider adProvider) {
+		this.adProvider = adProvider;
+		if (adProvider != null) {
 			adHeight = adProvider.getAdHeight();
 		} else {
 			// onMeasure never reads adHeight when there is no provider.
