@@ -213,7 +213,7 @@ public class CrosswordGrid {
 		return (this.data.mContentPosition[y][x] > 0);
 	}
 	
-	public int getSize() {
+	public int getType() {
 		return this.data.getLevel();
 	}
 	

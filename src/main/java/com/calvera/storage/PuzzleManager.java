@@ -129,7 +129,7 @@ public class PuzzleManager {
 	}
 
 	public static String getPuzzleTitle(Context context, CrosswordGrid puzzle) {
-		puzzle.getSize();
+		puzzle.getType();
 		long puzzleId = puzzle.getPuzzleId();
 		com.calvera.crossword.PuzzleManager manager = getPuzzleRepo();
 		PuzzleEntry puzzleInfo = manager.findEntry(puzzleId);

@@ -151,12 +151,12 @@ public class CrosswordScreen extends BasePage implements
 	 * Saves the progress and closes the activity.
 	 */
 	void saveAndExit() {
-		// Progress is written first, then the puzzle id and size are stored so loadPuzzle reopens
+		// Progress is written first, then the puzzle id and type are stored so loadPuzzle reopens
 		// this puzzle on the next launch.
 		saveProgress();
 		if (puzzle != null) {
 			PuzzleManager.savePuzzle(puzzle.getPuzzleId());
-			PuzzleManager.saveType(puzzle.getSize());
+			PuzzleManager.saveType(puzzle.getType());
 		}
 
 		getCrosswordActivity().finish();
@@ -264,14 +264,14 @@ public class CrosswordScreen extends BasePage implements
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // Start a selected puzzle.
             long currentId = puzzle == null ? -1 : puzzle.getPuzzleId();
-            int currentSize = puzzle == null ? -1 : puzzle.getSize();
+            int currentType = puzzle == null ? -1 : puzzle.getType();
             long selectedId = data.getLongExtra("puzzle", -1);
-            int selectedSize = data.getIntExtra("type", -1);
-            // The puzzle is reloaded only when the id or size differs, so picking the open puzzle
+            int selectedType = data.getIntExtra("type", -1);
+            // The puzzle is reloaded only when the id or type differs, so picking the open puzzle
             // keeps its state and input.
-            if (selectedId != currentId || selectedSize != currentSize) {
+            if (selectedId != currentId || selectedType != currentType) {
                 try {
-                    puzzle = PuzzleManager.loadPuzzle(selectedId, selectedSize);
+                    puzzle = PuzzleManager.loadPuzzle(selectedId, selectedType);
                     PuzzleManager.setCurrentPuzzle(puzzle);
                     grid.setGame(puzzle);
                     hidePanels();
@@ -404,7 +404,7 @@ public class CrosswordScreen extends BasePage implements
         // Remember the settings for next time.
         if (puzzle != null) {
             PuzzleManager.savePuzzle(puzzle.getPuzzleId());
-            PuzzleManager.saveType(puzzle.getSize());
+            PuzzleManager.saveType(puzzle.getType());
         }
     }
 
@@ -496,7 +496,7 @@ public class CrosswordScreen extends BasePage implements
     void loadPuzzle() {
         // Load saved puzzle.
         try {
-            // Opens the puzzle id and size stored by savePuzzle and saveType.
+            // Opens the puzzle id and type stored by savePuzzle and saveType.
             puzzle = PuzzleManager.loadPuzzle(PuzzleManager.getSavedPuzzle(), PuzzleManager.getSavedType());
             PuzzleManager.setCurrentPuzzle(puzzle);
             grid.setGame(puzzle);
@@ -667,7 +667,7 @@ public class CrosswordScreen extends BasePage implements
         // Save progress immediately.
         saveProgress();
         // Request code 2 is matched in onActivityResult to load the chosen puzzle.
-        TopicActivity.start(getCrosswordActivity(), 2, puzzle.getSize(), puzzle.getPuzzleId());
+        TopicActivity.start(getCrosswordActivity(), 2, puzzle.getType(), puzzle.getPuzzleId());
     }
 
     void openBrowser() {
