@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import org.json.JSONException;
 
+import com.calvera.R;
 import com.calvera.pinyin.PinyinConverter;
 import com.calvera.crossword.CrosswordGrid;
 import com.calvera.crossword.Puzzle;
@@ -27,16 +28,16 @@ public class PuzzleManager {
 	private static com.calvera.crossword.PuzzleManager puzzleRepo;
 	private static ResolutionStore progressRepo;
 	private static CrosswordGrid currentPuzzle;
-	private static PinyinConverter settings;
+	private static PinyinConverter pinyinConverter;
 
-	public static void init(Context context2) {
-		context = context2;
+	public static void init(Context newContext) {
+		context = newContext;
 		// Creating the converter here starts its load before first use.
-		getSettings();
+		getPinyinConverter();
 	}
 
-	public static void updateContext(Context context2) {
-		context = context2;
+	public static void updateContext(Context newContext) {
+		context = newContext;
 		if (puzzleRepo != null) {
 			puzzleRepo.setContext(context);
 		}
@@ -128,7 +129,7 @@ public class PuzzleManager {
 	}
 
 	public static String getPuzzleTitle(Context context, CrosswordGrid puzzle) {
-		puzzle.getSize();
+		puzzle.getType();
 		long puzzleId = puzzle.getPuzzleId();
 		com.calvera.crossword.PuzzleManager manager = getPuzzleRepo();
 		PuzzleEntry puzzleInfo = manager.findEntry(puzzleId);
@@ -138,16 +139,16 @@ public class PuzzleManager {
 		} else {
 			// Untitled entries are numbered from 1, so the entry at index 0 is formatted with 1.
 			int position = manager.indexOf(puzzleId);
-			info = context.getString(2131230738, position + 1);
+			info = context.getString(R.string.topic_title_format, position + 1);
 		}
 		return info;
 	}
 
-	public static PinyinConverter getSettings() {
-		if (settings == null) {
-			settings = new PinyinConverter(context);
-			settings.startLoad();
+	public static PinyinConverter getPinyinConverter() {
+		if (pinyinConverter == null) {
+			pinyinConverter = new PinyinConverter(context);
+			pinyinConverter.startLoad();
 		}
-		return settings;
+		return pinyinConverter;
 	}
 }

@@ -58,7 +58,7 @@ import org.json.JSONException;
 public class CrosswordScreen extends BasePage implements
 		TextWatcher, View.OnClickListener, TextView.OnEditorActionListener {
 
-	private CrosswordActivity activity2;
+	private CrosswordActivity crosswordActivity;
     EditText answerInput;
     private CrosswordView grid;
     private View keyboardToggle;
@@ -80,7 +80,7 @@ public class CrosswordScreen extends BasePage implements
 	public CrosswordScreen(CrosswordActivity context) {
 		super(context);
 
-		activity2 = context;
+		crosswordActivity = context;
 	}
 
     /**
@@ -90,11 +90,11 @@ public class CrosswordScreen extends BasePage implements
     private void loadAds() {
         // The ad is created now but only shown 1000 ms later through AdLoaderTask, while the grid
         // gets the same instance right away.
-        adView = AdFactory.create(this.getActivity2());
+        adView = AdFactory.create(this.getCrosswordActivity());
         // 延迟加载广告
         new Handler().postDelayed(new AdLoaderTask(this), 1000);
 
-        grid.setAdAdapter(adView);
+        grid.setAdProvider(adView);
     }
 
     /**
@@ -104,7 +104,7 @@ public class CrosswordScreen extends BasePage implements
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adLayout);
         // onDestroy sets adView to null, so a delayed showAd after teardown does nothing.
         if (adView != null) {
-            adView.show(this.getActivity2(), adContainer);
+            adView.show(this.getCrosswordActivity(), adContainer);
         }
     }
 
@@ -112,13 +112,13 @@ public class CrosswordScreen extends BasePage implements
 	 * Shows a menu of various options for managing the puzzle.
 	 */
 	private void showOptionsMenu() {
-		String[] menu = getActivity2().getResources().getStringArray(
+		String[] menu = getCrosswordActivity().getResources().getStringArray(
 				R.array.menu_crossword);
-		String cancelTitle = getActivity2().getString(R.string.cancel_title);
+		String cancelTitle = getCrosswordActivity().getString(R.string.cancel_title);
 
 		// The item order in R.array.menu_crossword must match the indexes HintMenuListener
 		// switches on.
-		DialogUtil.showList(getActivity2(), "", menu, cancelTitle,
+		DialogUtil.showList(getCrosswordActivity(), "", menu, cancelTitle,
 				new HintMenuListener(this));
 	}
 
@@ -126,13 +126,13 @@ public class CrosswordScreen extends BasePage implements
 	 * Shows a menu of various options for viewing the answers.
 	 */
 	private void showAnswerMenu() {
-		String[] menu = getActivity2().getResources().getStringArray(
+		String[] menu = getCrosswordActivity().getResources().getStringArray(
 				R.array.answer_menu);
-		String cancelTitle = getActivity2().getString(R.string.cancel_title);
+		String cancelTitle = getCrosswordActivity().getString(R.string.cancel_title);
 
 		// The item order in R.array.answer_menu must match the indexes AnswerMenuListener switches
 		// on.
-		DialogUtil.showList(getActivity2(), "", menu, cancelTitle,
+		DialogUtil.showList(getCrosswordActivity(), "", menu, cancelTitle,
 				new AnswerMenuListener(this));
 	}
 
@@ -143,7 +143,7 @@ public class CrosswordScreen extends BasePage implements
 			timer.start();
 		}
         hidePanels();
-        grid.revealAnswers();
+        grid.resetAnswers();
         saveProgress();
     }
 
@@ -151,15 +151,15 @@ public class CrosswordScreen extends BasePage implements
 	 * Saves the progress and closes the activity.
 	 */
 	void saveAndExit() {
-		// Progress is written first, then the puzzle id and size are stored so loadPuzzle reopens
+		// Progress is written first, then the puzzle id and type are stored so loadPuzzle reopens
 		// this puzzle on the next launch.
 		saveProgress();
 		if (puzzle != null) {
 			PuzzleManager.savePuzzle(puzzle.getPuzzleId());
-			PuzzleManager.saveType(puzzle.getSize());
+			PuzzleManager.saveType(puzzle.getType());
 		}
 
-		getActivity2().finish();
+		getCrosswordActivity().finish();
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class CrosswordScreen extends BasePage implements
 
 		// The layout must be inflated before any findViewById call below.
 		inflateView(R.layout.crossword);
-		PuzzleManager.init(getActivity2());
+		PuzzleManager.init(getCrosswordActivity());
 
 		// hidePanels null-checks only suggestionPanel, so these two must exist before anything can
 		// call it.
@@ -176,7 +176,7 @@ public class CrosswordScreen extends BasePage implements
 		hintBar = new HintPanel(this);
 
 		gridScroll = (ScrollView) findViewById(R.id.crossword_scroll);
-		grid = new CrosswordView(getActivity2(), this);
+		grid = new CrosswordView(getCrosswordActivity(), this);
 		grid.setBackgroundColor(0xffd2d2d2);
 		gridScroll.addView(grid, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
@@ -196,7 +196,7 @@ public class CrosswordScreen extends BasePage implements
 		suggestionPanel = new SuggestionPanel(this);
 		timer = new PlayTimer(this);
 		suggester=new WordSuggester(this);
-		// loadPuzzle needs the grid for setGameWorker and loadAds needs it for setAdAdapter, so
+		// loadPuzzle needs the grid for setGame and loadAds needs it for setAdProvider, so
 		// both come last.
 		loadPuzzle();
 		loadAds();
@@ -216,7 +216,7 @@ public class CrosswordScreen extends BasePage implements
 
 		// Increase the child count if needed.
 		while (table.getChildCount() < matches.length) {
-			table.addView((Button) getActivity2().getLayoutInflater().inflate(
+			table.addView(getCrosswordActivity().getLayoutInflater().inflate(
 					R.layout.suggestion_button, null),
 					new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.FILL_PARENT,
@@ -243,7 +243,7 @@ public class CrosswordScreen extends BasePage implements
 
 		// Show the suggestions and reset the scroll position.
 		suggestionPanel.setVisibility(View.VISIBLE);
-		suggestionPanel.scrollTo2(0, 0);
+		suggestionPanel.scrollTo(0, 0);
 	}
 
 	/**
@@ -257,26 +257,26 @@ public class CrosswordScreen extends BasePage implements
             if (resultCode == Activity.RESULT_OK) {
                 // Missing extras pass -1 on to selectAt.
                 int position = data.getIntExtra("position", -1);
-                int hints = data.getIntExtra("hints", -1);
-                grid.selectAt(hints, position);
+                int direction = data.getIntExtra("hints", -1);
+                grid.selectAt(direction, position);
                 return true;
             }
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
             // Start a selected puzzle.
             long currentId = puzzle == null ? -1 : puzzle.getPuzzleId();
-            int currentSize = puzzle == null ? -1 : puzzle.getSize();
+            int currentType = puzzle == null ? -1 : puzzle.getType();
             long selectedId = data.getLongExtra("puzzle", -1);
-            int selectedSize = data.getIntExtra("type", -1);
-            // The puzzle is reloaded only when the id or size differs, so picking the open puzzle
+            int selectedType = data.getIntExtra("type", -1);
+            // The puzzle is reloaded only when the id or type differs, so picking the open puzzle
             // keeps its state and input.
-            if (selectedId != currentId || selectedSize != currentSize) {
+            if (selectedId != currentId || selectedType != currentType) {
                 try {
-                    puzzle = PuzzleManager.loadPuzzle(selectedId, selectedSize);
+                    puzzle = PuzzleManager.loadPuzzle(selectedId, selectedType);
                     PuzzleManager.setCurrentPuzzle(puzzle);
-                    grid.setGameWorker(puzzle);
+                    grid.setGame(puzzle);
                     hidePanels();
                     answerInput.setText("");
-                    getActivity2().getTopicPage().refreshClues();
+                    getCrosswordActivity().getCluePage().refreshClues();
                 } catch (JSONException e) {
                     // On failure, puzzle keeps its previous value and the grid is left as it was.
                     e.printStackTrace();
@@ -391,7 +391,7 @@ public class CrosswordScreen extends BasePage implements
     @Override
     public void onPause() {
         super.onPause();
-        PuzzleManager.updateContext(getActivity2());
+        PuzzleManager.updateContext(getCrosswordActivity());
         if (adView != null) {
             adView.pause();
         }
@@ -404,7 +404,7 @@ public class CrosswordScreen extends BasePage implements
         // Remember the settings for next time.
         if (puzzle != null) {
             PuzzleManager.savePuzzle(puzzle.getPuzzleId());
-            PuzzleManager.saveType(puzzle.getSize());
+            PuzzleManager.saveType(puzzle.getType());
         }
     }
 
@@ -455,7 +455,7 @@ public class CrosswordScreen extends BasePage implements
             answerInput.setOnEditorActionListener(this);
             return;
         }
-        text.replace(mask, getActivity2().getString(R.string.hint_character).charAt(0));
+        text.replace(mask, getCrosswordActivity().getString(R.string.hint_character).charAt(0));
         // Same detach, clear and reattach sequence as above, so the field always ends empty.
         answerInput.removeTextChangedListener(this);
         answerInput.setOnEditorActionListener(null);
@@ -479,8 +479,8 @@ public class CrosswordScreen extends BasePage implements
         suggester.setPrefix(s);
     }
 
-    public CrosswordActivity getActivity2() {
-        return activity2;
+    public CrosswordActivity getCrosswordActivity() {
+        return crosswordActivity;
     }
 
     public void showMenu() {
@@ -496,10 +496,10 @@ public class CrosswordScreen extends BasePage implements
     void loadPuzzle() {
         // Load saved puzzle.
         try {
-            // Opens the puzzle id and size stored by savePuzzle and saveType.
+            // Opens the puzzle id and type stored by savePuzzle and saveType.
             puzzle = PuzzleManager.loadPuzzle(PuzzleManager.getSavedPuzzle(), PuzzleManager.getSavedType());
             PuzzleManager.setCurrentPuzzle(puzzle);
-            grid.setGameWorker(puzzle);
+            grid.setGame(puzzle);
         } catch (JSONException e) {
             // On failure puzzle stays null, and the methods that check for null then do nothing.
             e.printStackTrace();
@@ -508,14 +508,13 @@ public class CrosswordScreen extends BasePage implements
 
     @Override
     public Activity getActivity() {
-        return getActivity2();
+        return getCrosswordActivity();
     }
 
     /**
      * 完成谜题
      */
     public void finishPuzzle() {
-        CrosswordGrid puzzle = this.puzzle;
         Solution progress = puzzle.snapshot(false);
         // A best record of 0 or less means none exists yet. For example, best 120000 and elapsed
         // 90000 give a new best of 90000, while elapsed 150000 keeps 120000.
@@ -545,7 +544,7 @@ public class CrosswordScreen extends BasePage implements
         String[] verti = data.getVerticalAnswers();
         int[] horizHints = data.getHorizontalIds();
         int[] vertiHints = data.getVerticalIds();
-        AnswerActivity.start(getActivity2(), horiz, verti, horizHints,
+        AnswerActivity.start(getCrosswordActivity(), horiz, verti, horizHints,
                 vertiHints);
     }
 
@@ -557,9 +556,9 @@ public class CrosswordScreen extends BasePage implements
         // Determine which views to capture.
         View[] views = new View[3];
         // This order sets the stacking in the image: top bar, grid, bottom bar.
-        views[0] = getActivity2().findViewById(R.id.topbarlayout);
+        views[0] = getCrosswordActivity().findViewById(R.id.topbarlayout);
         views[1] = grid;
-        views[2] = getActivity2().findViewById(R.id.bottombarlayout);
+        views[2] = getCrosswordActivity().findViewById(R.id.bottombarlayout);
 
         // Enable view caching for all views.
         for (View view: views) {
@@ -586,11 +585,11 @@ public class CrosswordScreen extends BasePage implements
         }
 
         // Share the combined bitmap.
-        String text = getActivity2().getString(R.string.share_text);
-        String caption = getActivity2().getString(R.string.share_caption,
-                StringUtil.formatDuration(getActivity2(), puzzle.snapshot(false).getDuration()),
-                PuzzleManager.getPuzzleTitle(getActivity2(), puzzle));
-        DialogHelper.shareImage(getActivity2(), text, "", caption, screenCapture);
+        String text = getCrosswordActivity().getString(R.string.share_text);
+        String caption = getCrosswordActivity().getString(R.string.share_caption,
+                StringUtil.formatDuration(getCrosswordActivity(), puzzle.snapshot(false).getDuration()),
+                PuzzleManager.getPuzzleTitle(getCrosswordActivity(), puzzle));
+        DialogHelper.shareImage(getCrosswordActivity(), text, "", caption, screenCapture);
 
         // The bitmap is recycled right after shareImage returns, so shareImage must be finished
         // with it by then.
@@ -598,7 +597,7 @@ public class CrosswordScreen extends BasePage implements
     }
 
     //解完赛题的操作
-    void showProgress() {
+    void checkAnswers() {
         if (timer != null) {
             // Adds the time up to now before completion is checked.
             timer.recordElapsed();
@@ -606,7 +605,7 @@ public class CrosswordScreen extends BasePage implements
 
         // Created once and reused for later checks.
         if (completionDialogs == null) {
-            completionDialogs = new CompletionDialogs(getActivity2(), this);
+            completionDialogs = new CompletionDialogs(getCrosswordActivity(), this);
         }
         completionDialogs.checkCompletion(puzzle);
     }
@@ -614,19 +613,19 @@ public class CrosswordScreen extends BasePage implements
     //重新闯关的处理
     void confirmReset() {
         // ResetConfirmListener calls clearAnswers when the user confirms.
-        MessageDialog.show(getActivity2(), 0, "",
-                getActivity2().getString(R.string.reset_message), Gravity.CENTER,
-                getActivity2().getString(R.string.confirm_reset_title), getActivity2()
+        MessageDialog.show(getCrosswordActivity(), 0, "",
+                getCrosswordActivity().getString(R.string.reset_message), Gravity.CENTER,
+                getCrosswordActivity().getString(R.string.confirm_reset_title), getCrosswordActivity()
                         .getString(R.string.no_title), new ResetConfirmListener(this),
                 null);
     }
 
     void confirmRestart() {
         // RestartConfirmListener calls restartGame when the user confirms.
-        MessageDialog.show(getActivity2(), 0, "",
-                getActivity2().getString(R.string.restart_message), Gravity.CENTER,
-                getActivity2().getString(R.string.confirm_restart_title),
-                getActivity2().getString(R.string.no_title), new RestartConfirmListener(this),
+        MessageDialog.show(getCrosswordActivity(), 0, "",
+                getCrosswordActivity().getString(R.string.restart_message), Gravity.CENTER,
+                getCrosswordActivity().getString(R.string.confirm_restart_title),
+                getCrosswordActivity().getString(R.string.no_title), new RestartConfirmListener(this),
                 null);
     }
 
@@ -668,7 +667,7 @@ public class CrosswordScreen extends BasePage implements
         // Save progress immediately.
         saveProgress();
         // Request code 2 is matched in onActivityResult to load the chosen puzzle.
-        TopicActivity.start(getActivity2(), 2, puzzle.getSize(), puzzle.getPuzzleId());
+        TopicActivity.start(getCrosswordActivity(), 2, puzzle.getType(), puzzle.getPuzzleId());
     }
 
     void openBrowser() {
@@ -676,17 +675,17 @@ public class CrosswordScreen extends BasePage implements
             return;
         }
         // Needs a selected word and returns quietly when there is no puzzle or no selection.
-        int hintId = grid.getSelectedHints();
+        int direction = grid.getSelectedDirection();
         Rect r = grid.getSelectedRect();
         if (r == null) {
             return;
         }
-        int index = puzzle.findNeighbor(hintId, r.left, r.top, false);
-        String answer = puzzle.getAnswer(hintId, index);
+        int index = puzzle.getWordNumber(direction, r.left, r.top, false);
+        String clue = puzzle.getClue(direction, index);
         String url;
         try {
-            url = StringUtil.buildSearchUrl(answer);
-            BrowserActivity.start(getActivity2(), url,answer);
+            url = StringUtil.buildSearchUrl(clue);
+            BrowserActivity.start(getCrosswordActivity(), url,clue);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -697,46 +696,46 @@ public class CrosswordScreen extends BasePage implements
             return;
         }
         // Same guards as openBrowser.
-        int hintId = grid.getSelectedHints();
+        int direction = grid.getSelectedDirection();
         Rect r = grid.getSelectedRect();
         if (r == null) {
             return;
         }
-        int index = puzzle.findNeighbor(hintId, r.left, r.top, false);
-        String answer = puzzle.getAnswer(hintId, index);
-        String hintText = puzzle.getHintText(hintId, r.left, r.top);
-        // The message receives the answer and the length of the hint text.
-        String msg = getActivity2().getString(R.string.hint_selected, answer, hintText.length());
-        AboutActivity.shareText(getActivity2(), getActivity2().getString(R.string.action_bar), "", msg);
+        int index = puzzle.getWordNumber(direction, r.left, r.top, false);
+        String clue = puzzle.getClue(direction, index);
+        String answer = puzzle.getAnswer(direction, r.left, r.top);
+        // The message receives the clue and the length of the answer.
+        String msg = getCrosswordActivity().getString(R.string.hint_selected, clue, answer.length());
+        AboutActivity.shareText(getCrosswordActivity(), getCrosswordActivity().getString(R.string.action_bar), "", msg);
     }
 
     /**
-     * Fills the selected word with its hint text, unless it already shows it.
+     * Fills the selected word with its answer, unless it already shows it.
      */
-    void revealLetter() {
+    void revealWord() {
         if (puzzle == null) {
             return;
         }
         // No reveal happens when the puzzle is solved or no hints remain.
         if (puzzle.isSolved() || puzzle.getRemainingHints() <= 0)
             return;
-        int hintId = grid.getSelectedHints();
+        int direction = grid.getSelectedDirection();
         Rect r = grid.getSelectedRect();
         if (r == null) {
             return;
         }
-        String hintChar = puzzle.getHintText(hintId, r.left, r.top);
-        String suffix = puzzle.getWordLetters(hintId, r.left, r.top);
+        String answer = puzzle.getAnswer(direction, r.left, r.top);
+        String letters = puzzle.getWordLetters(direction, r.left, r.top);
 
-        // If the word already holds the hint text, a toast is shown and nothing is filled or
+        // If the word already holds the answer, a toast is shown and nothing is filled or
         // counted.
-        if (hintChar.equals(suffix)) {
-            MessageUtils.showToast(getActivity2(), R.string.notify_reveal_none);
+        if (answer.equals(letters)) {
+            MessageUtils.showToast(getCrosswordActivity(), R.string.notify_reveal_none);
             return;
         }
-        puzzle.addTime(1);
+        puzzle.addTipCount(1);
 
-        puzzle.fillWord(hintId, r.left, r.top, hintChar);
+        puzzle.fillWord(direction, r.left, r.top, answer);
         grid.postInvalidate();
         // Listeners are detached so the clear is not taken as new input.
         answerInput.removeTextChangedListener(this);
@@ -748,20 +747,19 @@ public class CrosswordScreen extends BasePage implements
         answerInput.setOnEditorActionListener(this);
     }
 
-    public void revealHint() {
-        CrosswordGrid puzzle = this.puzzle;
+    public void markErrors() {
         // Requires a loaded puzzle.
-        puzzle.addCorrect(1);
+        puzzle.addErrCount(1);
         puzzle.getCheckResult();
         grid.postInvalidate();
     }
 
     //@AnswerMenuListener
     void showTip() {
-        int hintId = grid.getSelectedHints();
+        int direction = grid.getSelectedDirection();
         int position = grid.getSelectedPosition();
         // Request code 1, so the result selects the returned word in onActivityResult.
-        TipActivity.start(getActivity2(), 1, hintId,
+        TipActivity.start(getCrosswordActivity(), 1, direction,
                 position);
     }
 
@@ -779,16 +777,16 @@ public class CrosswordScreen extends BasePage implements
             answerInput.setText(text);
         }
 
-        int hintId = grid.getSelectedHints();
+        int direction = grid.getSelectedDirection();
         Rect rect = grid.getSelectedRect();
-        // Needs both a word (hintId of 0 or more) and a selected cell.
-        if (hintId < 0 || rect == null)
+        // Needs both a word (direction of 0 or more) and a selected cell.
+        if (direction < 0 || rect == null)
             return;
 
 
         // On a match the stored prefix is filled in instead of the typed text.
         String value= suggester.matches(text)?suggester.getPrefix():text;
-        puzzle.fillWord(hintId, rect.left, rect.top, value);
+        puzzle.fillWord(direction, rect.left, rect.top, value);
         grid.postInvalidate();
     }
 

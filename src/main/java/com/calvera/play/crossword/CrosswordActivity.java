@@ -59,7 +59,7 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 	public static final void start(final Activity a) {
 		final Intent intent = new Intent(a, CrosswordActivity.class);
 		a.startActivity(intent);
-		a.overridePendingTransition(2130968593, 2130968592);
+		a.overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
 	}
 	/**
 	 * If starting the activity fails, for example because no app handles market: links, a toast is
@@ -86,18 +86,18 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 	 * Sends the crossword page a request-code-1 result with the same "position" and "hints" extras
 	 * that TipActivity returns, then slides to that page.
 	 */
-	public void onTipSelected(final int position, final int hints) {
+	public void onTipSelected(final int position, final int direction) {
 		// Open the crossword screen.
 		final Intent intent = new Intent();
 		intent.putExtra("position", position);
-		intent.putExtra("hints", hints);
+		intent.putExtra("hints", direction);
 		getCrosswordPage().onActivityResult(1, Activity.RESULT_OK, intent);
 		// Move the pager
 		pager.setCurrentItem(1, true);
 	}
 	
 	public CrosswordScreen getCrosswordPage() { return (CrosswordScreen) getPage(1); }
-	public ClueListFragment getTopicPage() { return (ClueListFragment) getPage(0); }
+	public ClueListFragment getCluePage() { return (ClueListFragment) getPage(0); }
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
@@ -117,11 +117,11 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 		// Only OK results are forwarded. The pager switches to the crossword page before the
 		// result is delivered.
 		if (resultCode == RESULT_OK) {
-			CrosswordScreen cards = (CrosswordScreen) getPage(1);
-			if (cards != null) {
+			CrosswordScreen crosswordPage = (CrosswordScreen) getPage(1);
+			if (crosswordPage != null) {
 				if (pager.getCurrentItem() != 1) 
 					pager.setCurrentItem(1);
-				cards.onActivityResult(requestCode, resultCode, data);
+				crosswordPage.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -222,9 +222,9 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 			actionButton.setVisibility(position==1
 					? View.VISIBLE : View.INVISIBLE);
 		if (position == 0) {
-			final ClueListFragment topicList = getTopicPage();
-			if (topicList != null)
-				topicList.refreshClues();
+			final ClueListFragment cluePage = getCluePage();
+			if (cluePage != null)
+				cluePage.refreshClues();
 		}
 	}
 

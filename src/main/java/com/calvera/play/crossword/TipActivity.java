@@ -36,12 +36,12 @@ public class TipActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * requestCode comes back with the result. hints and tipPosition preselect the matching row.
+	 * requestCode comes back with the result. direction and tipPosition preselect the matching row.
 	 */
-	public static final void start(final Activity a, final int requestCode, final int hints,
+	public static final void start(final Activity a, final int requestCode, final int direction,
 			final int tipPosition) {
 		final Intent intent = new Intent(a, TipActivity.class);
-		intent.putExtra("hints", hints);
+		intent.putExtra("hints", direction);
 		intent.putExtra("position", tipPosition);
 		a.startActivityForResult(intent, requestCode);
 		a.overridePendingTransition(R.anim.activity_open_enter, R.anim.translucent);
@@ -63,14 +63,14 @@ public class TipActivity extends Activity implements View.OnClickListener,
 			final String space = getString(R.string.answer_word_space);
 			items.add(new TipItem(this,
 					getString(R.string.direction_horizontal), 0));
-			final int l1 = crossword.getWordCount(1);
+			final int l1 = crossword.getWordCount(CrosswordGrid.WORD_ACROSS);
 			for (int i=0; i<l1; i++) {
 				sb.delete(0, sb.length());
 				sb.append(hintsH[i]);
 				sb.append(space);
-				sb.append(crossword.getAnswer(1, i));
+				sb.append(crossword.getClue(CrosswordGrid.WORD_ACROSS, i));
 				items.add(new TipItem(this, sb.toString(),
-						1, i, crossword.canPlaceWord(1, i),
+						CrosswordGrid.WORD_ACROSS, i, crossword.isWordFilled(CrosswordGrid.WORD_ACROSS, i),
 						0));
 			}
 			final String[] hintsV = getResources().getStringArray(
@@ -78,14 +78,14 @@ public class TipActivity extends Activity implements View.OnClickListener,
 			final String vspace = getString(R.string.answer_word_space_vertical);
 			items.add(new TipItem(this,
 					getString(R.string.direction_vertical), 1));
-			final int l2 = crossword.getWordCount(16);
+			final int l2 = crossword.getWordCount(CrosswordGrid.WORD_DOWN);
 			for (int i=0; i<l2; i++) {
 				sb.delete(0, sb.length());
 				sb.append(hintsV[i]);
 				sb.append(vspace);
-				sb.append(crossword.getAnswer(16, i));
+				sb.append(crossword.getClue(CrosswordGrid.WORD_DOWN, i));
 				items.add(new TipItem(this, sb.toString(),
-						16, i, crossword.canPlaceWord(16, i),
+						CrosswordGrid.WORD_DOWN, i, crossword.isWordFilled(CrosswordGrid.WORD_DOWN, i),
 						1));
 			}
 		} else
@@ -128,7 +128,7 @@ public class TipActivity extends Activity implements View.OnClickListener,
 		listView.setOnItemClickListener(this);
 		// Both extras default to -1 when absent.
 		final int tipPosition = getIntent().getIntExtra("position", -1);
-		final int hints = getIntent().getIntExtra("hints", -1);
+		final int direction = getIntent().getIntExtra("hints", -1);
 		// Find the list row matching the requested tip
 		int selection = -1;
 		for (int i=0; i<items.size(); i++) {
@@ -137,7 +137,7 @@ public class TipActivity extends Activity implements View.OnClickListener,
 			// matches, selection stays -1.
 			if (ti.getPosition() >= 0 &&
 					ti.getPosition() == tipPosition &&
-					ti.getIndex() == hints) {
+					ti.getDirection() == direction) {
 				selection = i;
 				break;
 			}
@@ -156,7 +156,7 @@ public class TipActivity extends Activity implements View.OnClickListener,
 			TipItem tipItem = adapter.itemAt(position);
 			final Intent intent = new Intent();
 			intent.putExtra("position", tipItem.getPosition());
-			intent.putExtra("hints", tipItem.getIndex());
+			intent.putExtra("hints", tipItem.getDirection());
 			setResult(RESULT_OK, intent);
 			closeActivity();
 		}

@@ -33,7 +33,7 @@ public class TopicActivity extends Activity implements View.OnClickListener {
 			R.drawable.idiom_cn_wenhua, R.drawable.idiom_cn_zhengzhi,
 			R.drawable.idiom_cn_yinshi, R.drawable.idiom_cn_wenxue,
 			R.drawable.idiom_cn_wuxian };
-	TopicPuzzleIndex headerView;
+	TopicPuzzleIndex solutionIndex;
 
 	/**
 	 * Uses the same close animation as the other screens opened with start().
@@ -69,12 +69,12 @@ public class TopicActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * sequence is stored under the "type" extra, and the result comes back with requestCode.
+	 * type is stored under the "type" extra, and the result comes back with requestCode.
 	 */
 	public static final void start(final Activity a, final int requestCode,
-			final int sequence, final long puzzle) {
+			final int type, final long puzzle) {
 		final Intent intent = new Intent(a, TopicActivity.class);
-		intent.putExtra("type", sequence);
+		intent.putExtra("type", type);
 		intent.putExtra("puzzle", puzzle);
 		a.startActivityForResult(intent, requestCode);
 		a.overridePendingTransition(R.anim.activity_open_enter, R.anim.translucent);
@@ -97,7 +97,7 @@ public class TopicActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.idiomone_activity_topic_game);
 		// Keep init ahead of the getProgressRepo and getPuzzleRepo calls that follow.
 		PuzzleManager.init(this);
-		headerView = new TopicPuzzleIndex(this, PuzzleManager.getProgressRepo());
+		solutionIndex = new TopicPuzzleIndex(this, PuzzleManager.getProgressRepo());
 		findViewById(R.id.IdiomHeaderBar).setVisibility(View.VISIBLE);
 		backButton = ((ImageTextButton) findViewById(R.id.IdiomHeaderBackButton));
 		backButton.setBackgroundResource(R.drawable.shape_top_button_blue);

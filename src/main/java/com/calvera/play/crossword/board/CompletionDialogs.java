@@ -35,13 +35,13 @@ public class CompletionDialogs {
 	 * 显示未全部答对时的结果
 	 */
 	private void showIncompleteDialog(CrosswordGrid game, int correct,
-			int solved, int filled) {
+			int filled, int total) {
 		Solution info = game.snapshot(false);
 		int retryCount = info.getSubmitCount();
 
 		// Integer percents that truncate: 7 correct and 8 filled of 9 cells give 77 and 88.
-		int cacc = correct * 100 / filled;
-		int sacc = solved * 100 / filled;
+		int cacc = correct * 100 / total;
+		int sacc = filled * 100 / total;
 		String s1 = activity.getString(R.string.p_retry, retryCount);
 		String f1 = activity.getString(R.string.n_solved, cacc, sacc);
 		SpannableString ss1 = new SpannableString(s1);
@@ -66,20 +66,20 @@ public class CompletionDialogs {
 	/**
 	 * 显示完成了的感叹
 	 */
-	final void finishPuzzle(CrosswordGrid game) {
+	final void submit(CrosswordGrid game) {
 		// 每提交一次，计一次
-		game.addScore(1);
+		game.addSubmitCount(1);
 
-		int accuracy = game.countCorrect();
-		int solved = game.countFilledCells();
-		int filled = game.countFilled();
+		int correct = game.countCorrect();
+		int filled = game.countFilledCells();
+		int total = game.countWritableCells();
 
 		// The completed dialog is shown only when every filled answer is correct.
-		if (accuracy == filled) {
+		if (correct == total) {
 			callbacks.finishPuzzle();
 			showCompletedDialog(game);
 		} else {
-			showIncompleteDialog(game, accuracy, solved, filled);
+			showIncompleteDialog(game, correct, filled, total);
 		}
 	}
 
@@ -134,10 +134,10 @@ public class CompletionDialogs {
 	 */
 	public void checkCompletion(CrosswordGrid game) {
 		currentGame = game;
-		// Submits directly only when countFilledCells equals countFilled. Otherwise it asks first;
+		// Submits directly only when countFilledCells equals countWritableCells. Otherwise it asks first;
 		// cancel has no listener.
-		if (game.countFilledCells() == game.countFilled()) {
-			finishPuzzle(game);
+		if (game.countFilledCells() == game.countWritableCells()) {
+			submit(game);
 		} else {
 			String title = "";
 			String message = activity.getString(R.string.unfinished_text);

@@ -61,14 +61,14 @@ public class CrosswordView extends View {
 	private int cursorIconW;
 	private int cursorIconH;
 	private BitmapDrawable completedImage;
-	private CrosswordScreen panel;
+	private CrosswordScreen screen;
 	private AdHeightProvider adProvider;
 	private int adHeight;
 
-	public CrosswordView(CrosswordActivity activity, CrosswordScreen p) {
+	public CrosswordView(CrosswordActivity activity, CrosswordScreen screen) {
 		super(activity);
 		init(activity);
-		this.panel = p;
+		this.screen = screen;
 	}
 
 	private float getStringHeight(Paint p) {
@@ -91,41 +91,41 @@ public class CrosswordView extends View {
 			select(-1, null);
 		} else if (selectedKind < 0) {
 			// With nothing selected, the across word is preferred over the down word.
-			Rect r = game.getWordRect(1, ox, oy);
+			Rect r = game.getWordRect(CrosswordGrid.WORD_ACROSS, ox, oy);
 			if (r != null) {
-				select(1, r);
+				select(CrosswordGrid.WORD_ACROSS, r);
 			} else {
-				r = game.getWordRect(16, ox, oy);
-				select(16, r);
+				r = game.getWordRect(CrosswordGrid.WORD_DOWN, ox, oy);
+				select(CrosswordGrid.WORD_DOWN, r);
 			}
-		} else if (selectedKind == 1
+		} else if (selectedKind == CrosswordGrid.WORD_ACROSS
 				&& oy == selectedWord.top && ox >= selectedWord.left
 				&& ox < selectedWord.right) {
-			Rect r = game.getWordRect(16, ox, oy);
+			Rect r = game.getWordRect(CrosswordGrid.WORD_DOWN, ox, oy);
 			if (r != null) {
-				select(16, r);
+				select(CrosswordGrid.WORD_DOWN, r);
 			} else {
 				select(selectedKind, selectedWord);
 			}
-		} else if (selectedKind == 16
+		} else if (selectedKind == CrosswordGrid.WORD_DOWN
 				&& ox == selectedWord.left && oy >= selectedWord.top
 				&& oy < selectedWord.bottom) {
-			Rect r = game.getWordRect(1, ox, oy);
+			Rect r = game.getWordRect(CrosswordGrid.WORD_ACROSS, ox, oy);
 			if (r != null) {
-				select(1, r);
+				select(CrosswordGrid.WORD_ACROSS, r);
 			} else {
 				select(selectedKind, selectedWord);
 			}
 		} else {
 			// A tap on another cell tries across first, then down, and keeps the current word if
 			// the cell has neither.
-			Rect r = game.getWordRect(1, ox, oy);
+			Rect r = game.getWordRect(CrosswordGrid.WORD_ACROSS, ox, oy);
 			if (r != null) {
-				select(1, r);
+				select(CrosswordGrid.WORD_ACROSS, r);
 			} else {
-				r = game.getWordRect(16, ox, oy);
+				r = game.getWordRect(CrosswordGrid.WORD_DOWN, ox, oy);
 				if (r != null) {
-					select(16, r);
+					select(CrosswordGrid.WORD_DOWN, r);
 				} else {
 					select(selectedKind, selectedWord);
 				}
@@ -140,20 +140,20 @@ public class CrosswordView extends View {
 		// Only (-1, null) hides the panels. Any other call reads bounds.left and bounds.top, so
 		// bounds must not be null.
 		if (selectedKind < 0 && selectedWord == null) {
-			panel.hidePanels();
+			screen.hidePanels();
 		} else {
 			String clue = game.getClue(mode, bounds.left, bounds.top);
 
 			// Words starting in the lower half of the rows use showClue, the rest use showHint.
 			// With 10 rows, rows 5 to 9 go to showClue.
 			if (bounds.top >= game.getPuzzle().getRows() / 2) {
-				panel.showClue(clue);
+				screen.showClue(clue);
 			} else {
-				panel.showHint(clue);
+				screen.showHint(clue);
 			}
-			panel.handleAnswerInput(game.getWordLetters(mode, bounds.left,
+			screen.handleAnswerInput(game.getWordLetters(mode, bounds.left,
 					bounds.top));
-			panel.updateSuggestions(game.getHintText(mode, bounds.left,
+			screen.updateSuggestions(game.getAnswer(mode, bounds.left,
 					bounds.top));
 			// repaint
 			postInvalidate();
@@ -167,7 +167,7 @@ public class CrosswordView extends View {
 	private void drawBoard(Canvas canvas) {
 		canvas.save();
 		canvas.translate(ul.x, ul.y);
-		drawBlackCells(canvas);
+		drawWritableCells(canvas);
 		drawHighlight(canvas);
 		drawMarks(canvas);
 		drawGridLines(canvas);
@@ -181,7 +181,7 @@ public class CrosswordView extends View {
 	private void init(CrosswordActivity a) {
 		this.activity = a;
 
-		// -1 means the size is not known yet. onMeasure and setGameWorker act only when w > 0 and
+		// -1 means the size is not known yet. onMeasure and setGame act only when w > 0 and
 		// h > 0.
 		w = h = -1;
 
@@ -267,7 +267,7 @@ public class CrosswordView extends View {
 	/**
 	 * Fills the writable cells; other cells keep the view background.
 	 */
-	private void drawBlackCells(Canvas canvas) {
+	private void drawWritableCells(Canvas canvas) {
 		Puzzle puzzle = game.getPuzzle();
 		int rows = puzzle.getRows();
 		int columns = puzzle.getColumns();
@@ -336,7 +336,7 @@ public class CrosswordView extends View {
 			for (int j = 0; j < rows; ++j) {
 				for (int i = 0; i < columns; ++i) {
 					// The array is indexed [row][column], and only the value 1 draws a mark.
-					if (wrong[j][i] == 1) {
+					if (wrong[j][i] == CrosswordGrid.MARK_ERROR) {
 						canvas.save();
 						canvas.translate(i * cw, j * ch);
 						float cx = cw / 2, cy = ch / 2;
@@ -391,13 +391,13 @@ public class CrosswordView extends View {
 					canvas.translate(i * cw, j * ch);
 					// The down number is centred on the top edge, 2 dip down. The across number
 					// sits at the left edge, centred vertically.
-					int ni = game.findNeighbor(16, i, j, true);
+					int ni = game.getWordNumber(CrosswordGrid.WORD_DOWN, i, j, true);
 					if (ni >= 0) {
 						String t = dh[ni];
 						float tw = p.measureText(t);
 						canvas.drawText(t, (cw - tw) / 2, pad - ad, p);
 					}
-					ni = game.findNeighbor(1, i, j, true);
+					ni = game.getWordNumber(CrosswordGrid.WORD_ACROSS, i, j, true);
 					if (ni >= 0) {
 						String t = ah[ni];
 						p.measureText(t);
@@ -484,7 +484,7 @@ public class CrosswordView extends View {
 		postInvalidate();
 	}
 
-	public void revealAnswers() {
+	public void resetAnswers() {
 		game.resetGrid();
 		selectedKind = -1;
 		selectedWord = null;
@@ -492,14 +492,14 @@ public class CrosswordView extends View {
 		postInvalidate();
 	}
 
-	public int getSelectedHints() {
+	public int getSelectedDirection() {
 		// 1 = across, 16 = down, -1 = none.
 		return selectedKind;
 	}
 
 	public int getSelectedPosition() {
 		if (selectedKind >= 0 && selectedWord != null) {
-			return game.findNeighbor(selectedKind, selectedWord.left,
+			return game.getWordNumber(selectedKind, selectedWord.left,
 					selectedWord.top, false);
 		}
 		return -1;
@@ -561,9 +561,9 @@ public class CrosswordView extends View {
 		return handleTouch(me) ? true : super.onTouchEvent(me);
 	}
 
-	public void setAdAdapter(AdHeightProvider adAdapter) {
-		this.adProvider = adAdapter;
-		if (adAdapter != null) {
+	public void setAdProvider(AdHeightProvider adProvider) {
+		this.adProvider = adProvider;
+		if (adProvider != null) {
 			adHeight = adProvider.getAdHeight();
 		} else {
 			// onMeasure never reads adHeight when there is no provider.
@@ -571,8 +571,8 @@ public class CrosswordView extends View {
 		}
 	}
 
-	public void setGameWorker(CrosswordGrid gameWorker) {
-		this.game = gameWorker;
+	public void setGame(CrosswordGrid game) {
+		this.game = game;
 		selectedKind = -1;
 		selectedWord = null;
 		// Without a known size, layout waits for onSizeChanged.
