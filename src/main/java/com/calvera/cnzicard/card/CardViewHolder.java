@@ -32,7 +32,7 @@ public class CardViewHolder {
 	 * Inflates a fresh card. The other constructor wraps a view that already exists.
 	 */
 	public CardViewHolder(Context context) {
-		view = View.inflate(context, 2130903108, null);
+		view = View.inflate(context, R.layout.layout_card_view, null);
 		bindViews(context, view);
 	}
 

@@ -61,8 +61,8 @@ public class HomeCardPage extends BasePage implements View.OnClickListener, View
 
 		flipper = (MyViewFlipper) findViewById2(R.id.cnzicard_home_flipper);
 		flipper.setOnViewFlipListener(this);
-		flipper.setInAnimation(getHomeActivity(), 2130968578);
-		flipper.setOutAnimation(getHomeActivity(), 2130968579);
+		flipper.setInAnimation(getHomeActivity(), R.anim.flipper_fade_in);
+		flipper.setOutAnimation(getHomeActivity(), R.anim.flipper_fade_out);
 
 		int childCount = flipper.getChildCount();
 

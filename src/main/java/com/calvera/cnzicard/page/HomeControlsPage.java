@@ -97,14 +97,14 @@ public class HomeControlsPage extends BasePage implements View.OnClickListener {
 		headerBar = new ActionHolder(findViewById2(R.id.top_panel));
 		headerBar.setVisible(true);
 		headerBar.getPrimaryButton().setOnClickListener(this);
-		headerBar.getPrimaryButton().setText(getHomeActivity().getString(2131230757));
-		headerBar.getPrimaryButton().setBackgroundResource(2130837767);
+		headerBar.getPrimaryButton().setText(getHomeActivity().getString(R.string.btn_back));
+		headerBar.getPrimaryButton().setBackgroundResource(R.drawable.title_btn_back);
 		headerBar.getPrimaryButton().setVisibility(View.VISIBLE);
-		headerBar.getLabel().setText(2131230756);
+		headerBar.getLabel().setText(R.string.app_name);
 		headerBar.getDivider().setBackgroundDrawable(null);
 		headerBar.getSecondaryButton().setOnClickListener(this);
-		headerBar.getSecondaryButton().setImage(2130837679);
-		headerBar.getSecondaryButton().setBackgroundResource(2130837771);
+		headerBar.getSecondaryButton().setImage(R.drawable.playback_play);
+		headerBar.getSecondaryButton().setBackgroundResource(R.drawable.title_btn_right);
 		// Bottom Bar
 		bottomBar = findViewById2(R.id.bottom_panel);
 		// Both panels start GONE, so isVisible() is false and the first setVisible(true) runs the
