@@ -22,13 +22,13 @@ public class HomeControlsPage extends BasePage implements View.OnClickListener {
 
 	/**
 	 * Header actions plus top and bottom panels that slide in and out together. Visibility is read
-	 * from the bottom panel only.
+	 * from the header panel only.
 	 */
 	private HomeActivity home;
 	private ActionHolder headerBar;
 
-	private View topBar;
-	private View bottomBar;
+	private View buttonPanel;
+	private View headerPanel;
 
 	private View shareButton;
 	private View copyButton;
@@ -106,12 +106,12 @@ public class HomeControlsPage extends BasePage implements View.OnClickListener {
 		headerBar.getSecondaryButton().setImage(R.drawable.playback_play);
 		headerBar.getSecondaryButton().setBackgroundResource(R.drawable.title_btn_right);
 		// Bottom Bar
-		bottomBar = findViewById2(R.id.bottom_panel);
+		headerPanel = findViewById2(R.id.bottom_panel);
 		// Both panels start GONE, so isVisible() is false and the first setVisible(true) runs the
 		// slide.
-		bottomBar.setVisibility(View.GONE);
-		topBar = findViewById2(R.id.clear_panel);
-		topBar.setVisibility(View.GONE);
+		headerPanel.setVisibility(View.GONE);
+		buttonPanel = findViewById2(R.id.clear_panel);
+		buttonPanel.setVisibility(View.GONE);
 		shareButton = findViewById2(R.id.cnzicard_btn_share);
 		shareButton.setOnClickListener(this);
 		copyButton = findViewById2(R.id.cnzicard_btn_copy);
@@ -181,8 +181,8 @@ public class HomeControlsPage extends BasePage implements View.OnClickListener {
 
 	@Override
 	public boolean isVisible() {
-		// Only the bottom panel is checked, but setVisible always toggles the top panel with it.
-		return bottomBar.getVisibility() == View.VISIBLE;
+		// Only the header panel is checked, but setVisible always toggles the button panel with it.
+		return headerPanel.getVisibility() == View.VISIBLE;
 	}
 
 	@Override
@@ -190,14 +190,14 @@ public class HomeControlsPage extends BasePage implements View.OnClickListener {
 		// Runs only when the requested state differs from the current one.
 		boolean reverse = isVisible() ^ visible;
 		if (reverse) {
-			bottomBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+			headerPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
 			// Clearing first drops any slide still running, so the new one starts from its own
 			// start offset. The two panels are given opposite directions.
-			bottomBar.clearAnimation();
-			bottomBar.startAnimation(createSlideAnimation(true, visible));
-			topBar.setVisibility(visible ? View.VISIBLE : View.GONE);
-			topBar.clearAnimation();
-			topBar.startAnimation(createSlideAnimation(false, visible));
+			headerPanel.clearAnimation();
+			headerPanel.startAnimation(createSlideAnimation(true, visible));
+			buttonPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
+			buttonPanel.clearAnimation();
+			buttonPanel.startAnimation(createSlideAnimation(false, visible));
 		}
 
 	}
