@@ -11,9 +11,9 @@ class ResultButtonsController implements View.OnClickListener {
 	final GuessResultActivity activity;
 	protected View contentView;
 	protected View rootView;
-	protected ImageTextButton primaryButton;
+	protected ImageTextButton backButton;
 	protected TextView titleView;
-	protected ProgressTextButton progressButton;
+	protected ProgressTextButton shareButton;
 
 	public ResultButtonsController(final GuessResultActivity activity) {
 		this.activity = activity;
@@ -26,12 +26,12 @@ class ResultButtonsController implements View.OnClickListener {
 		// contentView is the same view as rootView.
 		contentView = rootView;
 		// The secondary button acts as Back. It is the only button that onClick reacts to.
-		primaryButton = ((ImageTextButton) contentView
+		backButton = ((ImageTextButton) contentView
 				.findViewById(R.id.IdiomResultSecondaryButton));
-		primaryButton.setText(activity.getString(R.string.text_back));
-		primaryButton
+		backButton.setText(activity.getString(R.string.text_back));
+		backButton
 				.setBackgroundResource(R.drawable.shape_guess_result_button_orange);
-		primaryButton.setOnClickListener(this);
+		backButton.setOnClickListener(this);
 		contentView.findViewById(R.id.IDiomResultBar).setBackgroundDrawable(
 				null);
 		titleView = ((TextView) contentView
@@ -39,15 +39,15 @@ class ResultButtonsController implements View.OnClickListener {
 		titleView.setText(activity.getString(R.string.result_hint));
 		// The share button gets text and a listener but is left INVISIBLE. onClick ignores it, so
 		// tapping it does nothing.
-		progressButton = ((ProgressTextButton) contentView
+		shareButton = ((ProgressTextButton) contentView
 				.findViewById(R.id.IdiomResultPrimaryButton));
-		progressButton.setText(activity.getString(R.string.text_share));
-		progressButton.setOnClickListener(this);
-		progressButton.setVisibility(View.INVISIBLE);
+		shareButton.setText(activity.getString(R.string.text_share));
+		shareButton.setOnClickListener(this);
+		shareButton.setVisibility(View.INVISIBLE);
 	}
 
 	public void onClick(final View v) {
-		if (v == primaryButton)
+		if (v == backButton)
 			activity.goBack();
 	}
 }
