@@ -34,13 +34,13 @@ public class PanelPresenter extends BasePage implements View.OnClickListener {
     /** Title text on the panel */
     private TextView titleText;
 
-    private View optionOne;
+    private View restartOption;
 
-    private View optionTwo;
+    private View idiomOption;
 
-    private View optionThree;
+    private View resumeOption;
 
-    private View optionFour;
+    private View quitOption;
 
     public PanelPresenter(GuessGameActivity activity, View view) {
         super(activity, view);
@@ -72,14 +72,14 @@ public class PanelPresenter extends BasePage implements View.OnClickListener {
 
         titleText = (TextView) findViewById2(R.id.select_pannel_title);
 
-        optionOne = findViewById2(R.id.select_panel_item_one);
-        optionOne.setOnClickListener(this);
-        optionTwo = findViewById2(R.id.select_panel_item_two);
-        optionTwo.setOnClickListener(this);
-        optionThree = findViewById2(R.id.select_panel_item_three);
-        optionThree.setOnClickListener(this);
-        optionFour = findViewById2(R.id.select_panel_item_four);
-        optionFour.setOnClickListener(this);
+        restartOption = findViewById2(R.id.select_panel_item_one);
+        restartOption.setOnClickListener(this);
+        idiomOption = findViewById2(R.id.select_panel_item_two);
+        idiomOption.setOnClickListener(this);
+        resumeOption = findViewById2(R.id.select_panel_item_three);
+        resumeOption.setOnClickListener(this);
+        quitOption = findViewById2(R.id.select_panel_item_four);
+        quitOption.setOnClickListener(this);
 
 
     }
@@ -179,17 +179,17 @@ public class PanelPresenter extends BasePage implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // A tap on the overlay and option three both only hide the panel. The other options go to
+        // A tap on the overlay and on resume both only hide the panel. The other options go to
         // their own handler on the activity.
         if (view == overlay) {
             getGuessActivity().resume();
-        } else if (view == optionOne) {
+        } else if (view == restartOption) {
             getGuessActivity().restart();
-        } else if (view == optionTwo) {
+        } else if (view == idiomOption) {
             getGuessActivity().showCurrentIdiom();
-        } else if (view == optionThree) {
+        } else if (view == resumeOption) {
             getGuessActivity().resume();
-        } else if (view == optionFour) {
+        } else if (view == quitOption) {
             getGuessActivity().exit();
         }
     }
