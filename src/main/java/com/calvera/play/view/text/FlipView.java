@@ -35,12 +35,12 @@ public class FlipView extends BaseView {
 
 		final float dPerDp = context.getResources().getDisplayMetrics().density;
 		// Both values become left and right padding; top and bottom padding are kept.
-		int horizontalPadding = (int) (64 * dPerDp);
-		int verticalPadding = (int) (64 * dPerDp);
+		int leftPadding = (int) (64 * dPerDp);
+		int rightPadding = (int) (64 * dPerDp);
 		for (Iterator i = pages.iterator(); i.hasNext();) {
 			RubyColumn c = (RubyColumn) i.next();
-			c.setPadding(horizontalPadding, c.getPaddingTop(),
-					verticalPadding, c.getPaddingBottom());
+			c.setPadding(leftPadding, c.getPaddingTop(),
+					rightPadding, c.getPaddingBottom());
 		}
 	}
 
