@@ -60,41 +60,41 @@ public class CardPage extends BasePage implements View.OnClickListener {
 	 */
 	private void saveProgress() {
 		ShuffledList puzzle = getPuzzle();
-		CardHistory pp = getProgressStore();
-		CardInfo cp = pp.findByFileName(puzzle.getAssetPath());
-		if (cp == null) {
-			cp = new CardInfo(0, puzzle.getAssetPath());
+		CardHistory history = getProgressStore();
+		CardInfo info = history.findByFileName(puzzle.getAssetPath());
+		if (info == null) {
+			info = new CardInfo(0, puzzle.getAssetPath());
 		}
 
 		int index = pager.getCurrentItem() % puzzle.size();
 		String title = puzzle.getEntry(index).getLabel().toString();
 
-		cp.setPosition(index);
-		cp.setTitle(title);
+		info.setPosition(index);
+		info.setTitle(title);
 
-		pp.add(cp);
+		history.add(info);
 		try {
 			// A failed write is ignored, so the preferences below are still updated.
-			pp.save(getActivity());
+			history.save(getActivity());
 		} catch (IOException e) {
 		}
-		PrefUtils.saveEssay(getActivity(), cp.getFileName());
-		PrefUtils.saveEssayPosition(getActivity(), cp.getPosition());
-		PrefUtils.saveEssayValue(getActivity(), cp.getTitle());
+		PrefUtils.saveEssay(getActivity(), info.getFileName());
+		PrefUtils.saveEssayPosition(getActivity(), info.getPosition());
+		PrefUtils.saveEssayValue(getActivity(), info.getTitle());
 	}
 
 	private int computeStartPosition() {
 		ShuffledList puzzle = getPuzzle();
 		int startPosition;
-		CardHistory pp = getProgressStore();
+		CardHistory history = getProgressStore();
 
 		// The paths are compared without case. A list other than the last-opened one resumes from
 		// its history entry, or from 0. The last-opened one resumes from the saved position, with
 		// negatives clamped to 0.
 		if (!PrefUtils.getEssay(getActivity()).equalsIgnoreCase(puzzle.getAssetPath())) {
 			// open a new calvera
-			CardInfo cp = pp.findByFileName(puzzle.getAssetPath());
-			startPosition = cp != null ? cp.getPosition() : 0;
+			CardInfo info = history.findByFileName(puzzle.getAssetPath());
+			startPosition = info != null ? info.getPosition() : 0;
 			startPosition = toPagerPosition(startPosition);
 		} else {
 			// open the last calvera
@@ -209,10 +209,10 @@ public class CardPage extends BasePage implements View.OnClickListener {
 		// Lazily loads the list named by the last saved asset path and sets that path as the
 		// keyword.
 		if (puzzle == null) {
-			String esy= PrefUtils.getEssay(getActivity());
-			puzzle = new ShuffledList(0, esy);
+			String assetPath= PrefUtils.getEssay(getActivity());
+			puzzle = new ShuffledList(0, assetPath);
 			puzzle.load(getActivity());
-			AppConfig.setKeyword(esy);
+			AppConfig.setKeyword(assetPath);
 		}
 		return puzzle;
 	}
