@@ -28,12 +28,12 @@ public class ShuffledList implements Iterable {
 	 * than three fields or a non-numeric id throws, and "12|abc|" has only two fields after split.
 	 * Empty text leaves the entry unchanged.
 	 */
-	ItemEntry parseEntry(ItemEntry entry, String itemEntry) {
+	ItemEntry parseEntry(ItemEntry entry, String line) {
 		if (entry == null)
 			entry = new ItemEntry();
 		
-		if (!TextUtils.isEmpty(itemEntry)) {
-			String[] fields = itemEntry.split("\\|");
+		if (!TextUtils.isEmpty(line)) {
+			String[] fields = line.split("\\|");
 			entry.setId( Integer.parseInt(fields[0]) );
 			entry.setLabel(fields[1]);
 			entry.setTags(fields[2].split(" "));
@@ -68,9 +68,9 @@ public class ShuffledList implements Iterable {
 		
 		// optString gives empty text for an index out of range, so such an index yields an entry
 		// with default fields.
-		String itemEntry = items.optString(index);
-		if (!TextUtils.isEmpty(itemEntry)) {
-			entry = parseEntry(entry, itemEntry);
+		String line = items.optString(index);
+		if (!TextUtils.isEmpty(line)) {
+			entry = parseEntry(entry, line);
 		}
 		
 		return entry;
