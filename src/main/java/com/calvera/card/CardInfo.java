@@ -16,8 +16,8 @@ public class CardInfo {
     /**
      * This sets cardId, not id. The id stays 0 until CardHistory.add assigns it.
      */
-    public CardInfo(int id, String fileName) {
-        cardId = id;
+    public CardInfo(int cardId, String fileName) {
+        this.cardId = cardId;
         this.fileName = fileName;
     }
 

@@ -20,8 +20,8 @@ class CardPagerAdapter extends PagerAdapter {
 	 */
 	final CardPage page;
 
-	CardPagerAdapter(CardPage context) {
-		page = context;
+	CardPagerAdapter(CardPage page) {
+		this.page = page;
 	}
 
 	@Override

@@ -76,14 +76,14 @@ public class HomeActivity extends BaseActivity implements
         if (dataset != null) {
             if (!AppConfig.getDataSource().getUri().equals(dataset)) {
                 AppConfig.setDataSource(null);
-                FontSource typeface = AppConfig.getDataSource();
+                FontSource dataSource = AppConfig.getDataSource();
 
                 if (cardPage != null) {
-                    cardPage.applyTypeface(typeface);
+                    cardPage.applyTypeface(dataSource);
                 }
 
                 if (homeCardPage != null) {
-                    homeCardPage.applyTypeface(typeface);
+                    homeCardPage.applyTypeface(dataSource);
                 }
             }
         }
