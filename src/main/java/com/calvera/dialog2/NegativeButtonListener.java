@@ -21,7 +21,7 @@ class NegativeButtonListener implements android.view.View.OnClickListener {
         // value of BUTTON_NEGATIVE, is reported.
         dialog.cancel();
         if (listener != null) {
-            listener.onClick(dialog, -2);
+            listener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
         }
     }
 }

@@ -23,7 +23,7 @@ class NeutralButtonListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (listener != null) {
-            listener.onClick(dialog, -3);
+            listener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
         }
     }
 }

@@ -23,7 +23,7 @@ class PositiveButtonListener implements android.view.View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (listener != null) {
-            listener.onClick(dialog, -1);
+            listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
         }
     }
 }
