@@ -3,6 +3,7 @@ package com.calvera.play.view.text;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.FontMetricsInt;
 import android.graphics.Typeface;
@@ -44,7 +45,7 @@ public class CharView extends BaseView {
 		fontMetrics = new FontMetricsInt();
 
 		// Default colour is opaque black.
-		color = 0xFF000000;
+		color = Color.BLACK;
 	}
 
 	public CharView(Context context) {

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import com.calvera.grid.GridDrawable;
 
@@ -73,7 +74,7 @@ public class RubyChar extends CharView {
 		int spanX = 0 * charSpacing;
 
 		CharView c = character;
-		c.setTextSize(0, textSize);
+		c.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		c.measure(0, 0);
 		spanX += c.getWidth();
 
@@ -146,7 +147,7 @@ public class RubyChar extends CharView {
 
 		for (int i = 0; i < labels.size(); i++) {
 			TextLabel curLabel = (TextLabel) labels.get(i);
-			curLabel.setTextSize(0, textSize);
+			curLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			curLabel.measure(0, 0);
 			CharView curChar = character;
 			// Labels stack below the char. Top = char bottom + (i+1)*spacing + i*labelHeight; e.g.
@@ -172,11 +173,11 @@ public class RubyChar extends CharView {
 		if (textSize > defSize) {
 			textSize = defSize;
 		}
-		longestLabel.setTextSize(0, textSize);
+		longestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		longestLabel.measure(0, 0);
 		while (longestLabel.getWidth() > hWidth) {
 			textSize--;
-			longestLabel.setTextSize(0, textSize);
+			longestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			longestLabel.measure(0, 0);
 		}
 		return textSize;
@@ -282,7 +283,7 @@ public class RubyChar extends CharView {
 
 		// The shadow is 144% of the char size and centred in the content area, regardless of the
 		// ruby shift.
-		shadowChar.setTextSize(0,
+		shadowChar.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				character.getTextSize() * 144.f / 100);
 		shadowChar.measure(0, 0);
 		int spanX = getWidth() - getPaddingLeft() - getPaddingRight();

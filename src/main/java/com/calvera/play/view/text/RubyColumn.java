@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import com.calvera.grid.GridDrawable;
 
@@ -80,7 +81,7 @@ public class RubyColumn extends CharView {
 
 		for (Iterator i = chars.iterator(); i.hasNext();) {
 			CharView c = (CharView) i.next();
-			c.setTextSize(0, textSize);
+			c.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			c.measure(0, 0);
 			spanX += c.getWidth();
 		}
@@ -157,7 +158,7 @@ public class RubyColumn extends CharView {
 
 		for (int i = 0; i < labels.size(); i++) {
 			TextLabel curLabel = (TextLabel) labels.get(i);
-			curLabel.setTextSize(0, textSize);
+			curLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			curLabel.measure(0, 0);
 			// Label i belongs to char i. This is only reached when the label and char counts
 			// match.
@@ -178,11 +179,11 @@ public class RubyColumn extends CharView {
 		// fits. All labels use this size.
 		int hWidth = c0.getWidth() * 72 / 100;
 		int textSize = hWidth / Math.max(1, longestLabel.getText().length());
-		longestLabel.setTextSize(0, textSize);
+		longestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		longestLabel.measure(0, 0);
 		while (longestLabel.getWidth() > hWidth) {
 			textSize--;
-			longestLabel.setTextSize(0, textSize);
+			longestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			longestLabel.measure(0, 0);
 		}
 		return textSize;

@@ -3,6 +3,7 @@ package com.calvera.play.view.text;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.FontMetricsInt;
 import android.text.TextPaint;
@@ -41,7 +42,7 @@ public class TextLabel extends BaseView {
 
 		fontMetrics = new FontMetricsInt();
 
-		color = 0xFF000000;
+		color = Color.BLACK;
 	}
 
 	public TextLabel(Context context) {
