@@ -35,7 +35,7 @@ public class RubyChar extends CharView {
 		for (int i = 1; i < list.size(); i++) {
 			TextLabel n = (TextLabel) list.get(i);
 			if (n.getText().length() > l.getText().length()) {
-				l = (TextLabel) list.get(i);
+				l = n;
 			}
 		}
 		return l;
