@@ -41,7 +41,7 @@ public class RubyChar extends CharView {
 		return l;
 	}
 
-	private void initPaint(Context context) {
+	private void initViews(Context context) {
 		character = new CharView(context);
 		labels = new ArrayList();
 		shadowChar = new CharView(context);
@@ -64,7 +64,7 @@ public class RubyChar extends CharView {
 	public RubyChar(Context context) {
 		super(context);
 
-		initPaint(context);
+		initViews(context);
 	}
 
 	/**

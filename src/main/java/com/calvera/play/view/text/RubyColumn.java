@@ -47,7 +47,7 @@ public class RubyColumn extends CharView {
 		return l;
 	}
 
-	private void initPaint(Context context) {
+	private void initViews(Context context) {
 		chars = new ArrayList();
 		labels = new ArrayList();
 		cjkDrawable = new GridDrawable();
@@ -67,13 +67,13 @@ public class RubyColumn extends CharView {
 	public RubyColumn(Context context) {
 		super(context);
 
-		initPaint(context);
+		initViews(context);
 	}
 
 	/**
 	 * Returns the row width at this size; every char is square, so its height equals its width.
 	 */
-	private int layoutCharColumn(int textSize) {
+	private int measureChars(int textSize) {
 		int spanX = 0;
 		if (!chars.isEmpty()) {
 			spanX += (chars.size() - 1) * charSpacing;
@@ -90,7 +90,7 @@ public class RubyColumn extends CharView {
 	}
 
 	private int clampSpan(int s, int textSize) {
-		int spanX = layoutCharColumn(textSize);
+		int spanX = measureChars(textSize);
 		if (s < spanX) {
 			// Span too narrow
 			return -1;
