@@ -75,7 +75,7 @@ public class DialogHelper {
         tv.setGravity(messageGravity);
 
         // Number of hidden buttons
-        int buttons = 0;
+        int hiddenButtons = 0;
         
         // Listeners are attached even to buttons that end up hidden. Each listener closes the
         // dialog before it calls the caller's listener.
@@ -84,7 +84,7 @@ public class DialogHelper {
         button1.setOnClickListener(new PositiveButtonListener(dialog, positiveButtonListener));
         if (TextUtils.isEmpty(positiveButtonText)) {
             button1.setVisibility(View.GONE);
-            buttons++;
+            hiddenButtons++;
         }
 
         Button button2 = (Button) layoutRoot.findViewById(R.id.button2);
@@ -92,7 +92,7 @@ public class DialogHelper {
         button2.setOnClickListener(new NeutralButtonListener(dialog, neutralButtonListener));
         if (TextUtils.isEmpty(neutralButtonText)) {
             button2.setVisibility(View.GONE);
-            buttons++;
+            hiddenButtons++;
         }
 
         Button button3 = (Button) layoutRoot.findViewById(R.id.button3);
@@ -100,12 +100,12 @@ public class DialogHelper {
         button3.setOnClickListener(new NegativeButtonListener(dialog, negativeButtonListener));
         if (TextUtils.isEmpty(negativeButtonText)) {
             button3.setVisibility(View.GONE);
-            buttons++;
+            hiddenButtons++;
         }
         
         // Two hidden buttons means exactly one is visible; only then are both dividers forced
         // visible. Any other count leaves them as the layout defines them.
-        if (buttons == 2) {
+        if (hiddenButtons == 2) {
             View middle = layoutRoot.findViewById(R.id.middleDivider);
             View last = layoutRoot.findViewById(R.id.lastDivider);
             middle.setVisibility(View.VISIBLE);

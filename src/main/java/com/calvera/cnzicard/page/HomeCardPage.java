@@ -143,9 +143,9 @@ public class HomeCardPage extends BasePage implements View.OnClickListener, View
 	public void setVisible(boolean visible) {
 		// True only when the requested state differs from the current one, so repeated calls do
 		// nothing.
-		boolean reverse = isVisible() ^ visible;
+		boolean changed = isVisible() ^ visible;
 
-		if (reverse) {
+		if (changed) {
 			super.setVisible(visible);
 
 			if (visible) {

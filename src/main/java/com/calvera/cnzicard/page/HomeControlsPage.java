@@ -188,8 +188,8 @@ public class HomeControlsPage extends BasePage implements View.OnClickListener {
 	@Override
 	public void setVisible(boolean visible) {
 		// Runs only when the requested state differs from the current one.
-		boolean reverse = isVisible() ^ visible;
-		if (reverse) {
+		boolean changed = isVisible() ^ visible;
+		if (changed) {
 			headerPanel.setVisibility(visible ? View.VISIBLE : View.GONE);
 			// Clearing first drops any slide still running, so the new one starts from its own
 			// start offset. The two panels are given opposite directions.
