@@ -27,11 +27,11 @@ public class GuessResultActivity extends BaseActivity {
         onBackPressed();
     }
 
-    public static void start(Activity activity, ArrayList list, int[] array) {
+    public static void start(Activity activity, ArrayList words, int[] ids) {
         Intent intent = new Intent(activity, GuessResultActivity.class);
         // Written as a string list extra, so its items are expected to be Strings.
-        intent.putStringArrayListExtra("list", list);
-        intent.putExtra("array", array);
+        intent.putStringArrayListExtra("list", words);
+        intent.putExtra("array", ids);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.act_new_in, R.anim.act_new_out);
     }
