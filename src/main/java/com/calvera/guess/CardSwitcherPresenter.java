@@ -119,8 +119,7 @@ public class CardSwitcherPresenter extends BasePage
 
         // ViewSwitcher.setFactory creates both child views at once. The factory must be set before
         // getCurrentView or getNextView is used below.
-        ViewSwitcher.ViewFactory f = new CardViewFactory(this);
-        cardSwitcher.setFactory(f);
+        cardSwitcher.setFactory(new CardViewFactory(this));
         cardSwitcher.setInAnimation(getInAnimation());
         cardSwitcher.setOutAnimation(getOutAnimation());
         cardSwitcher.setDisplayedChild(0);

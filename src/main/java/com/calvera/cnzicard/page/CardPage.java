@@ -201,8 +201,7 @@ public class CardPage extends BasePage implements View.OnClickListener {
 	 */
 	public int getCurrentIdiomId() {
 		int index = getCurrentIndex();
-		int id = getPuzzle().getEntry(index).getId();
-		return id;
+		return getPuzzle().getEntry(index).getId();
 	}
 
 	public ShuffledList getPuzzle() {

@@ -37,15 +37,13 @@ public class HomeCardPage extends BasePage implements View.OnClickListener, View
 		ShuffledList puzzle = getHomeActivity().getPuzzle();
 		// Any non-negative index wraps, so size 10 and index 11 give entry 1. An empty list makes
 		// the modulo throw.
-		ItemEntry idiom = puzzle.getEntry(index % puzzle.size());
-		return idiom;
+		return puzzle.getEntry(index % puzzle.size());
 	}
 
 	private CardViewHolder getCardAt(int position) {
 		// Children are reused in a ring, so with 3 children position 4 is child 1.
 		View child = flipper.getChildAt(position % flipper.getChildCount());
-		CardViewHolder card = (CardViewHolder) child.getTag();
-		return card;
+		return (CardViewHolder) child.getTag();
 	}
 	
 	@Override

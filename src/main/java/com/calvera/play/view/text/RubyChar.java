@@ -184,10 +184,6 @@ public class RubyChar extends CharView {
 	}
 
 	private boolean rubyMatchesChars() {
-		String chars = text;
-		String[] rubies = ruby;
-		int charsCount = TextUtils.isEmpty(chars) ? 0 : chars.length();
-		int labelsCount = rubies == null ? 0 : rubies.length;
 		// Unlike RubyColumn, this returns true whatever the counts, so labels are always laid out
 		// and drawn.
 		return true;
