@@ -77,9 +77,9 @@ public class FlipView extends BaseView {
 		} else {
 			// startFlip already swapped the index, so this is the page being left; it goes
 			// underneath at full opacity.
-			RubyColumn currentPage = getNextPage();
+			RubyColumn bottomPage = getNextPage();
 			RubyColumn topPage = getCurrentPage();
-			Bitmap bottom = currentPage.getBitmap();
+			Bitmap bottom = bottomPage.getBitmap();
 			Bitmap top = topPage.getBitmap();
 			if (bottom == null || top == null) {
 				return;
