@@ -16,12 +16,12 @@ class FlipperHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The flipping check drops a message that was already queued when flipping stopped.
-		if (msg.what == 1 && flipper.flipping) {
+		if (msg.what == flipper.flipWhat && flipper.flipping) {
 			if (flipper.flipListener != null) {
 				flipper.flipListener.onFlip(flipper);
 			}
 			flipper.showNext();
-			sendMessageDelayed(obtainMessage(1), flipper.flipInterval);
+			sendMessageDelayed(obtainMessage(flipper.flipWhat), flipper.flipInterval);
 		}
 	}
 }

@@ -20,7 +20,7 @@ public class MyViewFlipper extends ViewAnimator {
 	/**
 	 * Must equal the message code checked in FlipperHandler.handleMessage.
 	 */
-	private final int flipWhat = 1;
+	final int flipWhat = 1;
 	private final Handler handler;
 
 	private boolean autoStart = false;
