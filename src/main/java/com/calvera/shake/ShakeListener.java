@@ -9,7 +9,7 @@ public interface ShakeListener
     /**
      * Called when device is shaken.
      *
-     * @param se the {@link ShakeDetector} that detected the shake
+     * @param detector the {@link ShakeDetector} that detected the shake
      */
-    public void onShake(ShakeDetector se);
+    public void onShake(ShakeDetector detector);
 }
