@@ -37,15 +37,13 @@ public class HomeCardPage extends BasePage implements View.OnClickListener, View
 		ShuffledList puzzle = getHomeActivity().getPuzzle();
 		// Any non-negative index wraps, so size 10 and index 11 give entry 1. An empty list makes
 		// the modulo throw.
-		ItemEntry idiom = puzzle.getEntry(index % puzzle.size());
-		return idiom;
+		return puzzle.getEntry(index % puzzle.size());
 	}
 
 	private CardViewHolder getCardAt(int position) {
 		// Children are reused in a ring, so with 3 children position 4 is child 1.
 		View child = flipper.getChildAt(position % flipper.getChildCount());
-		CardViewHolder card = (CardViewHolder) child.getTag();
-		return card;
+		return (CardViewHolder) child.getTag();
 	}
 	
 	@Override
@@ -61,8 +59,8 @@ public class HomeCardPage extends BasePage implements View.OnClickListener, View
 
 		flipper = (MyViewFlipper) findViewById(R.id.cnzicard_home_flipper);
 		flipper.setOnViewFlipListener(this);
-		flipper.setInAnimation(getHomeActivity(), 2130968578);
-		flipper.setOutAnimation(getHomeActivity(), 2130968579);
+		flipper.setInAnimation(getHomeActivity(), R.anim.flipper_fade_in);
+		flipper.setOutAnimation(getHomeActivity(), R.anim.flipper_fade_out);
 
 		int childCount = flipper.getChildCount();
 
@@ -143,9 +141,9 @@ public class HomeCardPage extends BasePage implements View.OnClickListener, View
 	public void setVisible(boolean visible) {
 		// True only when the requested state differs from the current one, so repeated calls do
 		// nothing.
-		boolean reverse = isVisible() ^ visible;
+		boolean changed = isVisible() ^ visible;
 
-		if (reverse) {
+		if (changed) {
 			super.setVisible(visible);
 
 			if (visible) {

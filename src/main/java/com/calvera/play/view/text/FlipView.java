@@ -35,12 +35,12 @@ public class FlipView extends BaseView {
 
 		final float dPerDp = context.getResources().getDisplayMetrics().density;
 		// Both values become left and right padding; top and bottom padding are kept.
-		int horizontalPadding = (int) (64 * dPerDp);
-		int verticalPadding = (int) (64 * dPerDp);
+		int leftPadding = (int) (64 * dPerDp);
+		int rightPadding = (int) (64 * dPerDp);
 		for (Iterator i = pages.iterator(); i.hasNext();) {
 			RubyColumn c = (RubyColumn) i.next();
-			c.setPadding(horizontalPadding, c.getPaddingTop(),
-					verticalPadding, c.getPaddingBottom());
+			c.setPadding(leftPadding, c.getPaddingTop(),
+					rightPadding, c.getPaddingBottom());
 		}
 	}
 
@@ -77,9 +77,9 @@ public class FlipView extends BaseView {
 		} else {
 			// startFlip already swapped the index, so this is the page being left; it goes
 			// underneath at full opacity.
-			RubyColumn currentPage = getNextPage();
+			RubyColumn bottomPage = getNextPage();
 			RubyColumn topPage = getCurrentPage();
-			Bitmap bottom = currentPage.getBitmap();
+			Bitmap bottom = bottomPage.getBitmap();
 			Bitmap top = topPage.getBitmap();
 			if (bottom == null || top == null) {
 				return;

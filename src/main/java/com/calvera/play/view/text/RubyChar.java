@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import com.calvera.grid.GridDrawable;
 
@@ -34,13 +35,13 @@ public class RubyChar extends CharView {
 		for (int i = 1; i < list.size(); i++) {
 			TextLabel n = (TextLabel) list.get(i);
 			if (n.getText().length() > l.getText().length()) {
-				l = (TextLabel) list.get(i);
+				l = n;
 			}
 		}
 		return l;
 	}
 
-	private void initPaint(Context context) {
+	private void initViews(Context context) {
 		character = new CharView(context);
 		labels = new ArrayList();
 		shadowChar = new CharView(context);
@@ -63,7 +64,7 @@ public class RubyChar extends CharView {
 	public RubyChar(Context context) {
 		super(context);
 
-		initPaint(context);
+		initViews(context);
 	}
 
 	/**
@@ -73,7 +74,7 @@ public class RubyChar extends CharView {
 		int spanX = 0 * charSpacing;
 
 		CharView c = character;
-		c.setTextSize(0, textSize);
+		c.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		c.measure(0, 0);
 		spanX += c.getWidth();
 
@@ -146,7 +147,7 @@ public class RubyChar extends CharView {
 
 		for (int i = 0; i < labels.size(); i++) {
 			TextLabel curLabel = (TextLabel) labels.get(i);
-			curLabel.setTextSize(0, textSize);
+			curLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			curLabel.measure(0, 0);
 			CharView curChar = character;
 			// Labels stack below the char. Top = char bottom + (i+1)*spacing + i*labelHeight; e.g.
@@ -172,21 +173,17 @@ public class RubyChar extends CharView {
 		if (textSize > defSize) {
 			textSize = defSize;
 		}
-		longestLabel.setTextSize(0, textSize);
+		longestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		longestLabel.measure(0, 0);
 		while (longestLabel.getWidth() > hWidth) {
 			textSize--;
-			longestLabel.setTextSize(0, textSize);
+			longestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			longestLabel.measure(0, 0);
 		}
 		return textSize;
 	}
 
 	private boolean rubyMatchesChars() {
-		String chars = text;
-		String[] rubies = ruby;
-		int charsCount = TextUtils.isEmpty(chars) ? 0 : chars.length();
-		int labelsCount = rubies == null ? 0 : rubies.length;
 		// Unlike RubyColumn, this returns true whatever the counts, so labels are always laid out
 		// and drawn.
 		return true;
@@ -282,7 +279,7 @@ public class RubyChar extends CharView {
 
 		// The shadow is 144% of the char size and centred in the content area, regardless of the
 		// ruby shift.
-		shadowChar.setTextSize(0,
+		shadowChar.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				character.getTextSize() * 144.f / 100);
 		shadowChar.measure(0, 0);
 		int spanX = getWidth() - getPaddingLeft() - getPaddingRight();

@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
 
 import com.calvera.grid.GridDrawable;
 
@@ -40,13 +41,13 @@ public class RubyColumn extends CharView {
 		for (int i = 1; i < list.size(); i++) {
 			TextLabel n = (TextLabel) list.get(i);
 			if (n.getText().length() > l.getText().length()) {
-				l = (TextLabel) list.get(i);
+				l = n;
 			}
 		}
 		return l;
 	}
 
-	private void initPaint(Context context) {
+	private void initViews(Context context) {
 		chars = new ArrayList();
 		labels = new ArrayList();
 		cjkDrawable = new GridDrawable();
@@ -66,13 +67,13 @@ public class RubyColumn extends CharView {
 	public RubyColumn(Context context) {
 		super(context);
 
-		initPaint(context);
+		initViews(context);
 	}
 
 	/**
 	 * Returns the row width at this size; every char is square, so its height equals its width.
 	 */
-	private int layoutCharColumn(int textSize) {
+	private int measureChars(int textSize) {
 		int spanX = 0;
 		if (!chars.isEmpty()) {
 			spanX += (chars.size() - 1) * charSpacing;
@@ -80,7 +81,7 @@ public class RubyColumn extends CharView {
 
 		for (Iterator i = chars.iterator(); i.hasNext();) {
 			CharView c = (CharView) i.next();
-			c.setTextSize(0, textSize);
+			c.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			c.measure(0, 0);
 			spanX += c.getWidth();
 		}
@@ -89,7 +90,7 @@ public class RubyColumn extends CharView {
 	}
 
 	private int clampSpan(int s, int textSize) {
-		int spanX = layoutCharColumn(textSize);
+		int spanX = measureChars(textSize);
 		if (s < spanX) {
 			// Span too narrow
 			return -1;
@@ -157,7 +158,7 @@ public class RubyColumn extends CharView {
 
 		for (int i = 0; i < labels.size(); i++) {
 			TextLabel curLabel = (TextLabel) labels.get(i);
-			curLabel.setTextSize(0, textSize);
+			curLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			curLabel.measure(0, 0);
 			// Label i belongs to char i. This is only reached when the label and char counts
 			// match.
@@ -178,11 +179,11 @@ public class RubyColumn extends CharView {
 		// fits. All labels use this size.
 		int hWidth = c0.getWidth() * 72 / 100;
 		int textSize = hWidth / Math.max(1, longestLabel.getText().length());
-		longestLabel.setTextSize(0, textSize);
+		longestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 		longestLabel.measure(0, 0);
 		while (longestLabel.getWidth() > hWidth) {
 			textSize--;
-			longestLabel.setTextSize(0, textSize);
+			longestLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 			longestLabel.measure(0, 0);
 		}
 		return textSize;
