@@ -117,9 +117,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     
     public static final void start(Activity pActivity) {
         pActivity.startActivity(new Intent(pActivity, AboutActivity.class));
-        // Enter and exit animations are given as numeric resource ids, so they must match the ids
-        // in this app's R class.
-        pActivity.overridePendingTransition(2130968588, 2130968595);
+        pActivity.overridePendingTransition(R.anim.push_up_in, R.anim.stand_steel);
     }
     
     /**
@@ -169,7 +167,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void onBackPressed() {
         super.onBackPressed();
         
-        overridePendingTransition(2130968595, 2130968587);
+        overridePendingTransition(R.anim.stand_steel, R.anim.push_down_out);
     }
     
     @Override
@@ -256,12 +254,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         
 
         layout = (LinearLayout) findViewById(R.id.third_layout);
-        // The background is given as a numeric drawable id.
-        addMenuItem(layout, 8, R.string.menu_thanks_money, 2130837699);
+        addMenuItem(layout, 8, R.string.menu_thanks_money, R.drawable.preference_single_item);
         layout.setVisibility(View.GONE);
 
         layout = (LinearLayout) findViewById(R.id.fourth_layout);
-        addMenuItem(layout, 7, R.string.item_share_something, 2130837699);
+        addMenuItem(layout, 7, R.string.item_share_something, R.drawable.preference_single_item);
     }
 
     @Override

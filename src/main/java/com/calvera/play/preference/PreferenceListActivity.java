@@ -40,7 +40,7 @@ public abstract class PreferenceListActivity extends BaseActivity implements Vie
     private int computeItemBackgroundRes(Preference preference, int position) {
         // Kept when no branch below replaces it, e.g. the only row in the list: count 1, position
         // 0.
-        int res = 2130837698;
+        int res = R.drawable.preference_one_item;
         // Only selectable rows that use the group-title layout get a background; all others return
         // -1, which getItemBackground turns into null.
         if (!preference.isSelectable()) return -1;
@@ -54,16 +54,16 @@ public abstract class PreferenceListActivity extends BaseActivity implements Vie
             if (next < count) {
                 PreferenceNode n = rootGroup.getChildNode(next);
                 if (n.getPreference().isSelectable()) {
-                    res = 2130837700;
+                    res = R.drawable.preference_top_item;
                 }
             }
         } else if (next >= count) {
             if (prev < 0) {
-                res = 2130837699;
+                res = R.drawable.preference_single_item;
             } else {
                 PreferenceNode n = rootGroup.getChildNode(prev);
                 if (!n.getPreference().isSelectable()) {
-                    res = 2130837699;
+                    res = R.drawable.preference_single_item;
                 } else {
                     res = R.drawable.setting_item_foot_left;
                 }
@@ -79,22 +79,22 @@ public abstract class PreferenceListActivity extends BaseActivity implements Vie
                 }
             } else if (!prevNode.getPreference().isSelectable()) {
                 if (nextNode.getPreference().isSelectable()) {
-                    res = 2130837695;
+                    res = R.drawable.preference_first_item;
                 } else {
-                    res = 2130837699;
+                    res = R.drawable.preference_single_item;
                 }
             } else {
                 if (nextNode.getPreference().isSelectable()) {
                     if (prevNode.getPreference().isSelectable()) {
                         res = R.drawable.setting_item_middle_left;
                     } else {
-                        res = 2130837695;
+                        res = R.drawable.preference_first_item;
                     }
                 } else if (!nextNode.getPreference().isSelectable()) {
                     if (prevNode.getPreference().isSelectable()) {
                         res = R.drawable.setting_item_foot_left;
                     } else {
-                        res = 2130837699;
+                        res = R.drawable.preference_single_item;
                     }
                 } else {
                     res = -1;

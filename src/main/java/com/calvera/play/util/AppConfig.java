@@ -12,6 +12,7 @@ import com.calvera.font.FontSource;
 import com.calvera.idtable.SequentialIds;
 import com.calvera.core.model.ShuffledIds;
 import com.calvera.game.favorite.FavoriteStore;
+import com.calvera.play.R;
 
 /**
  * Static holder for app-wide managers. Each one is created on first use from the context last
@@ -91,8 +92,7 @@ public class AppConfig {
 		if(minListCount <= 0)
 		{
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-			// resource id of the char view height dimension
-			final int boundsHeight = (int)context.getResources().getDimension(2131296276);
+			final int boundsHeight = (int)context.getResources().getDimension(R.dimen.default_file_list_item_height);
 			minListCount = metrics.heightPixels / boundsHeight + 1;
 			System.out.println("list min count: " + minListCount);
 		}
