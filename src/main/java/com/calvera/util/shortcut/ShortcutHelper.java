@@ -16,7 +16,7 @@ public class ShortcutHelper
 		Intent intent = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
 		Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
 		launchIntent.addCategory("android.intent.category.LAUNCHER");
-		launchIntent.setFlags(0x10000000);
+		launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
 		// If the label lookup fails, the shortcut name is null.
 		String label = null;

@@ -24,6 +24,6 @@ class DismissClickListener implements View.OnClickListener {
 		// The listener gets -1, the value of DialogInterface.BUTTON_POSITIVE. A null listener only
 		// closes the dialog.
 		if (listener != null)
-			listener.onClick(dialog, -1);
+			listener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 	}
 }

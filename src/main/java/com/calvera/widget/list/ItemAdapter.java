@@ -79,11 +79,11 @@ final class ItemAdapter extends BaseAdapter {
 		TextView textView = (TextView) view.findViewById(R.id.item_textview);
 		// Rows are recycled, so visibility is reset every time. INVISIBLE (4) keeps the tick's
 		// space in checkable lists, and GONE (8) drops it otherwise.
-		indicator.setVisibility(this.checkable ? 4 : 8);
+		indicator.setVisibility(this.checkable ? View.INVISIBLE : View.GONE);
 		// Only the row at selectedPosition shows the tick. An out-of-range position such as -1
 		// shows none.
 		if (this.checkable && i == this.selectedPosition) {
-			indicator.setVisibility(0);
+			indicator.setVisibility(View.VISIBLE);
 		}
 
 		textView.setText(getItemText(i));
