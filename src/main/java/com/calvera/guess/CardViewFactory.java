@@ -34,7 +34,7 @@ class CardViewFactory implements ViewSwitcher.ViewFactory {
         view.setLayoutParams(lp);
         view.setBackgroundDrawable(presenter.getCardBackground());
 
-        FontSource src = AppConfig.getDataSource();
+        FontSource src = AppConfig.getFontSource();
         if (src != null) {
             ChineseCardView cardView = (ChineseCardView) view.findViewById(R.id.game_card);
             cardView.setTypeface(src.getTypeface());

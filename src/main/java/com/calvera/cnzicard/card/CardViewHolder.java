@@ -45,7 +45,7 @@ public class CardViewHolder {
 		cardView = (ChineseCardView) view
 				.findViewById(R.id.cnzicard_idiom_host_view);
 		// Every holder picks up the current font source as soon as it is bound.
-		applyTypeface(AppConfig.getDataSource());
+		applyTypeface(AppConfig.getFontSource());
 	}
 
 	public View getView() {

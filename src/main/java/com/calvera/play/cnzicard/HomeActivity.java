@@ -69,14 +69,14 @@ public class HomeActivity extends BaseActivity implements
     /**
      * When the configured data URI no longer matches the current source, the source is cleared and
      * read back, and the resulting typeface goes to both card pages. The read must come after
-     * setDataSource(null).
+     * setFontSource(null).
      */
     private void syncDataSource() {
-        Uri dataset = AppConfig.getDataUri();
+        Uri dataset = AppConfig.getFontUri();
         if (dataset != null) {
-            if (!AppConfig.getDataSource().getUri().equals(dataset)) {
-                AppConfig.setDataSource(null);
-                FontSource typeface = AppConfig.getDataSource();
+            if (!AppConfig.getFontSource().getUri().equals(dataset)) {
+                AppConfig.setFontSource(null);
+                FontSource typeface = AppConfig.getFontSource();
 
                 if (cardPage != null) {
                     cardPage.applyTypeface(typeface);

@@ -99,8 +99,8 @@ public class SettingActivity extends PreferenceListActivity {
 	 * name shows the default typeface label.
 	 */
 	private String getFontName() {
-		FontSource source = AppConfig.getDataSource();
-		Uri uri = AppConfig.getDataUri();
+		FontSource source = AppConfig.getFontSource();
+		Uri uri = AppConfig.getFontUri();
 		if (uri != null && !source.getUri().equals(uri)) {
 			source = new FontSource(uri);
 		}

@@ -91,8 +91,8 @@ public class TypefaceActivity extends BaseActivity implements ViewGroup.OnHierar
 		FontSource source = ((TypefaceAdapter) parent.getAdapter()).getSource(position);
 		// The source and its Uri go to AppConfig for the running app, and the Uri to preferences so
 		// it survives a restart. source.getUri() must be non-null.
-		AppConfig.setDataSource(source);
-		AppConfig.setDataUri(source.getUri());
+		AppConfig.setFontSource(source);
+		AppConfig.setFontUri(source.getUri());
 		PrefUtils.saveFontTypeface(this, source.getUri().toString());
 		onBackPressed();
 	}

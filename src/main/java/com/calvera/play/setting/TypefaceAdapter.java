@@ -26,7 +26,7 @@ class TypefaceAdapter extends BaseAdapter {
 
 	private boolean isCurrent(FontSource source) {
 		// With no stored Uri, no row is marked as current.
-		Uri uri = AppConfig.getDataUri();
+		Uri uri = AppConfig.getFontUri();
 		return (uri == null) ? false : source.getUri().equals(uri);
 	}
 

@@ -37,18 +37,18 @@ public class AppConfig {
 	}
 	
 	private static IdiomDatabase dataManager;
-	private static Uri dataUri;
-	private static FontSource dataSource;
+	private static Uri fontUri;
+	private static FontSource fontSource;
 	private static String keyword;
 
-	public static void setDataUri(Uri uri)
+	public static void setFontUri(Uri uri)
 	{
-		dataUri = uri;
+		fontUri = uri;
 	}
 
-	public static void setDataSource(FontSource fontSource)
+	public static void setFontSource(FontSource source)
 	{
-		dataSource = fontSource;
+		fontSource = source;
 	}
 	
 	public static void setKeyword(String keyword)
@@ -137,26 +137,26 @@ public class AppConfig {
 	}
 
 	/**
-	 * With no saved typeface URI this falls back to FontManager.defaultSource. dataUri is set
-	 * here, but setDataSource does not set it.
+	 * With no saved typeface URI this falls back to FontManager.defaultSource. fontUri is set
+	 * here, but setFontSource does not set it.
 	 */
-	public static FontSource getDataSource() {
-		if(dataSource == null)
+	public static FontSource getFontSource() {
+		if(fontSource == null)
 		{
 			String uriString = PrefUtils.getFontTypeface(appContext);
 			if(TextUtils.isEmpty(uriString))
-				dataSource = FontManager.defaultSource;
+				fontSource = FontManager.defaultSource;
 			else
-				dataSource = new FontSource(Uri.parse(uriString));
-			dataUri = dataSource.getUri();
+				fontSource = new FontSource(Uri.parse(uriString));
+			fontUri = fontSource.getUri();
 		}
-		return dataSource;
+		return fontSource;
 	}
 
 	/**
-	 * Null until getDataSource or setDataUri has run.
+	 * Null until getFontSource or setFontUri has run.
 	 */
-	public static Uri getDataUri() {
-		return dataUri;
+	public static Uri getFontUri() {
+		return fontUri;
 	}
 }

@@ -102,7 +102,7 @@ public class PrefUtils {
 	public final static String getFontTypeface(Context context)
 	{
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-		// An empty string means no custom font; AppConfig.getDataSource then uses the default
+		// An empty string means no custom font; AppConfig.getFontSource then uses the default
 		// font.
 		final String defaultValue = "";
 

@@ -122,12 +122,12 @@ public class CardsTest {
         HomeActivity activity = start();
         // What the typeface screen does with the user's choice.
         FontSource chosen = new FontSource(new File(activity.getFilesDir(), "kai.ttf"));
-        AppConfig.setDataUri(chosen.getUri());
+        AppConfig.setFontUri(chosen.getUri());
         PrefUtils.saveFontTypeface(activity, chosen.getUri().toString());
         controller.pause().resume();
 
-        Typeface typeface = AppConfig.getDataSource().getTypeface();
-        assertEquals(chosen.getUri(), AppConfig.getDataSource().getUri());
+        Typeface typeface = AppConfig.getFontSource().getTypeface();
+        assertEquals(chosen.getUri(), AppConfig.getFontSource().getUri());
         ViewPager pager = activity.findViewById(R.id.cnzicard_pager_puzzle);
         assertTrue(typeface != Typeface.DEFAULT);
         assertSame(typeface, typeface(currentPage(pager)));

@@ -41,8 +41,8 @@ public class SettingActivityTest {
         home = Robolectric.buildActivity(Activity.class).setup().get();
         // The home screen hands its context to AppConfig before its menu opens the settings.
         AppConfig.initContext(home);
-        AppConfig.setDataSource(null);
-        AppConfig.setDataUri(null);
+        AppConfig.setFontSource(null);
+        AppConfig.setFontUri(null);
     }
 
     /** As the home menu starts it, with the title the menu gives. */
@@ -118,10 +118,10 @@ public class SettingActivityTest {
 
     @Test
     public void aFontGivenByNameShowsItsNameAndFace() {
-        AppConfig.setDataSource(new FontSource("serif"));
+        AppConfig.setFontSource(new FontSource("serif"));
         String shown = texts(openSettings().get().getWindow().getDecorView());
         assertTrue(shown, shown.contains("|字体|serif|"));
-        assertSame(Typeface.SERIF, AppConfig.getDataSource().getTypeface());
+        assertSame(Typeface.SERIF, AppConfig.getFontSource().getTypeface());
     }
 
     @Test

@@ -36,8 +36,8 @@ public class TypefaceActivityTest {
     public void setUp() throws Exception {
         home = Robolectric.buildActivity(Activity.class).setup().get();
         AppConfig.initContext(home);
-        AppConfig.setDataSource(null);
-        AppConfig.setDataUri(null);
+        AppConfig.setFontSource(null);
+        AppConfig.setFontUri(null);
         // A font copied from the machine into one of the folders that FontManager scans.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(Environment.getExternalStorageDirectory(), "fonts");
@@ -81,12 +81,12 @@ public class TypefaceActivityTest {
         assertTrue(typefaces.isFinishing());
         assertEquals(Uri.fromFile(font).toString(), PrefUtils.getFontTypeface(home));
         // The running app's cards take the new font at once.
-        assertEquals(Uri.fromFile(font), AppConfig.getDataSource().getUri());
+        assertEquals(Uri.fromFile(font), AppConfig.getFontSource().getUri());
 
         // A restart: AppConfig starts empty and reads the choice back for the cards.
-        AppConfig.setDataSource(null);
-        AppConfig.setDataUri(null);
-        assertEquals("DejaVu Sans", AppConfig.getDataSource().getName());
+        AppConfig.setFontSource(null);
+        AppConfig.setFontUri(null);
+        assertEquals("DejaVu Sans", AppConfig.getFontSource().getName());
         list = (ListView) openTypefaces().findViewById(android.R.id.list);
         assertTrue(ticked(list, 1));
         assertTrue(!ticked(list, 0));
