@@ -128,11 +128,11 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 	 * exist or the database is not ready.
 	 */
 	private void loadRandomWords(boolean animation) {
-		ShuffledIds settingsManager = AppConfig.getSettingsManager();
+		ShuffledIds settingsManager = AppConfig.getShuffledIds();
 		if (settingsManager.getCount() == 0) return;
 
 		int i, j;
-		IdiomDatabase dataManager = AppConfig.getDataManager();
+		IdiomDatabase dataManager = AppConfig.getIdiomDatabase();
 		if (dataManager == null) return;
 		
 		String random = getActivity().getString(R.string.random_words);
@@ -473,7 +473,7 @@ public class SearchFragment extends BasePage implements View.OnClickListener, Ad
 			return;
 		}
 		
-		IdiomDatabase db = AppConfig.getDataManager();
+		IdiomDatabase db = AppConfig.getIdiomDatabase();
 		if (db == null) return;
 		
 		String results = getActivity().getString(R.string.search_result, searchBar.getLanguage(), keyword);

@@ -135,7 +135,7 @@ class FavoriteItemHolder implements View.OnClickListener {
 		// -1 means not yet looked up; a negative result from indexOf leaves it to be looked
 		// up again on the next bind.
 		if (item.getPosition() < 0) {
-			item.setPosition(AppConfig.getBookManager().indexOf(
+			item.setPosition(AppConfig.getBookIds().indexOf(
 					(int) item.getFavorite().getIdiomId()));
 		}
 
@@ -167,7 +167,7 @@ class FavoriteItemHolder implements View.OnClickListener {
 	public void onClick(View v) {
 		// Removes from the list only after storage reports a deleted row; the last removal swaps
 		// in the empty view.
-		if (AppConfig.getGameManager().removeFavorite(item.getId()) > 0) {
+		if (AppConfig.getFavoriteStore().removeFavorite(item.getId()) > 0) {
 			owner.adapter.removeItem(item);
 
 			int itemCount = owner.adapter.getCount();

@@ -32,7 +32,7 @@ class FavoritesAdapter extends BaseAdapter {
 	}
 
 	private List loadItems() {
-		List srcItems = AppConfig.getGameManager().getAllFavorites();
+		List srcItems = AppConfig.getFavoriteStore().getAllFavorites();
 		// A new list, so removeItem never alters the list returned by getAllFavorites.
 		Vector dstItems = new Vector(srcItems.size());
 		Iterator itr = srcItems.iterator();

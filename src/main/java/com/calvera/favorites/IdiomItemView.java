@@ -279,7 +279,7 @@ public class IdiomItemView implements View.OnClickListener {
 		// are appended.
 		clear();
 
-		this.idiom = AppConfig.getDataManager().findById(id, 4);
+		this.idiom = AppConfig.getIdiomDatabase().findById(id, 4);
 		populate(this.idiom);
 
 		updateHintVisibility(root.findViewById(R.id.title_container));
@@ -309,7 +309,7 @@ public class IdiomItemView implements View.OnClickListener {
 				String text = (String) tag;
 				// Opens the first matching idiom; with no match, opens a web search for the text
 				// in the browser.
-				List results = AppConfig.getDataManager().search(text, 1, 1);
+				List results = AppConfig.getIdiomDatabase().search(text, 1, 1);
 				if (results == null || results.isEmpty()) {
 					try {
 						String url = SearchUtils.buildBaikeSearchUrl(text);

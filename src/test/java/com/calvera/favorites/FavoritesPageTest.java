@@ -42,7 +42,7 @@ public class FavoritesPageTest {
     @Before
     @After
     public void freshStore() throws Exception {
-        Field field = AppConfig.class.getDeclaredField("gameManager");
+        Field field = AppConfig.class.getDeclaredField("favoriteStore");
         field.setAccessible(true);
         field.set(null, null);
     }

@@ -54,7 +54,7 @@ public class IdiomAdapterTest {
         assertTrue(new DatabaseExtractor(RuntimeEnvironment.getApplication()).installDatabase());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AppConfig.initContext(activity);
-        IdiomAdapter adapter = new IdiomAdapter(AppConfig.getBookManager());
+        IdiomAdapter adapter = new IdiomAdapter(AppConfig.getBookIds());
         List<IdiomItemView> clicked = new ArrayList<>();
         adapter.setItemListener(clicked::add);
 

@@ -26,7 +26,7 @@ class FavoriteToggle implements View.OnClickListener {
 
     public FavoriteToggle(IdiomCard card, View root) {
         this.owner = card;
-        this.favorites = AppConfig.getGameManager();
+        this.favorites = AppConfig.getFavoriteStore();
 
         root.setOnClickListener(this);
 

@@ -321,7 +321,7 @@ public class IdiomCard implements View.OnClickListener {
         String text = (String) tag;
 
         // A null or empty result falls back to a web search opened in BrowserActivity.
-        List<IdiomRecord> results = AppConfig.getDataManager().search(text, 1, 1);
+        List<IdiomRecord> results = AppConfig.getIdiomDatabase().search(text, 1, 1);
         if (results == null || results.isEmpty()) {
             try {
                 String url = SearchUtils.buildBaikeSearchUrl(text);

@@ -42,7 +42,7 @@ public class BookAdapter extends BaseAdapter {
      * page number alone.
      */
     private IdiomRecord getRecord(int id) {
-        IdiomRecord record = AppConfig.getDataManager().findById(id, 4);
+        IdiomRecord record = AppConfig.getIdiomDatabase().findById(id, 4);
         if (record == null) {
             MatrixCursor cursor = new MatrixCursor(new String[] {"_id"}, 1);
             cursor.addRow(new Object[] {id});

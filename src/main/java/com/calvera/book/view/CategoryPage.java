@@ -31,7 +31,7 @@ public class CategoryPage extends BasePage {
     public void onCreate(Bundle savedInstanceState) {
         inflateView(R.layout.layer_book_contents);
         ContentsAdapter adapter = new ContentsAdapter(activity);
-        Category category = AppConfig.getCacheManager().getCategory(BookPrefs.getCategoryId(activity));
+        Category category = AppConfig.getCategoryLoader().getCategory(BookPrefs.getCategoryId(activity));
         if (category != null) {
             addCategory(adapter, category);
         }

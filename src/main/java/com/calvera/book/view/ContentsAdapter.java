@@ -76,7 +76,7 @@ class ContentsAdapter extends BaseAdapter implements AdapterView.OnItemClickList
         Object row = rows.get(position);
         if (row instanceof Integer) {
             View view = convertView != null ? convertView : View.inflate(activity, R.layout.layer_book_contents_list_item, null);
-            bindIdiom(view, AppConfig.getDataManager().findById(((Integer) row).intValue(), 2), ((Integer) row).intValue());
+            bindIdiom(view, AppConfig.getIdiomDatabase().findById(((Integer) row).intValue(), 2), ((Integer) row).intValue());
             return view;
         }
         TextView view = (TextView) (convertView != null ? convertView : View.inflate(activity, R.layout.book_search_list_catalog, null));
@@ -92,7 +92,7 @@ class ContentsAdapter extends BaseAdapter implements AdapterView.OnItemClickList
         TextView title = (TextView) view.findViewById(R.id.tv_title);
         TextView page = (TextView) view.findViewById(R.id.tv_page);
         title.setText(record == null ? null : ChineseTextConverter.translateText(view.getContext(), record.getIdiom()));
-        int position = AppConfig.getBookManager().indexOf(id);
+        int position = AppConfig.getBookIds().indexOf(id);
         page.setText(position < 0 ? null : view.getContext().getString(R.string.title_page_num_format, position + 1));
     }
 

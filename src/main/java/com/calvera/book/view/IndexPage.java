@@ -33,7 +33,7 @@ public class IndexPage extends BasePage {
     public void onCreate(Bundle savedInstanceState) {
         inflateView(R.layout.layer_book_contents);
         ContentsAdapter adapter = new ContentsAdapter(activity);
-        IdiomDatabase database = AppConfig.getDataManager();
+        IdiomDatabase database = AppConfig.getIdiomDatabase();
         for (char letter = 'a'; letter <= 'z'; letter++) {
             // Mode 0 matches the start of the pinyin initials; null means no idiom.
             List records = database.search(String.valueOf(letter), 0, 1);

@@ -66,7 +66,7 @@ public class ReaderView implements View.OnClickListener {
         forwardButton.setEnabled(!history.isAtEnd());
         HistoryEntry entry = history.current();
         int page = entry == null ? 1 : entry.getOffset() + 1;
-        int total = AppConfig.getBookManager().size();
+        int total = AppConfig.getBookIds().size();
         pageButton.setText(activity.getString(R.string.seek_page_num_format, page, total));
     }
 

@@ -20,7 +20,7 @@ public class ScrollIndicator implements SeekBar.OnSeekBarChangeListener {
         this.activity = activity;
         this.root = root;
         this.seekBar = (SeekBar) root.findViewById(R.id.seek);
-        this.seekBar.setMax(AppConfig.getBookManager().size() - 1);
+        this.seekBar.setMax(AppConfig.getBookIds().size() - 1);
         this.seekBar.setOnSeekBarChangeListener(this);
     }
 

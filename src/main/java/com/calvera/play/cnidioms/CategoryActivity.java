@@ -90,7 +90,7 @@ public class CategoryActivity extends BaseActivity implements OnClickListener,
 	 */
 	private List<CategoryItem> buildItems(int categoryId) {
 		List<CategoryItem> items = null;
-		Category category = AppConfig.getCacheManager().getCategory(categoryId);
+		Category category = AppConfig.getCategoryLoader().getCategory(categoryId);
 		if (category != null) {
 			// 更新头部
 			header.getLabel().setText(category.getTitle());

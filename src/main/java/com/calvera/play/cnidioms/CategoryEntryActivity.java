@@ -55,11 +55,11 @@ public class CategoryEntryActivity extends BaseActivity implements
 	 */
 	private List<EntryItem> buildItems(int categoryId) {
 		List<EntryItem> items = null;
-		Category category = AppConfig.getCacheManager().getCategory(categoryId);
+		Category category = AppConfig.getCategoryLoader().getCategory(categoryId);
 		if (category != null) {
 			System.out.println(categoryId + ": " + category.getTitle());
 			// 创建列表对象
-			IdiomDatabase database = AppConfig.getDataManager();
+			IdiomDatabase database = AppConfig.getIdiomDatabase();
 			items = new ArrayList<EntryItem>(103);
 			// 填充列表对象
 			for (Category c : (List<Category>) category.getChildren()) {

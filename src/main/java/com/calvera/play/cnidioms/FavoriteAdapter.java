@@ -100,7 +100,7 @@ class FavoriteAdapter extends SegmentListAdapter {
      * headers. Returns how many entries were removed.
      */
     public int deleteCheckedItems() {
-        FavoriteStore gm = AppConfig.getGameManager();
+        FavoriteStore gm = AppConfig.getFavoriteStore();
         int deleted = 0;
         int index = this.items.size() - 1;
         // Walks backwards so that remove(index) never shifts a row that is still to be visited.

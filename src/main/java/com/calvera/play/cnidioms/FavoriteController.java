@@ -74,7 +74,7 @@ class FavoriteController implements AdapterView.OnItemClickListener {
     }
 
     private List buildItems() {
-        List entries = AppConfig.getGameManager().getAllFavorites();
+        List entries = AppConfig.getFavoriteStore().getAllFavorites();
         if (entries.isEmpty()) {
             return new Vector();
         }

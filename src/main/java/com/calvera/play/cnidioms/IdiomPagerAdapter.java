@@ -55,7 +55,7 @@ class IdiomPagerAdapter extends PagerAdapter {
 		// Looks the record up once. A miss leaves the slot null and the title empty, and is
 		// retried on the next call.
 		if(idioms[position] == null) {
-			IdiomDatabase dm = AppConfig.getDataManager();
+			IdiomDatabase dm = AppConfig.getIdiomDatabase();
 			int idiomId = activity.idiomIds[position];
 
 			idiom = dm.findById(idiomId, 4);
@@ -71,7 +71,7 @@ class IdiomPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		IdiomDatabase dm = AppConfig.getDataManager();
+		IdiomDatabase dm = AppConfig.getIdiomDatabase();
 		IdiomRecord idiom;
 		idiom = getIdiom(position);
 		if(idiom == null) {

@@ -21,13 +21,13 @@ import com.calvera.play.R;
 public class AppConfig {
 	private static Context appContext;
 	
-	public static IdiomDatabase getDataManager()
+	public static IdiomDatabase getIdiomDatabase()
 	{
-		if(dataManager == null)
+		if(idiomDatabase == null)
 		{
-			dataManager = new IdiomDatabase(appContext);
+			idiomDatabase = new IdiomDatabase(appContext);
 		}
-		return dataManager;
+		return idiomDatabase;
 	}
 	
 	public static void initContext(Context context)
@@ -36,7 +36,7 @@ public class AppConfig {
 		updateContext(context);
 	}
 	
-	private static IdiomDatabase dataManager;
+	private static IdiomDatabase idiomDatabase;
 	private static Uri fontUri;
 	private static FontSource fontSource;
 	private static String keyword;
@@ -56,13 +56,13 @@ public class AppConfig {
 		AppConfig.keyword = keyword;
 	}
 	
-	private static CategoryLoader cacheManager;
+	private static CategoryLoader categoryLoader;
 	
-	public static CategoryLoader getCacheManager()
+	public static CategoryLoader getCategoryLoader()
 	{
-		if(cacheManager == null)
-			cacheManager = new CategoryLoader(appContext);
-		return cacheManager;
+		if(categoryLoader == null)
+			categoryLoader = new CategoryLoader(appContext);
+		return categoryLoader;
 	}
 
 	/**
@@ -72,13 +72,13 @@ public class AppConfig {
 	public static void updateContext(Context context)
 	{
 		appContext = context;
-		if(dataManager != null)
+		if(idiomDatabase != null)
 		{
-			dataManager.setContext(context);
+			idiomDatabase.setContext(context);
 		}
-		if(cacheManager != null)
+		if(categoryLoader != null)
 		{
-			cacheManager.setContext(context);
+			categoryLoader.setContext(context);
 		}
 	}
 
@@ -99,36 +99,36 @@ public class AppConfig {
 		return minListCount;
 	}
 
-	private static FavoriteStore gameManager;
-	public static FavoriteStore getGameManager()
+	private static FavoriteStore favoriteStore;
+	public static FavoriteStore getFavoriteStore()
 	{
-		if(gameManager == null)
+		if(favoriteStore == null)
 		{
-			gameManager = new FavoriteStore(appContext);
+			favoriteStore = new FavoriteStore(appContext);
 		}
-		return gameManager;
+		return favoriteStore;
 	}
 
-	private static ShuffledIds settingsManager;
-	public static ShuffledIds getSettingsManager()
+	private static ShuffledIds shuffledIds;
+	public static ShuffledIds getShuffledIds()
 	{
 		// Shuffled only when first created. An empty list is left as it is.
-		if(settingsManager == null)
+		if(shuffledIds == null)
 		{
-			settingsManager = new ShuffledIds(appContext);
-			int len = settingsManager.getCount();
+			shuffledIds = new ShuffledIds(appContext);
+			int len = shuffledIds.getCount();
 			if(len != 0)
-				settingsManager.shuffle(len);
+				shuffledIds.shuffle(len);
 		}
-		return settingsManager;
+		return shuffledIds;
 	}
 
-	private static SequentialIds bookManager;
-	public static SequentialIds getBookManager()
+	private static SequentialIds bookIds;
+	public static SequentialIds getBookIds()
 	{
-		if(bookManager == null)
-			bookManager = new SequentialIds();
-		return bookManager;
+		if(bookIds == null)
+			bookIds = new SequentialIds();
+		return bookIds;
 	}
 
 	public static String getKeyword()

@@ -41,7 +41,7 @@ public class FavoriteActivityTest {
     @Before
     @After
     public void freshStore() throws Exception {
-        Field field = AppConfig.class.getDeclaredField("gameManager");
+        Field field = AppConfig.class.getDeclaredField("favoriteStore");
         field.setAccessible(true);
         field.set(null, null);
     }
@@ -142,7 +142,7 @@ public class FavoriteActivityTest {
         assertEquals("确定删除选中的3个成语吗？", ((TextView) confirm.findViewById(com.calvera.play.R.id.message)).getText().toString());
         confirm.findViewById(com.calvera.play.R.id.pos).performClick();
         assertEquals(0, list.getAdapter().getCount());
-        assertTrue(AppConfig.getGameManager().getAllFavorites().isEmpty());
+        assertTrue(AppConfig.getFavoriteStore().getAllFavorites().isEmpty());
 
         // Back leaves edit mode first, then closes.
         activity.onBackPressed();

@@ -135,14 +135,14 @@ public class IdiomActivityTest {
 		assertEquals(View.INVISIBLE, mark.getVisibility());
 		toggle.performClick();
 		assertEquals(View.VISIBLE, mark.getVisibility());
-		assertTrue(AppConfig.getGameManager().findFavoriteId(18600) != 0);
+		assertTrue(AppConfig.getFavoriteStore().findFavoriteId(18600) != 0);
 		// A card built again shows the stored state.
 		IdiomActivity again = open("守株", "守株待兔");
 		View againToggle = card(again).findViewById(R.id.entry_favorite);
 		assertEquals(View.VISIBLE, againToggle.findViewById(R.id.favorite_text_container).getVisibility());
 		againToggle.performClick();
 		assertEquals(View.INVISIBLE, againToggle.findViewById(R.id.favorite_text_container).getVisibility());
-		assertEquals(0, AppConfig.getGameManager().findFavoriteId(18600));
+		assertEquals(0, AppConfig.getFavoriteStore().findFavoriteId(18600));
 	}
 
 	@Test

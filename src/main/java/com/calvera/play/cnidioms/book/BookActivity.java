@@ -73,7 +73,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         this.listView = (ListView) this.findViewById(R.id.book_list);
         this.listView.setOnScrollListener(this);
 
-        this.adapter = new BookAdapter(AppConfig.getBookManager());
+        this.adapter = new BookAdapter(AppConfig.getBookIds());
         this.adapter.setTapListener(this);
         this.listView.setAdapter(this.adapter);
 
@@ -287,7 +287,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
             // The bookmark is keyed by the id that findFavoriteId returns, not by the idiom id itself.
             long master = 0;
             // 获取对应的收藏ID
-            master = AppConfig.getGameManager().findFavoriteId(idiomId);
+            master = AppConfig.getFavoriteStore().findFavoriteId(idiomId);
             // 标识当前的页面是否已经被收藏过
             if (this.bookmark != null) {
                 this.bookmark.setBookmarkId(master);
@@ -336,7 +336,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
      */
     public void selectPosition(ScrollIndicator indicator, int position) {
         position = position < 0 ? 0 : position;
-        SequentialIds manager = AppConfig.getBookManager();
+        SequentialIds manager = AppConfig.getBookIds();
         if (position >= 0 && position < manager.size()) {
             this.reader.getHistory().addIfChanged("", position);
             this.listView.setSelection(position);
@@ -350,7 +350,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         // showPageDialog.
         int position = value - 1;
         position = position < 0 ? 0 : position;
-        SequentialIds manager = AppConfig.getBookManager();
+        SequentialIds manager = AppConfig.getBookIds();
         if (position >= 0 && position < manager.size()) {
             // The id is only needed to preview the title while the wheel is moving.
             int idiomId = manager.valueAt(position);
@@ -361,7 +361,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
                 this.reader.refresh();
             } else {
                 // 选择器值改变时,改变标题显示
-                IdiomRecord record = AppConfig.getDataManager().findById(idiomId, 2);
+                IdiomRecord record = AppConfig.getIdiomDatabase().findById(idiomId, 2);
                 if (record != null) {
                     picker.setTitle(record.getIdiom());
                 }
@@ -393,7 +393,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
      * first visible position of 0 shows page 1.
      */
     public void showPageDialog(ReaderView reader) {
-        SequentialIds manager = AppConfig.getBookManager();
+        SequentialIds manager = AppConfig.getBookIds();
         int total = manager.size();
         // 获取index
         int index = this.listView.getFirstVisiblePosition();
@@ -423,7 +423,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
                 if (data != null && data.hasExtra("idiomId")) {
                     int idiomId = data.getIntExtra("idiomId", 0);
                     if (idiomId > 0) {
-                        SequentialIds manager = AppConfig.getBookManager();
+                        SequentialIds manager = AppConfig.getBookIds();
                         int position = manager.indexOf(idiomId);
                         // indexOf is negative when the id is not in the list, and then nothing
                         // moves.
@@ -441,7 +441,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
                 IdiomRecord record = this.getCurrentItem();
                 if (record != null) {
                     int idiomId = record.getRowId();
-                    long masterId = AppConfig.getGameManager().findFavoriteId(idiomId);
+                    long masterId = AppConfig.getFavoriteStore().findFavoriteId(idiomId);
                     if (this.bookmark != null) {
                         this.bookmark.setBookmarkId(masterId);
                     }

@@ -194,9 +194,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      * 根据指定的位置序号,返回结果
      */
     private List getResultsForIndex(int id) {
-        SequentialIds manager = AppConfig.getBookManager();
+        SequentialIds manager = AppConfig.getBookIds();
         int idiomId = manager.valueAt(id);
-        IdiomRecord record = AppConfig.getDataManager().findById(idiomId, 2);
+        IdiomRecord record = AppConfig.getIdiomDatabase().findById(idiomId, 2);
         List list = new ArrayList();
         list.add(record);
         return list;
@@ -208,7 +208,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      */
     private void startWebSearch(String keyword) {
         this.cancelPendingSearch();
-        this.searchTask = new SearchTaskRunner(this, AppConfig.getDataManager(), keyword, BookPrefs.getSearchType(this), 2);
+        this.searchTask = new SearchTaskRunner(this, AppConfig.getIdiomDatabase(), keyword, BookPrefs.getSearchType(this), 2);
         this.searchTask.setCallback(this);
         this.searchTask.start();
         if (!this.resultAdapter.hasFooter(this.positionTracker.getView())) {
@@ -255,7 +255,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             id = Integer.parseInt(keyword);
         } catch (NumberFormatException e) {
         }
-        if (id > 0 && id <= AppConfig.getBookManager().size()) {
+        if (id > 0 && id <= AppConfig.getBookIds().size()) {
             index = id - 1;
         }
         return index;

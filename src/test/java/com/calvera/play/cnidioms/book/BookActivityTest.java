@@ -141,7 +141,7 @@ public class BookActivityTest {
 
     @Test
     public void theBookmarkShowsTheFavoriteStateAndContentsAndSearchAnswerBack() {
-        AppConfig.getGameManager().addFavorite(9020, "画蛇添足", "huà shé tiān zú");
+        AppConfig.getFavoriteStore().addFavorite(9020, "画蛇添足", "huà shé tiān zú");
         BookPrefs.saveBookIdiomId(RuntimeEnvironment.getApplication(), 9020);
         open();
         View mark = book.findViewById(R.id.iv_bookmark);
@@ -165,7 +165,7 @@ public class BookActivityTest {
         click(R.id.ib_search);
         ShadowActivity.IntentForResult search = shadowOf(book).getNextStartedActivityForResult();
         assertEquals(SearchActivity.class.getName(), search.intent.getComponent().getClassName());
-        AppConfig.getGameManager().addFavorite(9000, "画龙点睛", "huà lóng diǎn jīng");
+        AppConfig.getFavoriteStore().addFavorite(9000, "画龙点睛", "huà lóng diǎn jīng");
         shadowOf(book).receiveResult(search.intent, 1, null);
         assertTrue(mark.isSelected());
         assertFalse(book.isFinishing());
