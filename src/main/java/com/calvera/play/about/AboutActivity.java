@@ -267,7 +267,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         
         // Applied on every resume, so a change made on another screen shows on return. The value
         // comes from PrefUtils.getLanguage.
-        int theme = PrefUtils.getLanguage(this);
-        applyTheme(getWindow().getDecorView(), theme);
+        int language = PrefUtils.getLanguage(this);
+        applyLanguage(getWindow().getDecorView(), language);
     }
 }

@@ -129,7 +129,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         
         // Applied on every resume, so a change made on another screen shows on return.
-        int theme = PrefUtils.getLanguage(this);
-        applyTheme(getWindow().getDecorView(), theme);
+        int language = PrefUtils.getLanguage(this);
+        applyLanguage(getWindow().getDecorView(), language);
     }
 }

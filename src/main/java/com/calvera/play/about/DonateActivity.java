@@ -290,7 +290,7 @@ public class DonateActivity extends BaseActivity implements View.OnClickListener
     public void onResume() {
         super.onResume();
         
-        int theme = PrefUtils.getLanguage(this);
-        applyTheme(getWindow().getDecorView(), theme);
+        int language = PrefUtils.getLanguage(this);
+        applyLanguage(getWindow().getDecorView(), language);
     }
 }

@@ -101,10 +101,10 @@ public class ThanksActivity extends BaseActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// applyTheme converts the view tree only when the stored language index differs from the
+		// applyLanguage converts the view tree only when the stored language index differs from the
 		// one last applied.
-		int theme = PrefUtils.getLanguage(this);
-		applyTheme(this.getWindow().getDecorView(), theme);
+		int language = PrefUtils.getLanguage(this);
+		applyLanguage(this.getWindow().getDecorView(), language);
 	}
 
 }

@@ -12,23 +12,23 @@ import com.calvera.play.util.ChineseTextConverter;
  */
 public class BaseActivity extends Activity {
 
-	protected int theme;
+	protected int appliedLanguage;
 
-	protected void setThemeIndex(int index) {
-		theme = index;
+	protected void setLanguageIndex(int index) {
+		appliedLanguage = index;
 	}
 
 	/**
-	 * A null view leaves theme unchanged, so the next call tries again.
+	 * A null view leaves appliedLanguage unchanged, so the next call tries again.
 	 */
-	protected void applyTheme(View view, int index) {
-		if (theme != index && view != null) {
-			applyThemeToView(view, index);
-			theme = index;
+	protected void applyLanguage(View view, int index) {
+		if (appliedLanguage != index && view != null) {
+			applyLanguageToView(view, index);
+			appliedLanguage = index;
 		}
 	}
 
-	protected void applyThemeToView(View view, int index) {
+	protected void applyLanguageToView(View view, int index) {
 		if (view != null) {
 			ChineseTextConverter.convertViewTo(view, index);
 		}
@@ -38,7 +38,7 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Starting at 1 means a stored preference of 1 converts nothing on the first resume.
-		setThemeIndex(1);
+		setLanguageIndex(1);
 	}
 
 }

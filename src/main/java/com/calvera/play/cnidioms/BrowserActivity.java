@@ -346,7 +346,7 @@ public class BrowserActivity extends BaseActivity implements OnClickListener {
 			reloadPage();
 		}
 		int theme = PrefUtils.getLanguage(this);
-		applyTheme(this.getWindow().getDecorView(), theme);
+		applyLanguage(this.getWindow().getDecorView(), theme);
 		AdReporter.report(this);
 	}
 

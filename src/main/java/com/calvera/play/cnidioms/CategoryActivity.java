@@ -201,7 +201,7 @@ public class CategoryActivity extends BaseActivity implements OnClickListener,
 			setupAdapter();
 		}
 		int theme = PrefUtils.getLanguage(this);
-		applyTheme(this.getWindow().getDecorView(), theme);
+		applyLanguage(this.getWindow().getDecorView(), theme);
 	}
 
 }

@@ -169,7 +169,7 @@ public class CategoryEntryActivity extends BaseActivity implements
 		super.onResume();
 		AppConfig.updateContext(this);
 		int theme = PrefUtils.getLanguage(this);
-		applyTheme(this.getWindow().getDecorView(), theme);
+		applyLanguage(this.getWindow().getDecorView(), theme);
 	}
 
 }

@@ -66,7 +66,7 @@ public class FavoriteActivity extends BaseActivity {
 		}
 
 		int theme = PrefUtils.getLanguage(this);
-		applyTheme(this.getWindow().getDecorView(), theme);
+		applyLanguage(this.getWindow().getDecorView(), theme);
 
 		AdReporter.report(this);
 	}

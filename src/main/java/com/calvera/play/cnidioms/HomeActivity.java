@@ -224,7 +224,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener,
 		}
 
 		int theme = PrefUtils.getLanguage(this);
-		applyTheme(this.getWindow().getDecorView(), theme);
+		applyLanguage(this.getWindow().getDecorView(), theme);
 		AdReporter.report(this);
 	}
 

@@ -193,6 +193,6 @@ public class RecommendActivity extends BaseActivity implements
 		}
 		
 		int theme = PrefUtils.getLanguage(this);
-		applyTheme(this.getWindow().getDecorView(), theme);
+		applyLanguage(this.getWindow().getDecorView(), theme);
 	}
 }

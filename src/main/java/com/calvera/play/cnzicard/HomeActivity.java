@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity implements
         shakeDetector.start();
 
         int language = PrefUtils.getLanguage(this);
-        applyTheme(getWindow().getDecorView(), language);
+        applyLanguage(getWindow().getDecorView(), language);
 
         AdReporter.report(this);
     }

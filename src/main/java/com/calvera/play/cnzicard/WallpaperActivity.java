@@ -115,6 +115,6 @@ public class WallpaperActivity extends BaseActivity {
         super.onResume();
 
         int language = PrefUtils.getLanguage(this);
-        applyTheme(getWindow().getDecorView(), language);
+        applyLanguage(getWindow().getDecorView(), language);
     }
 }

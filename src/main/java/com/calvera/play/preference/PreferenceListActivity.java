@@ -144,7 +144,7 @@ public abstract class PreferenceListActivity extends BaseActivity implements Vie
         contentView = View.inflate(this, R.layout.setting_list, null);
         setContentView(contentView);
 
-        setThemeIndex(1);
+        setLanguageIndex(1);
         titleBar = new ProgressHolder(findViewById(R.id.wnd_title));
         titleBar.setVisible(true);
         titleBar.getPrimaryButton().setOnClickListener(this);
@@ -181,7 +181,7 @@ public abstract class PreferenceListActivity extends BaseActivity implements Vie
         }
 
         int index = PrefUtils.getLanguage(this);
-        applyTheme(contentView, index);
+        applyLanguage(contentView, index);
     }
 
     protected Preference getPreference(int position) {

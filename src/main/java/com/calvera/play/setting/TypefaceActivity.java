@@ -54,7 +54,7 @@ public class TypefaceActivity extends BaseActivity implements ViewGroup.OnHierar
 		super.onCreate(savedInstanceState);
 		rootView = View.inflate(this, R.layout.page_book_chapters, null);
 		setContentView(rootView);
-		setThemeIndex(1);
+		setLanguageIndex(1);
 
 		// Must be loaded before the adapter is attached, since TypefaceAdapter reads its count and
 		// sources from fontManager.
@@ -104,10 +104,10 @@ public class TypefaceActivity extends BaseActivity implements ViewGroup.OnHierar
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The theme index is taken from the language preference and reapplied on every resume, so
+		// The language index is taken from the language preference and reapplied on every resume, so
 		// a change made elsewhere shows on return.
-		int themeIndex = PrefUtils.getLanguage(this);
-		applyTheme(rootView, themeIndex);
+		int language = PrefUtils.getLanguage(this);
+		applyLanguage(rootView, language);
 	}
 
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

@@ -207,7 +207,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         int language = PrefUtils.getLanguage(this);
         // Theme and language are reapplied on each resume, so a change made on another screen
         // shows on return.
-        applyTheme(this.getWindow().getDecorView(), language);
+        applyLanguage(this.getWindow().getDecorView(), language);
         AdReporter.report(this);
     }
 

@@ -198,7 +198,7 @@ public class ContentsActivity extends BaseActivity implements View.OnClickListen
             tabPage.onResume();
         }
         int language = PrefUtils.getLanguage(this);
-        applyTheme(this.getWindow().getDecorView(), language);
+        applyLanguage(this.getWindow().getDecorView(), language);
     }
 
     @Override

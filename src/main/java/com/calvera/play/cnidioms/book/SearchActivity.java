@@ -428,7 +428,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         AppConfig.updateContext(this);
 
         int language = PrefUtils.getLanguage(this);
-        applyTheme(this.getWindow().getDecorView(), language);
+        applyLanguage(this.getWindow().getDecorView(), language);
     }
 
     @Override

@@ -416,7 +416,7 @@ public class GuessGameActivity extends BaseActivity implements ShakeListener {
         }
 
         int language = PrefUtils.getLanguage(this);
-        applyTheme(getWindow().getDecorView(), language);
+        applyLanguage(getWindow().getDecorView(), language);
 
         AdReporter.report(this);
     }

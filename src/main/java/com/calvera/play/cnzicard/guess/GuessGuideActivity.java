@@ -117,6 +117,6 @@ public class GuessGuideActivity extends BaseActivity implements View.OnClickList
         AppConfig.updateContext(this);
 
         int language = PrefUtils.getLanguage(this);
-        applyTheme(getWindow().getDecorView(), language);
+        applyLanguage(getWindow().getDecorView(), language);
     }
 }

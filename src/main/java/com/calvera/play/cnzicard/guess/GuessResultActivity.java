@@ -63,6 +63,6 @@ public class GuessResultActivity extends BaseActivity {
         super.onResume();
 
         int language = PrefUtils.getLanguage(this);
-        applyTheme(getWindow().getDecorView(), language);
+        applyLanguage(getWindow().getDecorView(), language);
     }
 }
