@@ -14,6 +14,6 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		owner.prompt.launchBest();
+		owner.launcher.launchBest();
 	}
 }

@@ -14,31 +14,31 @@ import com.calvera.widget.dialog.MessageDialog;
  */
 public class ConfirmDialogFactory {
 	private Context context;
-	MarketLauncher prompt;
+	MarketLauncher launcher;
 
-	public ConfirmDialogFactory(Context context, MarketLauncher prompt) {
+	public ConfirmDialogFactory(Context context, MarketLauncher launcher) {
 		this.context = context;
-		this.prompt = prompt;
+		this.launcher = launcher;
 	}
 
 	public Dialog createDialog() {
 		// Stays null on the direct-launch path, so callers must handle a null return.
 		Dialog dialog = null;
 
-		if (prompt.hasMinVersion()) {
-			prompt.launchIntent();
-		} else if (!prompt.isInstalled()) {
+		if (launcher.hasMinVersion()) {
+			launcher.launchIntent();
+		} else if (!launcher.isInstalled()) {
 			// Shown when the app is not installed.
 			dialog = MessageDialog.show(context, 0, null, context.getString(
 					R.string.marketlauncher_uninstall_dialog_template,
-					prompt.getAppName()), Gravity.CENTER, context
+					launcher.getAppName()), Gravity.CENTER, context
 					.getString(R.string.dialog_confirm), context
 					.getString(R.string.dialog_cancel),
 					new ConfirmClickListener(this), null);
 		} else {
 			// Installed but below the minimum version.
 			dialog = MessageDialog.show(context, 0, null, context.getString(
-					R.string.marketlauncher_upgrade_dialog_template, prompt
+					R.string.marketlauncher_upgrade_dialog_template, launcher
 							.getAppName()), Gravity.CENTER, context
 					.getString(R.string.dialog_confirm), context
 					.getString(R.string.dialog_cancel), new CancelClickListener(
