@@ -104,7 +104,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     /**
      * 反馈内容
      */
-    private void shareContent(String pContent) {
+    private void openFeedback(String pContent) {
         FeedbackLauncher.launch(this, getString(R.string.item_share_something), pContent, null);
     }
     
@@ -212,7 +212,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
         // 反馈
         else if (command == 7) {
-            shareContent(null);
+            openFeedback(null);
         } 
         // 赞赏
         else if (command == 8) {

@@ -27,7 +27,7 @@ public class SettingActivity extends PreferenceListActivity {
 		// language, as the rest of the screen does.
 		TextView summary = (TextView) view.findViewById(android.R.id.summary);
 		if ("pref_language".equals(preference.getKey())) {
-			summary.setText(getModeLabel());
+			summary.setText(getLanguageLabel());
 			summary.setVisibility(View.VISIBLE);
 		} else if ("pref_font".equals(preference.getKey())) {
 			summary.setText(getFontName());
@@ -108,7 +108,7 @@ public class SettingActivity extends PreferenceListActivity {
 		return TextUtils.isEmpty(name) ? getString(R.string.typeface_default) : name;
 	}
 
-	private String getModeLabel() {
+	private String getLanguageLabel() {
 		// Only index 1 maps to the common label. Every other value, including unset ones, maps to
 		// the special label.
 		int index = PrefUtils.getLanguage(this);
