@@ -56,8 +56,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
     
     private void copyWechat() {
-        String wecaht = wechatText.getText().toString();
-        copyToClipboard(wecaht, R.string.copy_wechat_to_clipboard);
+        String wechat = wechatText.getText().toString();
+        copyToClipboard(wechat, R.string.copy_wechat_to_clipboard);
     }
     
     private void copyEmail() {

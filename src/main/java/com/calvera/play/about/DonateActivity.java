@@ -243,8 +243,8 @@ public class DonateActivity extends BaseActivity implements View.OnClickListener
             // Opens the profile page through any app that handles the URL; a failure to start is
             // ignored.
             String url = alipayProfileUrl();
-            Uri employeeUri = Uri.parse(url);
-            Intent intent = new Intent(Intent.ACTION_VIEW, employeeUri);
+            Uri profileUri = Uri.parse(url);
+            Intent intent = new Intent(Intent.ACTION_VIEW, profileUri);
             try {
                 pView.getContext().startActivity(intent);
             } catch (Exception e) {

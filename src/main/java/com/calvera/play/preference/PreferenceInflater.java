@@ -250,9 +250,9 @@ public class PreferenceInflater {
      * Hook for subclasses to map short tag names; by default it uses the android.preference.
      * prefix.
      */
-    protected PreferenceNode onCreateItem(PreferenceNode parent, String item_type, AttributeSet attrs)
+    protected PreferenceNode onCreateItem(PreferenceNode parent, String name, AttributeSet attrs)
             throws ClassNotFoundException {
 
-        return createItemFromTag(item_type, attrs);
+        return createItemFromTag(name, attrs);
     }
 }

@@ -164,7 +164,7 @@ public abstract class PreferenceListActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         return false;
     }
 

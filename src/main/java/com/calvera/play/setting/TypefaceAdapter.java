@@ -62,7 +62,7 @@ class TypefaceAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View divider;
+		View checkMark;
 		TextView label;
 		final FontSource source = getSource(position);
 
@@ -77,13 +77,13 @@ class TypefaceAdapter extends BaseAdapter {
 		// Reset on every call, because a recycled view may come from a different position.
 		convertView.setBackgroundDrawable(activity.getItemBackground(position));
 		label = (TextView) convertView.findViewById(android.R.id.title);
-		divider = convertView.findViewById(R.id.image);
+		checkMark = convertView.findViewById(R.id.image);
 
 		label.setTypeface(source.getTypeface());
 		label.setText(getDisplayName(source));
 
 		// The R.id.image view marks the selected font. INVISIBLE keeps row widths equal.
-		divider.setVisibility(isCurrent(source) ? View.VISIBLE : View.INVISIBLE);
+		checkMark.setVisibility(isCurrent(source) ? View.VISIBLE : View.INVISIBLE);
 
 		// Runs last so it converts the final label text.
 		ChineseTextConverter.convertView(convertView);

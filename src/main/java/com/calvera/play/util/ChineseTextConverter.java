@@ -57,18 +57,18 @@ public class ChineseTextConverter
 		}
 		else if(view instanceof SingleChineseCardView)
 		{
-			SingleChineseCardView di = (SingleChineseCardView)view;
+			SingleChineseCardView singleCardView = (SingleChineseCardView)view;
 			// This setter takes a String, so the converted text is turned into one.
-			di.setText(convertTextTo(context, di.getText(), language).toString());
+			singleCardView.setText(convertTextTo(context, singleCardView.getText(), language).toString());
 		}
 		else if (view instanceof ChineseCardView)
 		{
-			ChineseCardView idiomView = (ChineseCardView)view;
-			idiomView.setText(convertTextTo(context, idiomView.getText(), language).toString());
+			ChineseCardView cardView = (ChineseCardView)view;
+			cardView.setText(convertTextTo(context, cardView.getText(), language).toString());
 		}
 		else if (view instanceof TextView)
 		{
-			TextView idiomView = (TextView)view;
+			TextView textView = (TextView)view;
 			if(view instanceof EditText)
 			{
 				// keep the cursor/selection across the text replacement
@@ -76,14 +76,14 @@ public class ChineseTextConverter
 				int selectionStart = editText.getSelectionStart();
 				int selectionEnd = editText.getSelectionEnd();
 	        	// The hint is converted too, so an empty field shows it in the chosen script.
-	        	idiomView.setHint(convertTextTo(context, idiomView.getHint(), language));
-	        	idiomView.setText(convertTextTo(context, idiomView.getText(), language));
+	        	textView.setHint(convertTextTo(context, textView.getHint(), language));
+	        	textView.setText(convertTextTo(context, textView.getText(), language));
 	        	editText.setSelection(selectionStart, selectionEnd);
 			}
 			else
 			{
-	        	idiomView.setHint(convertTextTo(context, idiomView.getHint(), language));
-	        	idiomView.setText(convertTextTo(context, idiomView.getText(), language));
+	        	textView.setHint(convertTextTo(context, textView.getHint(), language));
+	        	textView.setText(convertTextTo(context, textView.getText(), language));
 			}
 		}
 	}

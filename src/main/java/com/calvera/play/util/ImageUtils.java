@@ -13,22 +13,22 @@ public class ImageUtils {
 	 */
 	public static Bitmap rotateBitmap(Bitmap bitmap)
 	{
-		Bitmap temp_bitmap = Bitmap.createBitmap(bitmap.getHeight(),
+		Bitmap rotated = Bitmap.createBitmap(bitmap.getHeight(),
 				bitmap.getWidth(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(temp_bitmap);
+		Canvas canvas = new Canvas(rotated);
 
-		PaintFlagsDrawFilter draw_filter = new PaintFlagsDrawFilter(0, 0);
+		PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, 0);
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(false);
-		canvas.setDrawFilter(draw_filter);
+		canvas.setDrawFilter(drawFilter);
 		// Rotating by -90 alone would draw at negative y. Shifting down by the source width first
 		// brings the image back onto the canvas.
 		canvas.translate(0, bitmap.getWidth());
 		canvas.rotate(-90);
 		canvas.drawBitmap(bitmap, 0f, 0f, paint);
 		
-		return temp_bitmap;
+		return rotated;
 	}
 	
 	/**
@@ -48,9 +48,9 @@ public class ImageUtils {
 			height += bitmap.getHeight();
 		}
 		
-		Bitmap temp_bitmap = Bitmap.createBitmap(width,
+		Bitmap combined = Bitmap.createBitmap(width,
 				height, Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(temp_bitmap);
+		Canvas canvas = new Canvas(combined);
 		
 		int offset = 0;
 		for(Bitmap bitmap : images)
@@ -59,7 +59,7 @@ public class ImageUtils {
 			offset += bitmap.getHeight();
 		}
 		
-		return temp_bitmap;
+		return combined;
 	}
 
 }
