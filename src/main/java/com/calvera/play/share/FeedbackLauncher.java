@@ -14,7 +14,7 @@ public class FeedbackLauncher {
 	public static final void launch(Activity activity, String titleText,
 			String contentText, String hintText) {
 		a_2.b();
-		com.calvera.play.share.FeedbackCallback callback = new com.calvera.play.share.FeedbackCallback(
+		FeedbackCallback callback = new FeedbackCallback(
 				titleText, contentText, hintText);
 		a_2.a(callback);
 		a_2.a(activity);

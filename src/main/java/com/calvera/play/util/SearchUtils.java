@@ -26,8 +26,7 @@ public class SearchUtils {
 			sb.append("http://wapbaike.baidu.com/search?word=");
 			sb.append(URLEncoder.encode(query, "UTF-8"));
 		}
-		String searchUrl = sb.toString();
-		return searchUrl;
+		return sb.toString();
 	}
 	
 	/**
@@ -52,8 +51,7 @@ public class SearchUtils {
 			sb.append("http://m.baidu.com/s?word=");
 			sb.append(URLEncoder.encode(query, "UTF-8"));
 		}
-		String searchUrl = sb.toString();
-		return searchUrl;
+		return sb.toString();
 	}
 	
 	/**
