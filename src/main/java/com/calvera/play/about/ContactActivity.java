@@ -56,8 +56,8 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
     }
     
     private void copyWechat() {
-        String wecaht = wechatText.getText().toString();
-        copyToClipboard(wecaht, R.string.copy_wechat_to_clipboard);
+        String wechat = wechatText.getText().toString();
+        copyToClipboard(wechat, R.string.copy_wechat_to_clipboard);
     }
     
     private void copyEmail() {
@@ -129,7 +129,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
         super.onResume();
         
         // Applied on every resume, so a change made on another screen shows on return.
-        int theme = PrefUtils.getLanguage(this);
-        applyTheme(getWindow().getDecorView(), theme);
+        int language = PrefUtils.getLanguage(this);
+        applyLanguage(getWindow().getDecorView(), language);
     }
 }

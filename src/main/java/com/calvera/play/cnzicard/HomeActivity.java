@@ -69,21 +69,21 @@ public class HomeActivity extends BaseActivity implements
     /**
      * When the configured data URI no longer matches the current source, the source is cleared and
      * read back, and the resulting typeface goes to both card pages. The read must come after
-     * setDataSource(null).
+     * setFontSource(null).
      */
     private void syncDataSource() {
-        Uri dataset = AppConfig.getDataUri();
+        Uri dataset = AppConfig.getFontUri();
         if (dataset != null) {
-            if (!AppConfig.getDataSource().getUri().equals(dataset)) {
-                AppConfig.setDataSource(null);
-                FontSource dataSource = AppConfig.getDataSource();
+            if (!AppConfig.getFontSource().getUri().equals(dataset)) {
+                AppConfig.setFontSource(null);
+                FontSource fontSource = AppConfig.getFontSource();
 
                 if (cardPage != null) {
-                    cardPage.applyTypeface(dataSource);
+                    cardPage.applyTypeface(fontSource);
                 }
 
                 if (homeCardPage != null) {
-                    homeCardPage.applyTypeface(dataSource);
+                    homeCardPage.applyTypeface(fontSource);
                 }
             }
         }
@@ -298,7 +298,7 @@ public class HomeActivity extends BaseActivity implements
         shakeDetector.start();
 
         int language = PrefUtils.getLanguage(this);
-        applyTheme(getWindow().getDecorView(), language);
+        applyLanguage(getWindow().getDecorView(), language);
 
         AdReporter.report(this);
     }

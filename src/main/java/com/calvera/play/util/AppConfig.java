@@ -12,6 +12,7 @@ import com.calvera.font.FontSource;
 import com.calvera.idtable.SequentialIds;
 import com.calvera.core.model.ShuffledIds;
 import com.calvera.game.favorite.FavoriteStore;
+import com.calvera.play.R;
 
 /**
  * Static holder for app-wide managers. Each one is created on first use from the context last
@@ -20,13 +21,13 @@ import com.calvera.game.favorite.FavoriteStore;
 public class AppConfig {
 	private static Context appContext;
 	
-	public static IdiomDatabase getDataManager()
+	public static IdiomDatabase getIdiomDatabase()
 	{
-		if(dataManager == null)
+		if(idiomDatabase == null)
 		{
-			dataManager = new IdiomDatabase(appContext);
+			idiomDatabase = new IdiomDatabase(appContext);
 		}
-		return dataManager;
+		return idiomDatabase;
 	}
 	
 	public static void initContext(Context context)
@@ -35,19 +36,19 @@ public class AppConfig {
 		updateContext(context);
 	}
 	
-	private static IdiomDatabase dataManager;
-	private static Uri dataUri;
-	private static FontSource dataSource;
+	private static IdiomDatabase idiomDatabase;
+	private static Uri fontUri;
+	private static FontSource fontSource;
 	private static String keyword;
 
-	public static void setDataUri(Uri uri)
+	public static void setFontUri(Uri uri)
 	{
-		dataUri = uri;
+		fontUri = uri;
 	}
 
-	public static void setDataSource(FontSource fontSource)
+	public static void setFontSource(FontSource source)
 	{
-		dataSource = fontSource;
+		fontSource = source;
 	}
 	
 	public static void setKeyword(String keyword)
@@ -55,13 +56,13 @@ public class AppConfig {
 		AppConfig.keyword = keyword;
 	}
 	
-	private static CategoryLoader cacheManager;
+	private static CategoryLoader categoryLoader;
 	
-	public static CategoryLoader getCacheManager()
+	public static CategoryLoader getCategoryLoader()
 	{
-		if(cacheManager == null)
-			cacheManager = new CategoryLoader(appContext);
-		return cacheManager;
+		if(categoryLoader == null)
+			categoryLoader = new CategoryLoader(appContext);
+		return categoryLoader;
 	}
 
 	/**
@@ -71,13 +72,13 @@ public class AppConfig {
 	public static void updateContext(Context context)
 	{
 		appContext = context;
-		if(dataManager != null)
+		if(idiomDatabase != null)
 		{
-			dataManager.setContext(context);
+			idiomDatabase.setContext(context);
 		}
-		if(cacheManager != null)
+		if(categoryLoader != null)
 		{
-			cacheManager.setContext(context);
+			categoryLoader.setContext(context);
 		}
 	}
 
@@ -91,44 +92,43 @@ public class AppConfig {
 		if(minListCount <= 0)
 		{
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-			// resource id of the char view height dimension
-			final int boundsHeight = (int)context.getResources().getDimension(2131296276);
+			final int boundsHeight = (int)context.getResources().getDimension(R.dimen.default_file_list_item_height);
 			minListCount = metrics.heightPixels / boundsHeight + 1;
 			System.out.println("list min count: " + minListCount);
 		}
 		return minListCount;
 	}
 
-	private static FavoriteStore gameManager;
-	public static FavoriteStore getGameManager()
+	private static FavoriteStore favoriteStore;
+	public static FavoriteStore getFavoriteStore()
 	{
-		if(gameManager == null)
+		if(favoriteStore == null)
 		{
-			gameManager = new FavoriteStore(appContext);
+			favoriteStore = new FavoriteStore(appContext);
 		}
-		return gameManager;
+		return favoriteStore;
 	}
 
-	private static ShuffledIds settingsManager;
-	public static ShuffledIds getSettingsManager()
+	private static ShuffledIds shuffledIds;
+	public static ShuffledIds getShuffledIds()
 	{
 		// Shuffled only when first created. An empty list is left as it is.
-		if(settingsManager == null)
+		if(shuffledIds == null)
 		{
-			settingsManager = new ShuffledIds(appContext);
-			int len = settingsManager.getCount();
+			shuffledIds = new ShuffledIds(appContext);
+			int len = shuffledIds.getCount();
 			if(len != 0)
-				settingsManager.shuffle(len);
+				shuffledIds.shuffle(len);
 		}
-		return settingsManager;
+		return shuffledIds;
 	}
 
-	private static SequentialIds bookManager;
-	public static SequentialIds getBookManager()
+	private static SequentialIds bookIds;
+	public static SequentialIds getBookIds()
 	{
-		if(bookManager == null)
-			bookManager = new SequentialIds();
-		return bookManager;
+		if(bookIds == null)
+			bookIds = new SequentialIds();
+		return bookIds;
 	}
 
 	public static String getKeyword()
@@ -137,26 +137,26 @@ public class AppConfig {
 	}
 
 	/**
-	 * With no saved typeface URI this falls back to FontManager.defaultSource. dataUri is set
-	 * here, but setDataSource does not set it.
+	 * With no saved typeface URI this falls back to FontManager.defaultSource. fontUri is set
+	 * here, but setFontSource does not set it.
 	 */
-	public static FontSource getDataSource() {
-		if(dataSource == null)
+	public static FontSource getFontSource() {
+		if(fontSource == null)
 		{
 			String uriString = PrefUtils.getFontTypeface(appContext);
 			if(TextUtils.isEmpty(uriString))
-				dataSource = FontManager.defaultSource;
+				fontSource = FontManager.defaultSource;
 			else
-				dataSource = new FontSource(Uri.parse(uriString));
-			dataUri = dataSource.getUri();
+				fontSource = new FontSource(Uri.parse(uriString));
+			fontUri = fontSource.getUri();
 		}
-		return dataSource;
+		return fontSource;
 	}
 
 	/**
-	 * Null until getDataSource or setDataUri has run.
+	 * Null until getFontSource or setFontUri has run.
 	 */
-	public static Uri getDataUri() {
-		return dataUri;
+	public static Uri getFontUri() {
+		return fontUri;
 	}
 }

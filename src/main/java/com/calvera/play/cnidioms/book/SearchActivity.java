@@ -193,9 +193,9 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      * 根据指定的位置序号,返回结果
      */
     private List getResultsForIndex(int index) {
-        SequentialIds manager = AppConfig.getBookManager();
+        SequentialIds manager = AppConfig.getBookIds();
         int idiomId = manager.valueAt(index);
-        IdiomRecord record = AppConfig.getDataManager().findById(idiomId, 2);
+        IdiomRecord record = AppConfig.getIdiomDatabase().findById(idiomId, 2);
         List list = new ArrayList();
         list.add(record);
         return list;
@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
      */
     private void startSearchTask(String keyword) {
         this.cancelPendingSearch();
-        this.searchTask = new SearchTaskRunner(this, AppConfig.getDataManager(), keyword, BookPrefs.getSearchType(this), 2);
+        this.searchTask = new SearchTaskRunner(this, AppConfig.getIdiomDatabase(), keyword, BookPrefs.getSearchType(this), 2);
         this.searchTask.setCallback(this);
         this.searchTask.start();
         if (!this.resultAdapter.hasFooter(this.statusFooter.getView())) {
@@ -254,7 +254,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
             page = Integer.parseInt(keyword);
         } catch (NumberFormatException e) {
         }
-        if (page > 0 && page <= AppConfig.getBookManager().size()) {
+        if (page > 0 && page <= AppConfig.getBookIds().size()) {
             index = page - 1;
         }
         return index;
@@ -425,7 +425,7 @@ public class SearchActivity extends BaseActivity implements TextWatcher, View.On
         AppConfig.updateContext(this);
 
         int language = PrefUtils.getLanguage(this);
-        applyTheme(this.getWindow().getDecorView(), language);
+        applyLanguage(this.getWindow().getDecorView(), language);
     }
 
     @Override
