@@ -2,6 +2,8 @@ package com.calvera.convert;
 
 import android.content.Context;
 
+import com.github.houbb.opencc4j.util.ZhConverterUtil;
+
 public class ChineseConverter {
 	private Context context;
 	private char[] bufferOne;
@@ -22,14 +24,14 @@ public class ChineseConverter {
     	if (text == null || text.length() == 0) {
     		return text;
     	}
-    	// The 1 here and the 0 in toSimplified are the only difference between the two directions.
-    	return com.b.a.a.a.a(context, 1).a(text.toString());
+    	// The converter method called is the only difference between the two directions.
+    	return ZhConverterUtil.toTraditional(text.toString());
     }
     
     public CharSequence toSimplified(CharSequence text) {
     	if (text == null || text.length() == 0) {
     		return text;
     	}
-    	return com.b.a.a.a.a(context, 0).a(text.toString());
+    	return ZhConverterUtil.toSimple(text.toString());
     }
 }
