@@ -7,8 +7,8 @@ public class AdFactory
 	/**
 	 * Every screen gets a banner; it shows nothing until show() puts it in the screen's slot.
 	 */
-	public static AdManager create(final Activity aty)
+	public static AdManager create(final Activity activity)
 	{
-		return new BannerAd(aty);
+		return new BannerAd(activity);
 	}
 }

@@ -10,9 +10,9 @@ public abstract class AdManager implements AdHeightProvider
 	private long lastRefreshTime = -1;
 
 	/**
-	 * aty is not kept.
+	 * activity is not kept.
 	 */
-	public AdManager(final Activity aty)
+	public AdManager(final Activity activity)
 	{
 		
 	}
@@ -22,12 +22,12 @@ public abstract class AdManager implements AdHeightProvider
 	/**
 	 * Only delegates to doAddAd. Subclasses decide whether repeated calls add another ad.
 	 */
-	public final void show(final Activity aty, final LinearLayout llt)
+	public final void show(final Activity activity, final LinearLayout parent)
 	{
-		doAddAd(aty, llt);
+		doAddAd(activity, parent);
 	}
 
-	protected abstract void doAddAd(Activity aty, LinearLayout llt);
+	protected abstract void doAddAd(Activity activity, LinearLayout parent);
 	
 	protected abstract void refresh();
 

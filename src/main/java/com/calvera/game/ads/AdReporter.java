@@ -12,7 +12,7 @@ public class AdReporter
 	 * The first call only records the time. After that, an interstitial is shown once the interval
 	 * since the last show has passed.
 	 */
-	public static void report(final Activity aty)
+	public static void report(final Activity activity)
 	{
 		if (lastShowTime == -1)
 		{
@@ -20,39 +20,39 @@ public class AdReporter
 		}
 		else
 		{
-			final long interval = getIntervalMillis(aty);
+			final long interval = getIntervalMillis(activity);
 			final long now = System.currentTimeMillis();
 			if (now - lastShowTime >= interval)
 			{
-				showInterstitial(aty);
+				showInterstitial(activity);
 				lastShowTime = now;
 			}
 		}
 	}
 
-	private static void showInterstitial(final Activity aty)
+	private static void showInterstitial(final Activity activity)
 	{
 	}
 
-	private static long getIntervalMillis(final Activity aty)
+	private static long getIntervalMillis(final Activity activity)
 	{
-		String s = com.umeng.a.a.b(aty, "ad_interstitial_v2");
-		int t = 0;
-		if(TextUtils.isEmpty(s)) 
+		String value = com.umeng.a.a.b(activity, "ad_interstitial_v2");
+		int seconds = 0;
+		if(TextUtils.isEmpty(value)) 
 		{
-			s = "180";
+			value = "180";
 		}
 		try
 		{
-			t = Integer.parseInt(s);
+			seconds = Integer.parseInt(value);
 		}
 		catch (NumberFormatException nfe)
 		{
 			nfe.printStackTrace();
 		}
 		
-		// The default "180" gives 180000 ms. An unparsable value leaves t at 0, so every later
+		// The default "180" gives 180000 ms. An unparsable value leaves seconds at 0, so every later
 		// call is due.
-		return t * 1000;
+		return seconds * 1000;
 	}
 }

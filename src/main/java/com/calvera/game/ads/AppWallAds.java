@@ -34,11 +34,11 @@ public class AppWallAds
     	return random.nextInt(len);
     }
     
-    public final static void showAppWall(final Activity aty)
+    public final static void showAppWall(final Activity activity)
     {
         // Counts every call. A new wall object is built each time.
         showCount++;
-    	appWall = new GdtAppwall(aty, "YOUR_GDT_APP_ID", "YOUR_GDT_APPWALL_POS_ID", false);
+    	appWall = new GdtAppwall(activity, "YOUR_GDT_APP_ID", "YOUR_GDT_APPWALL_POS_ID", false);
     	if(appWall != null)
     	{
     	    appWall.doShowAppWall();
@@ -48,15 +48,15 @@ public class AppWallAds
 	/**
 	 * An empty value falls back to the built-in message.
 	 */
-	public final static String getWallBookMessage(final Activity aty)
+	public final static String getWallBookMessage(final Activity activity)
 	{
-	    String s = com.umeng.a.a.b(aty, "ad_wall_book_msg");
+	    String s = com.umeng.a.a.b(activity, "ad_wall_book_msg");
 		return TextUtils.isEmpty(s) ? "休息一下，看看最近流行的应用吧~" : s;
 	}
 	
-	public final static String getWallDetailMessage(final Activity aty)
+	public final static String getWallDetailMessage(final Activity activity)
 	{
-	    String s = com.umeng.a.a.b(aty, "ad_wall_detail_msg");
+	    String s = com.umeng.a.a.b(activity, "ad_wall_detail_msg");
 		return TextUtils.isEmpty(s) ? "休息一下，了解下最近流行的应用吧~" : s;
 	}
 	
@@ -64,11 +64,11 @@ public class AppWallAds
 	 * When enabled, returns 0 to len-1. len comes from "ad_wall_book_random", defaults to 5, stays
 	 * 5 if unparsable, and is raised to 1 if lower. When disabled, always returns 1.
 	 */
-	public final static int pickWallFrequency(final Activity aty)
+	public final static int pickWallFrequency(final Activity activity)
 	{
-		if (isWallEnabled(aty))
+		if (isWallEnabled(activity))
 		{
-		    String s = com.umeng.a.a.b(aty, "ad_wall_book_random");
+		    String s = com.umeng.a.a.b(activity, "ad_wall_book_random");
 		    int len = 5;
 		    if (!TextUtils.isEmpty(s))
 		    {
@@ -89,9 +89,9 @@ public class AppWallAds
 		}
 	}
 	
-	private final static boolean isWallEnabled(final Activity aty)
+	private final static boolean isWallEnabled(final Activity activity)
 	{
-	    String s = com.umeng.a.a.b(aty, "ad_wall_enable_v2");
+	    String s = com.umeng.a.a.b(activity, "ad_wall_enable_v2");
 	    // Enabled for any non-empty value except "0".
 	    return !TextUtils.isEmpty(s) && !s.equalsIgnoreCase("0");
 	}

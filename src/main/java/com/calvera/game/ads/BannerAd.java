@@ -17,9 +17,9 @@ public class BannerAd extends AdManager
 	private int cachedHeight = -1;
 	private AdView adView = null;
 
-	BannerAd(final Activity aty)
+	BannerAd(final Activity activity)
 	{
-		super(aty);
+		super(activity);
 	}
 	
 	@Override
@@ -27,20 +27,20 @@ public class BannerAd extends AdManager
 	{
 	}
 
-	public boolean isCloseable(Activity aty){
-		final String x = com.umeng.a.a.b(aty, "ad_closeable");
+	public boolean isCloseable(Activity activity){
+		final String value = com.umeng.a.a.b(activity, "ad_closeable");
 		// Closeable for any non-empty value except "0".
-		return !TextUtils.isEmpty(x) && !x.equalsIgnoreCase("0");
+		return !TextUtils.isEmpty(value) && !value.equalsIgnoreCase("0");
 	}
 	
 	@Override
-	public void doAddAd(Activity aty, LinearLayout parent) 
+	public void doAddAd(Activity activity, LinearLayout parent) 
 	{
 		// The view is created only once. Later calls add nothing, even with a different parent.
 		if (adView == null) 
 		{
 			System.out.println("doAddAd");
-			adView = new AdView(aty, AdSize.BANNER,
+			adView = new AdView(activity, AdSize.BANNER,
 					"YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID");
 			// Index 0 puts the banner above the parent's existing children.
 			parent.addView(adView, 0, new LinearLayout.LayoutParams(
@@ -48,10 +48,10 @@ public class BannerAd extends AdManager
 					LinearLayout.LayoutParams.WRAP_CONTENT));
 			
 			System.out.println(adView.getClass().getName());
-			AdRequest r = new AdRequest();
-			r.setShowCloseBtn(isCloseable(aty));//支持关闭
-			r.setRefresh(32);
-			adView.fetchAd(r);
+			AdRequest request = new AdRequest();
+			request.setShowCloseBtn(isCloseable(activity));//支持关闭
+			request.setRefresh(32);
+			adView.fetchAd(request);
 		}
 	}
 
