@@ -12,7 +12,7 @@ public class AdReporter
 	 * The first call only records the time. After that, an interstitial is shown once the interval
 	 * since the last show has passed.
 	 */
-	public static void report(final Activity activity)
+	public static void showIfDue(final Activity activity)
 	{
 		if (lastShowTime == -1)
 		{

@@ -347,7 +347,7 @@ public class BrowserActivity extends BaseActivity implements OnClickListener {
 		}
 		int theme = PrefUtils.getLanguage(this);
 		applyTheme(this.getWindow().getDecorView(), theme);
-		AdReporter.report(this);
+		AdReporter.showIfDue(this);
 	}
 
 	@Override

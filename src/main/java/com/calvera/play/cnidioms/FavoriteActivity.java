@@ -68,7 +68,7 @@ public class FavoriteActivity extends BaseActivity {
 		int theme = PrefUtils.getLanguage(this);
 		applyTheme(this.getWindow().getDecorView(), theme);
 
-		AdReporter.report(this);
+		AdReporter.showIfDue(this);
 	}
 
 }

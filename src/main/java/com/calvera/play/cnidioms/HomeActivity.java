@@ -225,7 +225,7 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener,
 
 		int theme = PrefUtils.getLanguage(this);
 		applyTheme(this.getWindow().getDecorView(), theme);
-		AdReporter.report(this);
+		AdReporter.showIfDue(this);
 	}
 
 	@Override

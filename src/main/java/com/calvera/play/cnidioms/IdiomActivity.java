@@ -347,7 +347,7 @@ public class IdiomActivity extends BaseActivity implements
 		AppConfig.updateContext(this);
 		int theme = PrefUtils.getLanguage(this);
 		applyTheme(this.getWindow().getDecorView(), theme);
-		AdReporter.report(this);
+		AdReporter.showIfDue(this);
 	}
 
 	@Override

@@ -300,7 +300,7 @@ public class HomeActivity extends BaseActivity implements
         int language = PrefUtils.getLanguage(this);
         applyTheme(getWindow().getDecorView(), language);
 
-        AdReporter.report(this);
+        AdReporter.showIfDue(this);
     }
 
     @Override

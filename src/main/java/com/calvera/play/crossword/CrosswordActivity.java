@@ -252,7 +252,7 @@ public class CrosswordActivity extends Activity implements ViewPager.OnPageChang
 		final BasePage currentPage = getPage(pager.getCurrentItem());
 		if (currentPage != null)
 			currentPage.onResume();
-		AdReporter.report(this); 
+		AdReporter.showIfDue(this); 
 	}
 
 	@Override

@@ -208,7 +208,7 @@ public class BookActivity extends BaseActivity implements AbsListView.OnScrollLi
         // Theme and language are reapplied on each resume, so a change made on another screen
         // shows on return.
         applyTheme(this.getWindow().getDecorView(), language);
-        AdReporter.report(this);
+        AdReporter.showIfDue(this);
     }
 
     @Override

@@ -418,7 +418,7 @@ public class GuessGameActivity extends BaseActivity implements ShakeListener {
         int language = PrefUtils.getLanguage(this);
         applyTheme(getWindow().getDecorView(), language);
 
-        AdReporter.report(this);
+        AdReporter.showIfDue(this);
     }
 
     @Override
