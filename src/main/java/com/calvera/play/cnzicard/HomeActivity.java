@@ -300,7 +300,7 @@ public class HomeActivity extends BaseActivity implements
         int language = PrefUtils.getLanguage(this);
         applyLanguage(getWindow().getDecorView(), language);
 
-        AdReporter.report(this);
+        AdReporter.showIfDue(this);
     }
 
     @Override
