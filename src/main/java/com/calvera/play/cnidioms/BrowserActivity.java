@@ -345,8 +345,8 @@ public class BrowserActivity extends BaseActivity implements OnClickListener {
 			// 仅重新加载错误网页
 			reloadPage();
 		}
-		int theme = PrefUtils.getLanguage(this);
-		applyLanguage(this.getWindow().getDecorView(), theme);
+		int language = PrefUtils.getLanguage(this);
+		applyLanguage(this.getWindow().getDecorView(), language);
 		AdReporter.showIfDue(this);
 	}
 

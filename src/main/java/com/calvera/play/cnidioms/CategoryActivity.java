@@ -200,8 +200,8 @@ public class CategoryActivity extends BaseActivity implements OnClickListener,
 		if (adapter == null) {
 			setupAdapter();
 		}
-		int theme = PrefUtils.getLanguage(this);
-		applyLanguage(this.getWindow().getDecorView(), theme);
+		int language = PrefUtils.getLanguage(this);
+		applyLanguage(this.getWindow().getDecorView(), language);
 	}
 
 }

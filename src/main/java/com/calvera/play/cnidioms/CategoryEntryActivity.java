@@ -168,8 +168,8 @@ public class CategoryEntryActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		AppConfig.updateContext(this);
-		int theme = PrefUtils.getLanguage(this);
-		applyLanguage(this.getWindow().getDecorView(), theme);
+		int language = PrefUtils.getLanguage(this);
+		applyLanguage(this.getWindow().getDecorView(), language);
 	}
 
 }

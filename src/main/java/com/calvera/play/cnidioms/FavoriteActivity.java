@@ -65,8 +65,8 @@ public class FavoriteActivity extends BaseActivity {
 			controller.refreshItems();
 		}
 
-		int theme = PrefUtils.getLanguage(this);
-		applyLanguage(this.getWindow().getDecorView(), theme);
+		int language = PrefUtils.getLanguage(this);
+		applyLanguage(this.getWindow().getDecorView(), language);
 
 		AdReporter.showIfDue(this);
 	}

@@ -223,8 +223,8 @@ public class HomeActivity extends BaseActivity implements OnPageChangeListener,
 			page.onResume();
 		}
 
-		int theme = PrefUtils.getLanguage(this);
-		applyLanguage(this.getWindow().getDecorView(), theme);
+		int language = PrefUtils.getLanguage(this);
+		applyLanguage(this.getWindow().getDecorView(), language);
 		AdReporter.showIfDue(this);
 	}
 

@@ -345,8 +345,8 @@ public class IdiomActivity extends BaseActivity implements
 		super.onResume();
 
 		AppConfig.updateContext(this);
-		int theme = PrefUtils.getLanguage(this);
-		applyLanguage(this.getWindow().getDecorView(), theme);
+		int language = PrefUtils.getLanguage(this);
+		applyLanguage(this.getWindow().getDecorView(), language);
 		AdReporter.showIfDue(this);
 	}
 

@@ -192,7 +192,7 @@ public class RecommendActivity extends BaseActivity implements
 			
 		}
 		
-		int theme = PrefUtils.getLanguage(this);
-		applyLanguage(this.getWindow().getDecorView(), theme);
+		int language = PrefUtils.getLanguage(this);
+		applyLanguage(this.getWindow().getDecorView(), language);
 	}
 }
